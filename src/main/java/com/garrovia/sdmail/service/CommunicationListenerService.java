@@ -1,0 +1,35 @@
+package com.garrovia.sdmail.service;
+
+import com.garrovia.sdmail.inter.RefreshCommunicationListInter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps each listener at most once, compared with equals; refreshList calls them in the order they
+ * were added.
+ */
+public class CommunicationListenerService {
+
+    public List<RefreshCommunicationListInter> mlist = new ArrayList<RefreshCommunicationListInter>();
+
+    public void addToList(RefreshCommunicationListInter mlog) {
+        if(!mlist.contains(mlog)) {
+            mlist.add(mlog);
+        }
+    }
+
+    public void removeFromList(RefreshCommunicationListInter mlog) {
+        if(mlist.contains(mlog)) {
+            mlist.remove(mlist.indexOf(mlog));
+        }
+    }
+
+    public void refreshList() {
+        // Size is read on every pass, so a listener added during a refresh is also called in that
+        // pass.
+        for(int i = 0; i < mlist.size(); i++) {
+            mlist.get(i).refreshList();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.garrovia.sdmail.service;
+
+import com.garrovia.sdmail.inter.MsgRefreshInter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds each listener at most once, compared with equals; refreshList notifies them in
+ * registration order.
+ */
+public class MsgListenerService {
+    public List<MsgRefreshInter> mlist = new ArrayList<MsgRefreshInter>();
+
+    public void addToList(MsgRefreshInter mlog) {
+        if(!mlist.contains(mlog)) {
+            mlist.add(mlog);
+        }
+    }
+
+    public void removeFromList(MsgRefreshInter mlog) {
+        if(mlist.contains(mlog)) {
+            mlist.remove(mlist.indexOf(mlog));
+        }
+    }
+
+    public void refreshList() {
+        // Size is read on every pass, so a listener added during a refresh is also called.
+        for(int i = 0; i < mlist.size(); i++) {
+            mlist.get(i).onRefreshList();
+        }
+    }
+}
