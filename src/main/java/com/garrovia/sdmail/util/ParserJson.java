@@ -1,0 +1,42 @@
+package com.garrovia.sdmail.util;
+
+import com.garrovia.sdmail.model.QueryBean;
+import com.garrovia.sdmail.model.UserBean;
+import com.google.gson.Gson;
+
+/**
+ * Turns the server's JSON replies into the model beans; null for a null or unreadable reply.
+ */
+public class ParserJson {
+
+	private static final Gson gson = new Gson();
+
+	private static <T> T parse(String json, Class<T> cls) {
+		if (json == null) {
+			return null;
+		}
+		try {
+			return gson.fromJson(json, cls);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	// core
+
+	public static QueryBean query(String json) {
+		return parse(json, QueryBean.class);
+	}
+
+	public static UserBean user_detail(String json) {
+		return parse(json, UserBean.class);
+	}
+
+	// shopping
+
+	// orders
+
+	// account
+
+	// social
+}

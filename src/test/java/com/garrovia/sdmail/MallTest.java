@@ -1,0 +1,82 @@
+package com.garrovia.sdmail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garrovia.sdmail.model.UserBean;
+import com.garrovia.sdmail.util.NetUtil;
+import com.garrovia.sdmail.util.ParserJson;
+import com.garrovia.sdmail.util.SharedUtil;
+
+import java.util.function.BooleanSupplier;
+
+import mall.MallServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Base of the app's tests: the mall server from stubs/ with its seed data fresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MallTest {
+
+	protected MallServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = MallServer.start();
+		server.data().reset();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds; the app's requests run on worker threads. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	public static Intent nextStarted(Activity activity) {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		return c.setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(context(), cls));
+	}
+
+	/** Logs in through the server and stores the account as the app's login does. */
+	protected static void login(String name, String password) {
+		UserBean bean = ParserJson.user_detail(NetUtil.login(context(), name, password));
+		SharedUtil.setUserInfo(context(), bean.getUser_list(), name, password);
+	}
+}
