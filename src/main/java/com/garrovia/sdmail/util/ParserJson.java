@@ -1,6 +1,9 @@
 package com.garrovia.sdmail.util;
 
+import com.garrovia.sdmail.model.FindPasswordbackBean;
+import com.garrovia.sdmail.model.PayBackBean;
 import com.garrovia.sdmail.model.QueryBean;
+import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.UserBean;
 import com.google.gson.Gson;
 
@@ -36,7 +39,13 @@ public class ParserJson {
 
 	// orders
 
+	public static PayBackBean pay_back_parser(String json) {
+		return parse(json, PayBackBean.class);
+	}
+
 	// account
+	public static SysareaBean province_list(String json) { return parse(json, SysareaBean.class); }
+	public static FindPasswordbackBean findPasswordByMobile(String json) { return parse(json, FindPasswordbackBean.class); }
 
 	// social
 }
