@@ -127,6 +127,7 @@ public class ModifyPasswordActivity extends BaseActivityWithTopView implements
 									// server's reason text.
 									if (bean.getQuery().getRunNumber() == 1) {
 										showContent = "修改成功";
+										SharedUtil.setUserPassword(mContext, newPassword);
 										// finish() is called before the toast is posted. The toast
 										// and the button reset still run afterwards on the UI
 										// thread.
