@@ -19,6 +19,17 @@ public class AccountRoutes {
         String code, name, parent;
     }
 
+    /** A delivery address; a user has at most 5, one of them the default. */
+    public static class Address {
+        public String addressId, user_id, userName, mobile, homeAddress, zipCode, provinceCode, cityCode, regionCode;
+        public boolean isDefault;
+    }
+
+    public static class Addresses {
+        public List<Address> list = new ArrayList<>();
+        int nextId = 1;
+    }
+
     private static final Random RANDOM = new Random();
 
     static void register(MallServer s) {
@@ -101,6 +112,115 @@ public class AccountRoutes {
             return Reply.ok();
         });
 
+        // Ask-price categories: the top-level product categories.
+        s.route("appstorecenter", "add", r -> {
+            if (!d.users.containsKey(String.valueOf(r.param("store_id")))) return Reply.fail("用户不存在");
+            List<Map<String, String>> list = new ArrayList<>();
+            for (MallData.Category c : d.categories.values()) {
+                if (!c.parent.isEmpty()) continue;
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("cateId", c.id);
+                m.put("cateName", c.name);
+                list.add(m);
+            }
+            Map<String, Object> m = Reply.ok();
+            m.put("category", list);
+            return m;
+        });
+
+        // ---- delivery addresses ----
+        s.route("getaddresslist", "getaddresslist", r -> {
+            MallData.User u = d.currentUser(r);
+            if (u == null) return Reply.fail("用户不存在");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Address a : addresses(d).list) {
+                if (!a.user_id.equals(u.user_id)) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("addressId", a.addressId);
+                m.put("isDefault", a.isDefault);
+                m.put("mobile", a.mobile);
+                m.put("homeAddress", a.homeAddress);
+                m.put("userName", a.userName);
+                m.put("userArea", areaName(d, a.provinceCode, a.cityCode, a.regionCode));
+                list.add(m);
+            }
+            Map<String, Object> m = Reply.ok();
+            m.put("mapList", list);
+            return m;
+        });
+        s.route("getaddresslist", "set_default_address", r -> {
+            MallData.User u = d.currentUser(r);
+            Address a = address(d, u, r.param("user_info_id"));
+            if (a == null) return Reply.fail("地址不存在");
+            for (Address x : addresses(d).list) if (x.user_id.equals(u.user_id)) x.isDefault = x == a;
+            return Reply.ok();
+        });
+        s.route("getaddresslist", "address_add", r -> {
+            MallData.User u = d.currentUser(r);
+            if (u == null) return Reply.fail("用户不存在");
+            int count = 0;
+            for (Address x : addresses(d).list) if (x.user_id.equals(u.user_id)) count++;
+            if (count >= 5) return Reply.fail("您最多可以添加5个收货地址");
+            Address a = new Address();
+            String bad = fillAddress(d, a, r);
+            if (bad != null) return Reply.fail(bad);
+            a.addressId = String.valueOf(addresses(d).nextId++);
+            a.user_id = u.user_id;
+            a.isDefault = count == 0;
+            addresses(d).list.add(a);
+            return Reply.ok();
+        });
+        s.route("getaddressdetail", "getaddressdetail", r -> {
+            Address a = address(d, d.currentUser(r), r.param("addressId"));
+            if (a == null) return Reply.fail("地址不存在");
+            Map<String, String> info = new LinkedHashMap<>();
+            info.put("zipCode", a.zipCode);
+            info.put("userName", a.userName);
+            info.put("phoneNumber", a.mobile);
+            info.put("homeAddress", a.homeAddress);
+            info.put("areaOneId", a.provinceCode);
+            info.put("areaTwoId", a.cityCode);
+            info.put("areaThreeId", a.regionCode);
+            info.put("area", areaName(d, a.provinceCode, a.cityCode, a.regionCode));
+            Map<String, Object> m = Reply.ok();
+            m.put("userInfoMap", info);
+            return m;
+        });
+        s.route("getaddressdetail", "address_update", r -> {
+            Address a = address(d, d.currentUser(r), r.param("address_id"));
+            if (a == null) return Reply.fail("地址不存在");
+            Address b = new Address();
+            String bad = fillAddress(d, b, r);
+            if (bad != null) return Reply.fail(bad);
+            a.userName = b.userName;
+            a.mobile = b.mobile;
+            a.homeAddress = b.homeAddress;
+            a.zipCode = b.zipCode;
+            a.provinceCode = b.provinceCode;
+            a.cityCode = b.cityCode;
+            a.regionCode = b.regionCode;
+            return Reply.ok();
+        });
+        s.route("getaddressdetail", "address_delete", r -> {
+            MallData.User u = d.currentUser(r);
+            List<Address> gone = new ArrayList<>();
+            for (String id : String.valueOf(r.param("address_id")).split(",")) {
+                Address a = address(d, u, id.trim());
+                if (a == null) return Reply.fail("地址不存在");
+                gone.add(a);
+            }
+            addresses(d).list.removeAll(gone);
+            boolean hasDefault = false;
+            Address first = null;
+            for (Address x : addresses(d).list) {
+                if (!x.user_id.equals(u.user_id)) continue;
+                if (first == null) first = x;
+                hasDefault |= x.isDefault;
+            }
+            if (!hasDefault && first != null) first.isDefault = true;
+            return Reply.ok();
+        });
+
         s.route("appstorecenter", "province_list", r -> {
             String parent = r.param("regon_code") == null ? "" : r.param("regon_code");
             if (!parent.isEmpty() && region(d, parent) == null) return Reply.fail("地区不存在");
@@ -131,6 +251,51 @@ public class AccountRoutes {
             m.put("regionCode", codes[2]);
             return m;
         });
+    }
+
+    /** The seeded and added delivery addresses of all users. */
+    public static Addresses addresses(MallData d) {
+        return d.state("account.addresses", () -> {
+            Addresses a = new Addresses();
+            List<Address> seed = d.seed("addresses", new TypeToken<List<Address>>() {
+            }.getType());
+            if (seed != null) a.list.addAll(seed);
+            for (Address x : a.list) a.nextId = Math.max(a.nextId, Integer.parseInt(x.addressId) + 1);
+            return a;
+        });
+    }
+
+    /** The user's address with that id, or null. */
+    static Address address(MallData d, MallData.User u, String id) {
+        if (u == null) return null;
+        for (Address a : addresses(d).list) if (a.addressId.equals(id) && a.user_id.equals(u.user_id)) return a;
+        return null;
+    }
+
+    /** Copies the form's fields into the address; the reason it is refused, or null. */
+    private static String fillAddress(MallData d, Address a, Req r) {
+        a.userName = r.twice("name");
+        a.homeAddress = r.twice("address_detail");
+        a.mobile = r.param("tel");
+        a.zipCode = r.param("zipCode");
+        a.provinceCode = r.param("provinceCode");
+        a.cityCode = r.param("cityCode");
+        a.regionCode = r.param("regionCode");
+        if (empty(a.userName) || empty(a.homeAddress) || empty(a.mobile)) return "收货人、地址和电话不能为空";
+        if (a.zipCode == null || !a.zipCode.matches("\\d{6}")) return "邮政编码格式不正确";
+        if (region(d, a.provinceCode) == null || region(d, a.cityCode) == null || region(d, a.regionCode) == null)
+            return "请选择地区";
+        return null;
+    }
+
+    /** The names of the given region codes joined by spaces. */
+    static String areaName(MallData d, String... codes) {
+        StringBuilder sb = new StringBuilder();
+        for (String c : codes) {
+            Region g = region(d, c);
+            if (g != null) sb.append(sb.length() == 0 ? "" : " ").append(g.name);
+        }
+        return sb.toString();
     }
 
     static boolean empty(String s) {

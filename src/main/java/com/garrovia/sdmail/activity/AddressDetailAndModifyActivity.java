@@ -111,7 +111,7 @@ public class AddressDetailAndModifyActivity extends BaseActivityWithTopView {
 					} else if (ToolsUtil.isEmpty(et_tel.getText().toString()
 							.trim())) {
 						Toast.makeText(mContext, "联系电话不能为空", 1000).show();
-					} else if (LogUtil.IsHandset(et_tel.getText().toString())) {
+					} else if (!ToolsUtil.checkPhone(et_tel.getText().toString())) {
 						Toast.makeText(mContext, "电话号码格式不正确", 1000).show();
 					} else if (et_postcode.getText().toString().trim() == null
 							|| et_postcode.getText().toString().trim().length() != 6) {
@@ -261,7 +261,7 @@ public class AddressDetailAndModifyActivity extends BaseActivityWithTopView {
 									new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											getAddressDetail(addressId);
+											getUserArea();
 										}
 									}, null);
 						} 

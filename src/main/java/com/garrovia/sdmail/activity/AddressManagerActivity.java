@@ -172,9 +172,9 @@ public class AddressManagerActivity extends BaseActivityWithTopView implements V
 						runOnUiThread(new Runnable(){
 							@Override
 							public void run() {
+								dismissTopDialog();
+								setdefault.setText("设为默认地址");
 								if(bean!=null && bean.getQuery() != null && 1 == bean.getQuery().getRunNumber()){
-									dismissTopDialog();
-									setdefault.setText("设为默认地址");
 									Toast.makeText(mContext, "设置成功",Toast.LENGTH_SHORT).show();
 								}else{
 									Toast.makeText(mContext, "设置失败",Toast.LENGTH_SHORT).show();

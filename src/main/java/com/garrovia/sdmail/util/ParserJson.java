@@ -1,8 +1,11 @@
 package com.garrovia.sdmail.util;
 
+import com.garrovia.sdmail.model.AddressBean;
+import com.garrovia.sdmail.model.AddressDetailBean;
 import com.garrovia.sdmail.model.FindPasswordbackBean;
 import com.garrovia.sdmail.model.PayBackBean;
 import com.garrovia.sdmail.model.QueryBean;
+import com.garrovia.sdmail.model.StoreTypeListBean;
 import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.UserBean;
 import com.google.gson.Gson;
@@ -46,6 +49,9 @@ public class ParserJson {
 	// account
 	public static SysareaBean province_list(String json) { return parse(json, SysareaBean.class); }
 	public static FindPasswordbackBean findPasswordByMobile(String json) { return parse(json, FindPasswordbackBean.class); }
+	public static StoreTypeListBean getStoreType(String json) { return parse(json, StoreTypeListBean.class); }
+	public static AddressBean address_list(String json) { return parse(json, AddressBean.class); }
+	public static AddressDetailBean address_detail(String json) { return parse(json, AddressDetailBean.class); }
 
 	// social
 }
