@@ -28,7 +28,65 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class Start2Test extends MallTest {
+public class StartTest extends MallTest {
+
+	private LoginActivity typeLogin(String name, String password) {
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_username)).setText(name);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.bt_login).performClick();
+		return login;
+	}
+
+	@Test
+	public void splashWithoutAccountOpensLoginAfterItsDelay() {
+		SplashActivity splash = start(SplashActivity.class);
+		waitFor(() -> true);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void loginStoresThePlainPasswordAndOpensMain() {
+		LoginActivity login = typeLogin("seller", "seller123");
+		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+		assertEquals("seller123", SharedUtil.getUserPassword(login));
+		assertEquals("10002", SharedUtil.getUserId(login));
+		assertEquals("S000000001", SharedUtil.getStoreId(login));
+		assertNotNull(SharedUtil.getSessionId(login));
+	}
+
+	@Test
+	public void loginRefusalsStayOnTheScreen() {
+		LoginActivity login = typeLogin("seller", "wrong");
+		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(SharedUtil.getUserId(login));
+
+		typeLogin("", "x");
+		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+		typeLogin("seller", "");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void serverDownGivesNullReply() {
+		server.stop();
+		assertNull(NetUtil.login(context(), "seller", "seller123"));
+		typeLogin("seller", "seller123");
+		waitFor(() -> "获取失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void splashLogsInWithTheSavedAccount() {
+		login("buyer", "buyer123");
+		SplashActivity splash = start(SplashActivity.class);
+		assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+		SharedUtil.setUserPassword(context(), "changed");
+		splash = start(SplashActivity.class);
+		assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+	}
 
 	@Test
 	public void mainSwitchesTabsAndStartsTheHeartbeat() {
