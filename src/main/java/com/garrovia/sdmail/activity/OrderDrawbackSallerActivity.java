@@ -357,7 +357,7 @@ public class OrderDrawbackSallerActivity extends BaseActivityWithTopView impleme
 		double backAmount = ore.getBackAmount();// 退款金额
 		String backLog = ore.getBackLog();
 		String backReason = ore.getBackReason();// 退款原因
-		int backsta = ore.getHwsta();
+		String backsta = ore.getHwsta();
 
 		tv_orderno.setText("订单号：" + orderno);
 		tv_time.setText("申请退款时间：" + refundTime);

@@ -1,5 +1,20 @@
 package com.garrovia.sdmail.util;
 
+import com.garrovia.sdmail.model.ApplyDrawbackBack;
+import com.garrovia.sdmail.model.OrderAppraisalBack;
+import com.garrovia.sdmail.model.OrderCustomerBack;
+import com.garrovia.sdmail.model.OrderDetailCustomerBack;
+import com.garrovia.sdmail.model.OrderDetailSellerBack;
+import com.garrovia.sdmail.model.OrderDrawbackSallerBack;
+import com.garrovia.sdmail.model.OrderGroupCustomerBack;
+import com.garrovia.sdmail.model.OrderGroupSellerBack;
+import com.garrovia.sdmail.model.OrderModifyBack;
+import com.garrovia.sdmail.model.OrderSaveBackForCommon;
+import com.garrovia.sdmail.model.OrderSaveBackForGroupBuy;
+import com.garrovia.sdmail.model.OrderSaveListBack;
+import com.garrovia.sdmail.model.OrderSellerBack;
+import com.garrovia.sdmail.model.OrderSendBack;
+import com.garrovia.sdmail.model.PayBackBean;
 import com.garrovia.sdmail.model.QueryBean;
 import com.garrovia.sdmail.model.UserBean;
 import com.google.gson.Gson;
@@ -35,6 +50,66 @@ public class ParserJson {
 	// shopping
 
 	// orders
+
+	public static OrderSaveListBack order_save(String json) {
+		return parse(json, OrderSaveListBack.class);
+	}
+
+	public static OrderSaveBackForCommon orderSave2(String json) {
+		return parse(json, OrderSaveBackForCommon.class);
+	}
+
+	public static OrderSaveBackForGroupBuy orderSave(String json) {
+		return parse(json, OrderSaveBackForGroupBuy.class);
+	}
+
+	public static PayBackBean pay_back_parser(String json) {
+		return parse(json, PayBackBean.class);
+	}
+
+	public static OrderCustomerBack order_list_customer(String json) {
+		return parse(json, OrderCustomerBack.class);
+	}
+
+	public static OrderSellerBack order_list_seller(String json) {
+		return parse(json, OrderSellerBack.class);
+	}
+
+	public static OrderDetailCustomerBack orderDetailCustomer(String json) {
+		return parse(json, OrderDetailCustomerBack.class);
+	}
+
+	public static OrderDetailSellerBack orderDetailSeller(String json) {
+		return parse(json, OrderDetailSellerBack.class);
+	}
+
+	public static ApplyDrawbackBack applyDrawback(String json) {
+		return parse(json, ApplyDrawbackBack.class);
+	}
+
+	public static OrderDrawbackSallerBack orderDrawbackSaller(String json) {
+		return parse(json, OrderDrawbackSallerBack.class);
+	}
+
+	public static OrderModifyBack orderModifySaller(String json) {
+		return parse(json, OrderModifyBack.class);
+	}
+
+	public static OrderSendBack orderSend(String json) {
+		return parse(json, OrderSendBack.class);
+	}
+
+	public static OrderAppraisalBack order_appraisal(String json) {
+		return parse(json, OrderAppraisalBack.class);
+	}
+
+	public static OrderGroupCustomerBack orderGroupCustomer(String json) {
+		return parse(json, OrderGroupCustomerBack.class);
+	}
+
+	public static OrderGroupSellerBack orderGroupSeller(String json) {
+		return parse(json, OrderGroupSellerBack.class);
+	}
 
 	// account
 
