@@ -441,10 +441,20 @@ public class OrderRoutes {
         // pay: what the app posts to the gateway; the order stays unpaid
         s.route("orderpay", "Iwy1", r -> {
             String uid = r.param("user_id");
-            Order o = own(d, r);
-            if (o != null) {
-                if (!"01".equals(o.orderStatus)) return Reply.fail("订单不是待付款状态");
-                return payData(d, uid, o.orderId, payee(d, o.storeId), o.gathering, "");
+            if (orders(d).containsKey(str(r.param("order_id")).split(",")[0])) {
+                // one order, or the orders of one checkout as "id,id"
+                double amount = 0;
+                List<String> payees = new ArrayList<>();
+                for (String id : r.param("order_id").split(",")) {
+                    Order o = orders(d).get(id);
+                    if (o == null || !o.userId.equals(uid)) return Reply.fail("订单不存在");
+                    if (!"01".equals(o.orderStatus)) return Reply.fail("订单不是待付款状态");
+                    amount += o.gathering;
+                    if (payee(d, o.storeId).isEmpty()) payees.add(0, "");
+                    else if (!payees.contains(payee(d, o.storeId))) payees.add(payee(d, o.storeId));
+                }
+                String to = payees.get(0).isEmpty() ? "" : String.join(",", payees);
+                return payData(d, uid, r.param("order_id"), to, amount, "");
             }
             GroupOrder g = groupOrders(d).get(r.param("order_id"));
             if (g == null || !g.userId.equals(uid)) return Reply.fail("订单不存在");
@@ -548,8 +558,7 @@ public class OrderRoutes {
                 return Reply.fail("退款金额不正确");
             }
             if (amount <= 0 || amount > paid(o)) return Reply.fail("退款金额不能超过￥" + paid(o));
-            String reason = r.twice("serviceReason");
-            if (reason == null || reason.trim().isEmpty()) return Reply.fail("请填写退款说明");
+            String reason = str(r.twice("serviceReason"));
             o.backAmount = amount;
             o.serviceReason = reason;
             o.backGood = str(r.param("backGood"));

@@ -51,6 +51,7 @@ public class OrderCustomerActivity extends BaseFragmentActivity implements PayOn
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_pager);
 		super.onCreate(savedInstanceState);
+		ItemCustomerFragment.isFirstGetData = true;
 		
 		index = getIntent().getIntExtra("index", 0);
 		
@@ -160,8 +161,8 @@ public class OrderCustomerActivity extends BaseFragmentActivity implements PayOn
 		});
 
 		// Start and end both open on today, since both calendars were made at construction.
-		datePicker = new DatePickerDialog(mContext, calendar_start.get(Calendar.YEAR), calendar_start.get(Calendar.MONTH), calendar_start.get(Calendar.DAY_OF_MONTH),
-				calendar_end.get(Calendar.YEAR), calendar_end.get(Calendar.MONTH), calendar_end.get(Calendar.DAY_OF_MONTH));
+		datePicker = new DatePickerDialog(mContext, calendar_start.get(Calendar.YEAR), calendar_start.get(Calendar.MONTH)+1, calendar_start.get(Calendar.DAY_OF_MONTH),
+				calendar_end.get(Calendar.YEAR), calendar_end.get(Calendar.MONTH)+1, calendar_end.get(Calendar.DAY_OF_MONTH));
 
 		datePicker.setOnDateSetListener(onDateSetListener);
 	}

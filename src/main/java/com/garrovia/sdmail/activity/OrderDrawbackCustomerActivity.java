@@ -430,7 +430,7 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 										OrderDrawbackCustomerActivity.this.mContext,
 										SharedUtil
 												.getUserId(OrderDrawbackCustomerActivity.this.mContext),
-										orderid, orderValues[0], serviceReason,
+										orderid, ToolsUtil.StringIsNull(backAmount) ? orderValues[0] : backAmount, serviceReason,
 										backGood, backReason, hwStatus,
 										backIntegralStr, image1, image2, image3);
 						// 解析json数据

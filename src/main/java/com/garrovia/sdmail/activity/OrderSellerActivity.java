@@ -61,6 +61,7 @@ public class OrderSellerActivity extends BaseFragmentActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_pager);
 		super.onCreate(savedInstanceState);		
+		ItemSellerFragment.isFirstGetData = true;
 		// Tab to open on entry, where 0 is " 全部 ".
 		index = getIntent().getIntExtra("index", 0);
 		initView();
@@ -185,8 +186,8 @@ public class OrderSellerActivity extends BaseFragmentActivity
 			}
 		});
 		// Both ends of the range start at today's date.
-		datePicker = new DatePickerDialog(mContext, calendar_start.get(Calendar.YEAR), calendar_start.get(Calendar.MONTH), 
-				calendar_start.get(Calendar.DAY_OF_MONTH),calendar_end.get(Calendar.YEAR), calendar_end.get(Calendar.MONTH),
+		datePicker = new DatePickerDialog(mContext, calendar_start.get(Calendar.YEAR), calendar_start.get(Calendar.MONTH)+1, 
+				calendar_start.get(Calendar.DAY_OF_MONTH),calendar_end.get(Calendar.YEAR), calendar_end.get(Calendar.MONTH)+1,
 				calendar_end.get(Calendar.DAY_OF_MONTH));
 		datePicker.setOnDateSetListener(onDateSetListener);
 	}
@@ -213,13 +214,11 @@ public class OrderSellerActivity extends BaseFragmentActivity
 	};
 	
 	/**
-	 * Moves the current range into startDate2/endDate2 and clears the active one.
+	 * Copies the current range into startDate2/endDate2.
 	 */
 	public void setDate(){
 		startDate2 = startDate;
 		endDate2 = endDate;
-		startDate = "";
-		endDate = "";
 	}
 
 	@Override
