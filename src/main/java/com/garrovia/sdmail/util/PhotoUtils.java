@@ -1,6 +1,7 @@
 package com.garrovia.sdmail.util;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,8 +29,12 @@ public class PhotoUtils {
 	public static String takePicture(Activity activity) {
 		String path = Environment.getExternalStorageDirectory() + File.separator
 				+ UUID.randomUUID().toString() + ".jpg";
+		Uri output = Uri.fromFile(FileUtils.createNewFile(path));
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(FileUtils.createNewFile(path)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+		// The camera writes through this grant.
+		intent.setClipData(ClipData.newRawUri("", output));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		activity.startActivityForResult(intent, 1);
 		return path;
 	}
