@@ -22,20 +22,24 @@ public abstract class OrdersTestBase extends MallTest {
 
 	protected static final String ADDR = "A1";
 
-	@Before
-	public void addAddress() {
+	/** Adds an address of the buyer to the shared "addresses" entry; the first is the default. */
+	static void addressOf(mall.MallServer server, String id, String name) {
+		Map<String, List<Map<String, Object>>> all = server.data().state("addresses", LinkedHashMap::new);
+		List<Map<String, Object>> list = all.computeIfAbsent("10001", k -> new ArrayList<>());
 		Map<String, Object> a = new LinkedHashMap<>();
-		a.put("addressId", ADDR);
-		a.put("isDefault", true);
-		a.put("userName", "张三");
+		a.put("addressId", id);
+		a.put("isDefault", list.isEmpty());
+		a.put("userName", name);
 		a.put("mobile", "13800000001");
 		a.put("userArea", "北京市 朝阳区");
 		a.put("homeAddress", "幸福路1号");
 		a.put("zipCode", "100020");
-		List<Map<String, Object>> list = new ArrayList<>();
 		list.add(a);
-		Map<String, List<Map<String, Object>>> all = server.data().state("addresses", LinkedHashMap::new);
-		all.put("10001", list);
+	}
+
+	@Before
+	public void addAddress() {
+		addressOf(server, ADDR, "张三");
 		if (NetUtil.getAddressList(context(), "10001") == null) {
 			// Until the account area's address endpoint is in, list the same shared entry.
 			server.route("getaddresslist", "getaddresslist", r -> {

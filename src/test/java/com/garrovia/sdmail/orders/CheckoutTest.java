@@ -1,0 +1,143 @@
+package com.garrovia.sdmail.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrovia.sdmail.R;
+import com.garrovia.sdmail.activity.AddressManagerActivity;
+import com.garrovia.sdmail.activity.CouponCanUsedActivity;
+import com.garrovia.sdmail.activity.OrderSaveActivityForCommon;
+import com.garrovia.sdmail.activity.OrderSaveActivityForGroupBuy;
+import com.garrovia.sdmail.activity.OrderSuccessActivityForCommon;
+import com.garrovia.sdmail.activity.OrderSuccessActivityForGroupBuy;
+import com.garrovia.sdmail.model.AddressItem;
+import com.garrovia.sdmail.model.OrderSaveBeanForGroupBuy;
+
+import java.util.ArrayList;
+
+import mall.OrderRoutes;
+
+import org.junit.Test;
+
+public class CheckoutTest extends OrdersTestBase {
+
+	private OrderSaveActivityForCommon checkoutScreen() {
+		OrderSaveActivityForCommon a = start(OrderSaveActivityForCommon.class);
+		waitFor(() -> ((ViewGroup) a.findViewById(R.id.ll_group_store)).getChildCount() > 0
+				&& a.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+		return a;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	@Test
+	public void twoStoresBecomeTwoOrdersWithTheirMessagesAndTheSuccessScreenShowsTheAmount() {
+		login("buyer", "buyer123");
+		OrderRoutes.addToCart(server.data(), "10001", "1001", 2, "5kg", "");
+		OrderRoutes.addToCart(server.data(), "10001", "1005", 1, "黑色", "");
+		OrderSaveActivityForCommon a = checkoutScreen();
+		assertEquals("收货人：张三", text(a, R.id.tv_recieve));
+		ViewGroup stores = a.findViewById(R.id.ll_group_store);
+		assertEquals(2, stores.getChildCount());
+		assertEquals("店铺合计：￥110.0 + 运费：￥0.0", text(stores.getChildAt(0), R.id.tv_price_describe));
+		assertEquals("店铺合计：￥199.0 + 运费：￥0.0", text(stores.getChildAt(1), R.id.tv_price_describe));
+		((EditText) stores.getChildAt(1).findViewById(R.id.et_leave_message)).setText("请用盒子装 & 快递");
+		a.findViewById(R.id.bt_submit).performClick();
+		Intent done = nextStarted(a);
+		assertEquals(OrderSuccessActivityForCommon.class.getName(), done.getComponent().getClassName());
+		assertEquals(309.0, done.getDoubleExtra("price", 0), 0.001);
+		String[] ids = done.getStringExtra("orderId").split(",");
+		assertEquals(2, ids.length);
+		assertEquals(110.0, order(ids[0]).gathering, 0.001);
+		assertEquals("S000000002", order(ids[1]).storeId);
+		assertEquals("请用盒子装 & 快递", order(ids[1]).orderNote);
+		assertEquals("北京市 朝阳区", order(ids[1]).area);
+		assertTrue(OrderRoutes.carts(server.data()).get("10001").isEmpty());
+		assertEquals("￥309.00", text(start(OrderSuccessActivityForCommon.class, done), R.id.tv_money));
+	}
+
+	@Test
+	public void aChosenCouponLowersTheOrderAndAnotherAddressIsUsed() {
+		login("buyer", "buyer123");
+		OrderRoutes.addToCart(server.data(), "10001", "1002", 1, "", "");
+		OrderSaveActivityForCommon a = checkoutScreen();
+		assertEquals("店铺合计：￥15.8 + 运费：￥8.0", text(a, R.id.tv_price_describe));
+		a.findViewById(R.id.tv_coupon).performClick();
+		Intent pick = nextStarted(a);
+		assertEquals("S000000001", pick.getStringExtra("storeId"));
+
+		CouponCanUsedActivity c = start(CouponCanUsedActivity.class, pick);
+		ListView lv = c.findViewById(R.id.lv_coupon);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		shadowOf(lv).performItemClick(0);
+		assertEquals(300, shadowOf(c).getResultCode());
+		shadowOf(a).receiveResult(pick, 300, shadowOf(c).getResultIntent());
+		assertTrue(text(a, R.id.tv_total_price), text(a, R.id.tv_total_price).startsWith("金额总计：￥13.80"));
+
+		a.findViewById(R.id.ll_shouhuo).performClick();
+		Intent addr = nextStarted(a);
+		assertEquals(AddressManagerActivity.class.getName(), addr.getComponent().getClassName());
+		assertEquals("order", addr.getStringExtra("from"));
+		OrdersTestBase.addressOf(server, "A2", "李四");
+		shadowOf(a).receiveResult(addr, 31, new Intent().putExtra("data", item("A2", "李四")));
+		assertEquals("收货人：李四", text(a, R.id.tv_recieve));
+		a.findViewById(R.id.bt_submit).performClick();
+		String id = nextStarted(a).getStringExtra("orderId");
+		assertEquals(13.8, order(id).gathering, 0.001);
+		assertEquals("李四", order(id).userName);
+		assertEquals("GC0001", order(id).cardNo);
+	}
+
+	private static AddressItem item(String id, String name) {
+		return mall.MallServer.GSON.fromJson("{\"addressId\":\"" + id + "\",\"userName\":\"" + name
+				+ "\",\"mobile\":\"1\",\"homeAddress\":\"x\",\"isDefault\":false}", AddressItem.class);
+	}
+
+	@Test
+	public void checkoutWithoutAnAddressOrFailingIsRefused() {
+		login("buyer", "buyer123");
+		OrderRoutes.addToCart(server.data(), "10001", "1002", 1, "", "");
+		server.data().state("addresses", java.util.LinkedHashMap::new).clear();
+		OrderSaveActivityForCommon a = start(OrderSaveActivityForCommon.class);
+		waitFor(() -> "请添加收货地址".equals(text(a, R.id.tv_defalt_address)));
+		a.findViewById(R.id.bt_submit).performClick();
+		assertEquals("请选择收货人信息", toast());
+
+		a.findViewById(R.id.ll_shouhuo).performClick();
+		shadowOf(a).receiveResult(nextStarted(a), 31,
+				new Intent().putExtra("data", item("GONE", "王五")));
+		a.findViewById(R.id.bt_submit).performClick();
+		waitFor(() -> "提交失败".equals(toast()));
+		assertTrue(OrderRoutes.orders(server.data()).isEmpty());
+	}
+
+	@Test
+	public void groupBuyCheckoutMakesAnUnpaidGroupOrder() {
+		login("buyer", "buyer123");
+		OrderSaveActivityForGroupBuy a = start(OrderSaveActivityForGroupBuy.class,
+				new Intent(context(), OrderSaveActivityForGroupBuy.class).putExtra("totalmoney", "73.00")
+						.putExtra("groupbuyId", "G1"));
+		waitFor(() -> text(a, R.id.tv_address).contains("幸福路1号"));
+		a.findViewById(R.id.bt_submit).performClick();
+		Intent done = nextStarted(a);
+		assertEquals(OrderSuccessActivityForGroupBuy.class.getName(), done.getComponent().getClassName());
+		OrderSaveBeanForGroupBuy bean = (OrderSaveBeanForGroupBuy) done.getSerializableExtra("data");
+		OrderRoutes.GroupOrder g = OrderRoutes.groupOrders(server.data()).get(bean.getOrder_id());
+		assertEquals("01", g.status);
+		assertEquals(73.0, g.totalPrice, 0.001);
+	}
+}
