@@ -1,0 +1,114 @@
+package com.garrovia.sdmail.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.garrovia.sdmail.R;
+import com.garrovia.sdmail.activity.OrderAppraisalActivity;
+import com.garrovia.sdmail.activity.OrderCustomerActivity;
+import com.garrovia.sdmail.activity.OrderDetailCustomerActivity;
+import com.garrovia.sdmail.activity.OrderDrawbackCustomerActivity;
+import com.garrovia.sdmail.activity.WebActivity;
+
+import mall.OrderRoutes;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CustomerOrdersTest extends OrdersTestBase {
+
+	private static OrderCustomerActivity orders(int index, int rows) {
+		OrderCustomerActivity a = start(OrderCustomerActivity.class,
+				new Intent(context(), OrderCustomerActivity.class).putExtra("index", index));
+		waitFor(() -> SellerOrdersTest.rows(a) == rows);
+		return a;
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private static String label(View row, int id) {
+		return ((Button) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void unpaidOrderIsPaidOrCancelledFromTheList() {
+		login("buyer", "buyer123");
+		String id = checkout("1002");
+		OrderCustomerActivity a = orders(1, 1);
+		View row = SellerOrdersTest.row(a, 0);
+		assertEquals("待付款", ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString());
+		row.findViewById(R.id.bt2).performClick();
+		Intent pay = nextStarted(a);
+		assertEquals(WebActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(id, pay.getStringExtra("orderId"));
+		row.findViewById(R.id.ll_more).performClick();
+		assertEquals(id, nextStarted(a).getStringExtra("orderid"));
+
+		row.findViewById(R.id.bt1).performClick();
+		confirm();
+		waitFor(() -> "04".equals(order(id).orderStatus));
+		waitFor(() -> a.findViewById(R.id.progress_layout).getVisibility() == View.VISIBLE);
+		assertEquals("暂无数据", ((TextView) a.findViewById(R.id.hint_text)).getText().toString());
+	}
+
+	@Test
+	public void receiptIsConfirmedFromTheListAndTheListLoadsAgainNextTime() {
+		login("buyer", "buyer123");
+		String id = checkout("1001");
+		OrderRoutes.markPaid(server.data(), id);
+		order(id).orderStatus = "06";
+		OrderCustomerActivity a = orders(3, 1);
+		View row = SellerOrdersTest.row(a, 0);
+		assertEquals("申请退款", label(row, R.id.bt2));
+		row.findViewById(R.id.bt2).performClick();
+		assertEquals(OrderDrawbackCustomerActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		row.findViewById(R.id.bt1).performClick();
+		confirm();
+		Intent web = nextStarted(a);
+		assertEquals("confirmPay", web.getStringExtra("from"));
+		assertTrue(web.getStringExtra("postDate").contains("bindforward=finish-pay"));
+		assertTrue(a.isFinishing());
+		assertEquals("07", order(id).orderStatus);
+
+		View rated = SellerOrdersTest.row(orders(4, 1), 0);
+		assertEquals("立即评价", label(rated, R.id.bt2));
+	}
+
+	@Test
+	public void detailShowsTheReceiptAndCancelsAnUnpaidOrder() {
+		login("buyer", "buyer123");
+		String id = checkout("1002");
+		OrderDetailCustomerActivity d = start(OrderDetailCustomerActivity.class,
+				new Intent(context(), OrderDetailCustomerActivity.class).putExtra("orderid", id));
+		waitFor(() -> d.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+		assertEquals("订单号：" + id, ((TextView) d.findViewById(R.id.tv_orderno)).getText().toString());
+		assertEquals("北京市 朝阳区 幸福路1号", ((TextView) d.findViewById(R.id.tv_receive_address)).getText().toString());
+		assertEquals("应付金额：￥23.8", ((TextView) d.findViewById(R.id.tv_gathering_price)).getText().toString());
+		assertEquals("确认付款", ((Button) d.findViewById(R.id.bt)).getText().toString());
+		d.findViewById(R.id.bt2).performClick();
+		confirm();
+		waitFor(d::isFinishing);
+		assertEquals("04", order(id).orderStatus);
+	}
+
+	@Test
+	public void detailOfAReceivedOrderOffersTheAppraisal() {
+		login("buyer", "buyer123");
+		String id = checkout("1002");
+		order(id).orderStatus = "07";
+		OrderDetailCustomerActivity d = start(OrderDetailCustomerActivity.class,
+				new Intent(context(), OrderDetailCustomerActivity.class).putExtra("orderid", id));
+		waitFor(() -> "立即评价".equals(((Button) d.findViewById(R.id.bt2)).getText().toString()));
+		d.findViewById(R.id.bt2).performClick();
+		assertEquals(OrderAppraisalActivity.class.getName(), nextStarted(d).getComponent().getClassName());
+	}
+}
