@@ -129,6 +129,20 @@ public class SellerOrdersTest extends OrdersTestBase {
 	}
 
 	@Test
+	public void listShowsSixAPageAndLoadsTheRestOnDemand() {
+		login("buyer", "buyer123");
+		for (int i = 0; i < 7; i++) {
+			checkout("1002");
+		}
+		login("seller", "seller123");
+		OrderSellerActivity orders = start(OrderSellerActivity.class);
+		waitFor(() -> rows(orders) == 6);
+		orders.onLoadMore();
+		waitFor(() -> rows(orders) == 7);
+		assertEquals("等待买家付款", ((TextView) row(orders, 6).findViewById(R.id.tv_order_state)).getText().toString());
+	}
+
+	@Test
 	public void sellerDetailShowsTheOrderAndOffersShipping() {
 		String id = paidOrder(null);
 		OrderDetailSellerActivity d = start(OrderDetailSellerActivity.class,
