@@ -30,6 +30,16 @@ public class AccountRoutes {
         int nextId = 1;
     }
 
+    /** A seller's self-pickup point. */
+    public static class SelfPoint {
+        public String id, user_id, name, addressDetail, contact, phone, provinceCode, cityCode, regionCode;
+    }
+
+    public static class SelfPoints {
+        public List<SelfPoint> list = new ArrayList<>();
+        int nextId = 1;
+    }
+
     private static final Random RANDOM = new Random();
 
     static void register(MallServer s) {
@@ -221,6 +231,71 @@ public class AccountRoutes {
             return Reply.ok();
         });
 
+        // ---- self-pickup points ----
+        s.route("appstorecenter", "selfpoint_list", r -> {
+            MallData.User u = d.currentUser(r);
+            if (u == null) return Reply.fail("用户不存在");
+            List<Map<String, String>> list = new ArrayList<>();
+            for (SelfPoint p : selfPoints(d).list) {
+                if (!p.user_id.equals(u.user_id)) continue;
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("id", p.id);
+                m.put("name", p.name);
+                list.add(m);
+            }
+            Map<String, Object> m = Reply.ok();
+            m.put("pointList", list);
+            return m;
+        });
+        s.route("appstorecenter", "selfpoint_detail", r -> {
+            SelfPoint p = selfPoint(d, d.currentUser(r), r.param("selfpoint_id"));
+            if (p == null) return Reply.fail("自提点不存在");
+            Map<String, String> point = new LinkedHashMap<>();
+            point.put("phone", p.phone);
+            point.put("name", p.name);
+            point.put("addressDetail", p.addressDetail);
+            point.put("contact", p.contact);
+            point.put("areaOneId", p.provinceCode);
+            point.put("areaTwoId", p.cityCode);
+            point.put("areaThreeId", p.regionCode);
+            point.put("address", areaName(d, p.provinceCode, p.cityCode, p.regionCode));
+            Map<String, Object> m = Reply.ok();
+            m.put("point", point);
+            return m;
+        });
+        s.route("appstorecenter", "selfpoint_add", r -> {
+            MallData.User u = d.currentUser(r);
+            if (u == null) return Reply.fail("用户不存在");
+            SelfPoint p = new SelfPoint();
+            String bad = fillSelfPoint(d, p, r);
+            if (bad != null) return Reply.fail(bad);
+            p.id = String.valueOf(selfPoints(d).nextId++);
+            p.user_id = u.user_id;
+            selfPoints(d).list.add(p);
+            return Reply.ok();
+        });
+        s.route("appstorecenter", "selfpoint_update", r -> {
+            SelfPoint p = selfPoint(d, d.currentUser(r), r.param("selfpoint_id"));
+            if (p == null) return Reply.fail("自提点不存在");
+            SelfPoint q = new SelfPoint();
+            String bad = fillSelfPoint(d, q, r);
+            if (bad != null) return Reply.fail(bad);
+            p.name = q.name;
+            p.addressDetail = q.addressDetail;
+            p.contact = q.contact;
+            p.phone = q.phone;
+            p.provinceCode = q.provinceCode;
+            p.cityCode = q.cityCode;
+            p.regionCode = q.regionCode;
+            return Reply.ok();
+        });
+        s.route("appstorecenter", "selfpoint_delete", r -> {
+            SelfPoint p = selfPoint(d, d.currentUser(r), r.param("selfpoint_id"));
+            if (p == null) return Reply.fail("自提点不存在");
+            selfPoints(d).list.remove(p);
+            return Reply.ok();
+        });
+
         s.route("appstorecenter", "province_list", r -> {
             String parent = r.param("regon_code") == null ? "" : r.param("regon_code");
             if (!parent.isEmpty() && region(d, parent) == null) return Reply.fail("地区不存在");
@@ -285,6 +360,39 @@ public class AccountRoutes {
         if (a.zipCode == null || !a.zipCode.matches("\\d{6}")) return "邮政编码格式不正确";
         if (region(d, a.provinceCode) == null || region(d, a.cityCode) == null || region(d, a.regionCode) == null)
             return "请选择地区";
+        return null;
+    }
+
+    /** The seeded and added self-pickup points of all sellers. */
+    public static SelfPoints selfPoints(MallData d) {
+        return d.state("account.selfPoints", () -> {
+            SelfPoints p = new SelfPoints();
+            List<SelfPoint> seed = d.seed("selfPoints", new TypeToken<List<SelfPoint>>() {
+            }.getType());
+            if (seed != null) p.list.addAll(seed);
+            for (SelfPoint x : p.list) p.nextId = Math.max(p.nextId, Integer.parseInt(x.id) + 1);
+            return p;
+        });
+    }
+
+    static SelfPoint selfPoint(MallData d, MallData.User u, String id) {
+        if (u == null) return null;
+        for (SelfPoint p : selfPoints(d).list) if (p.id.equals(id) && p.user_id.equals(u.user_id)) return p;
+        return null;
+    }
+
+    /** Copies the form's fields into the point; the reason it is refused, or null. The county may be absent. */
+    private static String fillSelfPoint(MallData d, SelfPoint p, Req r) {
+        p.name = r.twice("name");
+        p.addressDetail = r.twice("address_detail");
+        p.contact = r.twice("contact");
+        p.phone = r.param("tel");
+        p.provinceCode = r.param("province_id");
+        p.cityCode = r.param("city_id");
+        p.regionCode = empty(r.param("country_id")) ? "" : r.param("country_id");
+        if (empty(p.name) || empty(p.addressDetail) || empty(p.contact) || empty(p.phone))
+            return "名称、地址、联系人和电话不能为空";
+        if (region(d, p.provinceCode) == null || region(d, p.cityCode) == null) return "请选择地区";
         return null;
     }
 

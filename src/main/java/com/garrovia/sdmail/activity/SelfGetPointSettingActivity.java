@@ -161,6 +161,17 @@ public class SelfGetPointSettingActivity extends BaseActivityWithTopView
 
 		// 把自提点显示在listview中
 		lv_self_point_list = (ListView) findViewById(R.id.lv_self_point_list);
+		// 点击列表项查看、修改自提点
+		lv_self_point_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				Intent intent = new Intent(mContext, SelfGetPointDetailAndActivity.class);
+				intent.putExtra("from", Constants.show);
+				intent.putExtra("id", ((SelfPointItem) adapter.getItem(position)).getId());
+				startActivity(intent);
+			}
+		});
 		// 长按列表项时弹出删除确认框
 		lv_self_point_list
 				.setOnItemLongClickListener(new OnItemLongClickListener() {
@@ -302,7 +313,7 @@ public class SelfGetPointSettingActivity extends BaseActivityWithTopView
 			public void execute() {
 				String result = NetUtil.deleteSelfPointInfo(mContext,
 						SharedUtil.getUserId(mContext),
-						sourceDateList.get(position).getId());
+						((SelfPointItem) adapter.getItem(position)).getId());
 
 				final QueryBean bean = ParserJson.query(result);
 

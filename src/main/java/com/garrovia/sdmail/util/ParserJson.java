@@ -5,6 +5,8 @@ import com.garrovia.sdmail.model.AddressDetailBean;
 import com.garrovia.sdmail.model.FindPasswordbackBean;
 import com.garrovia.sdmail.model.PayBackBean;
 import com.garrovia.sdmail.model.QueryBean;
+import com.garrovia.sdmail.model.SelfPointDetailBean;
+import com.garrovia.sdmail.model.SelfPointListBean;
 import com.garrovia.sdmail.model.StoreTypeListBean;
 import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.UserBean;
@@ -52,6 +54,8 @@ public class ParserJson {
 	public static StoreTypeListBean getStoreType(String json) { return parse(json, StoreTypeListBean.class); }
 	public static AddressBean address_list(String json) { return parse(json, AddressBean.class); }
 	public static AddressDetailBean address_detail(String json) { return parse(json, AddressDetailBean.class); }
+	public static SelfPointListBean self_point_list(String json) { return parse(json, SelfPointListBean.class); }
+	public static SelfPointDetailBean self_point_detail(String json) { return parse(json, SelfPointDetailBean.class); }
 
 	// social
 }
