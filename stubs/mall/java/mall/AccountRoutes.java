@@ -19,17 +19,6 @@ public class AccountRoutes {
         String code, name, parent;
     }
 
-    /** A delivery address; a user has at most 5, one of them the default. */
-    public static class Address {
-        public String addressId, user_id, userName, mobile, homeAddress, zipCode, provinceCode, cityCode, regionCode;
-        public boolean isDefault;
-    }
-
-    public static class Addresses {
-        public List<Address> list = new ArrayList<>();
-        int nextId = 1;
-    }
-
     /** A seller's self-pickup point. */
     public static class SelfPoint {
         public String id, user_id, name, addressDetail, contact, phone, provinceCode, cityCode, regionCode;
@@ -138,96 +127,75 @@ public class AccountRoutes {
             return m;
         });
 
-        // ---- delivery addresses ----
+        // ---- delivery addresses (at most 5 a user, one the default) ----
         s.route("getaddresslist", "getaddresslist", r -> {
             MallData.User u = d.currentUser(r);
             if (u == null) return Reply.fail("用户不存在");
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Address a : addresses(d).list) {
-                if (!a.user_id.equals(u.user_id)) continue;
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("addressId", a.addressId);
-                m.put("isDefault", a.isDefault);
-                m.put("mobile", a.mobile);
-                m.put("homeAddress", a.homeAddress);
-                m.put("userName", a.userName);
-                m.put("userArea", areaName(d, a.provinceCode, a.cityCode, a.regionCode));
-                list.add(m);
-            }
             Map<String, Object> m = Reply.ok();
-            m.put("mapList", list);
+            m.put("mapList", addresses(d, u));
             return m;
         });
         s.route("getaddresslist", "set_default_address", r -> {
             MallData.User u = d.currentUser(r);
-            Address a = address(d, u, r.param("user_info_id"));
+            Map<String, Object> a = address(d, u, r.param("user_info_id"));
             if (a == null) return Reply.fail("地址不存在");
-            for (Address x : addresses(d).list) if (x.user_id.equals(u.user_id)) x.isDefault = x == a;
+            for (Map<String, Object> x : addresses(d, u)) x.put("isDefault", x == a);
             return Reply.ok();
         });
         s.route("getaddresslist", "address_add", r -> {
             MallData.User u = d.currentUser(r);
             if (u == null) return Reply.fail("用户不存在");
-            int count = 0;
-            for (Address x : addresses(d).list) if (x.user_id.equals(u.user_id)) count++;
-            if (count >= 5) return Reply.fail("您最多可以添加5个收货地址");
-            Address a = new Address();
+            List<Map<String, Object>> list = addresses(d, u);
+            if (list.size() >= 5) return Reply.fail("您最多可以添加5个收货地址");
+            Map<String, Object> a = new LinkedHashMap<>();
             String bad = fillAddress(d, a, r);
             if (bad != null) return Reply.fail(bad);
-            a.addressId = String.valueOf(addresses(d).nextId++);
-            a.user_id = u.user_id;
-            a.isDefault = count == 0;
-            addresses(d).list.add(a);
+            int next = 1;
+            for (List<Map<String, Object>> l : addresses(d).values())
+                for (Map<String, Object> x : l) next = Math.max(next, Integer.parseInt(String.valueOf(x.get("addressId"))) + 1);
+            a.put("addressId", String.valueOf(next));
+            a.put("isDefault", list.isEmpty());
+            list.add(a);
             return Reply.ok();
         });
         s.route("getaddressdetail", "getaddressdetail", r -> {
-            Address a = address(d, d.currentUser(r), r.param("addressId"));
+            Map<String, Object> a = address(d, d.currentUser(r), r.param("addressId"));
             if (a == null) return Reply.fail("地址不存在");
-            Map<String, String> info = new LinkedHashMap<>();
-            info.put("zipCode", a.zipCode);
-            info.put("userName", a.userName);
-            info.put("phoneNumber", a.mobile);
-            info.put("homeAddress", a.homeAddress);
-            info.put("areaOneId", a.provinceCode);
-            info.put("areaTwoId", a.cityCode);
-            info.put("areaThreeId", a.regionCode);
-            info.put("area", areaName(d, a.provinceCode, a.cityCode, a.regionCode));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("zipCode", a.get("zipCode"));
+            info.put("userName", a.get("userName"));
+            info.put("phoneNumber", a.get("mobile"));
+            info.put("homeAddress", a.get("homeAddress"));
+            info.put("areaOneId", a.get("provinceCode"));
+            info.put("areaTwoId", a.get("cityCode"));
+            info.put("areaThreeId", a.get("regionCode"));
+            info.put("area", a.get("userArea"));
             Map<String, Object> m = Reply.ok();
             m.put("userInfoMap", info);
             return m;
         });
         s.route("getaddressdetail", "address_update", r -> {
-            Address a = address(d, d.currentUser(r), r.param("address_id"));
+            Map<String, Object> a = address(d, d.currentUser(r), r.param("address_id"));
             if (a == null) return Reply.fail("地址不存在");
-            Address b = new Address();
+            Map<String, Object> b = new LinkedHashMap<>();
             String bad = fillAddress(d, b, r);
             if (bad != null) return Reply.fail(bad);
-            a.userName = b.userName;
-            a.mobile = b.mobile;
-            a.homeAddress = b.homeAddress;
-            a.zipCode = b.zipCode;
-            a.provinceCode = b.provinceCode;
-            a.cityCode = b.cityCode;
-            a.regionCode = b.regionCode;
+            a.putAll(b);
             return Reply.ok();
         });
         s.route("getaddressdetail", "address_delete", r -> {
             MallData.User u = d.currentUser(r);
-            List<Address> gone = new ArrayList<>();
+            List<Map<String, Object>> gone = new ArrayList<>();
             for (String id : String.valueOf(r.param("address_id")).split(",")) {
-                Address a = address(d, u, id.trim());
+                Map<String, Object> a = address(d, u, id.trim());
                 if (a == null) return Reply.fail("地址不存在");
                 gone.add(a);
             }
-            addresses(d).list.removeAll(gone);
+            List<Map<String, Object>> list = addresses(d, u);
+            list.removeAll(gone);
             boolean hasDefault = false;
-            Address first = null;
-            for (Address x : addresses(d).list) {
-                if (!x.user_id.equals(u.user_id)) continue;
-                if (first == null) first = x;
-                hasDefault |= x.isDefault;
-            }
-            if (!hasDefault && first != null) first.isDefault = true;
+            for (Map<String, Object> x : list) hasDefault |= Boolean.TRUE.equals(x.get("isDefault"));
+            if (!hasDefault && !list.isEmpty()) list.get(0).put("isDefault", true);
             return Reply.ok();
         });
 
@@ -328,38 +296,56 @@ public class AccountRoutes {
         });
     }
 
-    /** The seeded and added delivery addresses of all users. */
-    public static Addresses addresses(MallData d) {
-        return d.state("account.addresses", () -> {
-            Addresses a = new Addresses();
-            List<Address> seed = d.seed("addresses", new TypeToken<List<Address>>() {
-            }.getType());
-            if (seed != null) a.list.addAll(seed);
-            for (Address x : a.list) a.nextId = Math.max(a.nextId, Integer.parseInt(x.addressId) + 1);
-            return a;
+    /**
+     * The delivery addresses of all users: user_id → maps with the AddressItem keys (addressId, isDefault,
+     * userName, mobile, homeAddress, userArea) plus zipCode and the three region codes. The order area
+     * reads the same state ("addresses") at checkout; the seed's addresses are added on first use.
+     */
+    public static Map<String, List<Map<String, Object>>> addresses(MallData d) {
+        Map<String, List<Map<String, Object>>> all = d.state("addresses", LinkedHashMap::new);
+        regions(d); // made before, not inside, the state initialiser below
+        d.state("account.addressesSeeded", () -> {
+            Map<String, List<Map<String, Object>>> seed = d.seed("addresses",
+                    new TypeToken<Map<String, List<Map<String, Object>>>>() {
+                    }.getType());
+            if (seed != null) {
+                for (List<Map<String, Object>> l : seed.values())
+                    for (Map<String, Object> a : l) a.put("userArea", areaName(d, (String) a.get("provinceCode"),
+                            (String) a.get("cityCode"), (String) a.get("regionCode")));
+                for (Map.Entry<String, List<Map<String, Object>>> e : seed.entrySet())
+                    all.putIfAbsent(e.getKey(), e.getValue());
+            }
+            return Boolean.TRUE;
         });
+        return all;
+    }
+
+    static List<Map<String, Object>> addresses(MallData d, MallData.User u) {
+        return addresses(d).computeIfAbsent(u.user_id, k -> new ArrayList<>());
     }
 
     /** The user's address with that id, or null. */
-    static Address address(MallData d, MallData.User u, String id) {
+    static Map<String, Object> address(MallData d, MallData.User u, String id) {
         if (u == null) return null;
-        for (Address a : addresses(d).list) if (a.addressId.equals(id) && a.user_id.equals(u.user_id)) return a;
+        for (Map<String, Object> a : addresses(d, u)) if (String.valueOf(a.get("addressId")).equals(id)) return a;
         return null;
     }
 
     /** Copies the form's fields into the address; the reason it is refused, or null. */
-    private static String fillAddress(MallData d, Address a, Req r) {
-        a.userName = r.twice("name");
-        a.homeAddress = r.twice("address_detail");
-        a.mobile = r.param("tel");
-        a.zipCode = r.param("zipCode");
-        a.provinceCode = r.param("provinceCode");
-        a.cityCode = r.param("cityCode");
-        a.regionCode = r.param("regionCode");
-        if (empty(a.userName) || empty(a.homeAddress) || empty(a.mobile)) return "收货人、地址和电话不能为空";
-        if (a.zipCode == null || !a.zipCode.matches("\\d{6}")) return "邮政编码格式不正确";
-        if (region(d, a.provinceCode) == null || region(d, a.cityCode) == null || region(d, a.regionCode) == null)
-            return "请选择地区";
+    private static String fillAddress(MallData d, Map<String, Object> a, Req r) {
+        String name = r.twice("name"), home = r.twice("address_detail"), tel = r.param("tel"), zip = r.param("zipCode");
+        String p = r.param("provinceCode"), c = r.param("cityCode"), g = r.param("regionCode");
+        if (empty(name) || empty(home) || empty(tel)) return "收货人、地址和电话不能为空";
+        if (zip == null || !zip.matches("\\d{6}")) return "邮政编码格式不正确";
+        if (region(d, p) == null || region(d, c) == null || region(d, g) == null) return "请选择地区";
+        a.put("userName", name);
+        a.put("homeAddress", home);
+        a.put("mobile", tel);
+        a.put("zipCode", zip);
+        a.put("provinceCode", p);
+        a.put("cityCode", c);
+        a.put("regionCode", g);
+        a.put("userArea", areaName(d, p, c, g));
         return null;
     }
 

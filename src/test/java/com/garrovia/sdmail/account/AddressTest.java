@@ -22,7 +22,9 @@ import com.garrovia.sdmail.activity.StoreTypeSelectActivity;
 import com.garrovia.sdmail.model.AddressItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mall.AccountRoutes;
 
@@ -35,10 +37,8 @@ public class AddressTest extends MallTest {
 	/** The server's addresses of a user, as "id:default:name" in order. */
 	private List<String> addresses(String userId) {
 		List<String> out = new ArrayList<>();
-		for (AccountRoutes.Address a : AccountRoutes.addresses(server.data()).list) {
-			if (userId.equals(a.user_id)) {
-				out.add(a.addressId + ":" + a.isDefault + ":" + a.userName);
-			}
+		for (Map<String, Object> a : AccountRoutes.addresses(server.data()).getOrDefault(userId, new ArrayList<>())) {
+			out.add(a.get("addressId") + ":" + a.get("isDefault") + ":" + a.get("userName"));
 		}
 		return out;
 	}
@@ -148,10 +148,7 @@ public class AddressTest extends MallTest {
 
 		// With five addresses the server refuses a sixth, and the manager no longer opens the add screen.
 		for (int i = 0; i < 3; i++) {
-			AccountRoutes.Address a = new AccountRoutes.Address();
-			a.addressId = "9" + i;
-			a.user_id = "10001";
-			AccountRoutes.addresses(server.data()).list.add(a);
+			AccountRoutes.addresses(server.data()).get("10001").add(new HashMap<>(Map.of("addressId", "9" + i)));
 		}
 		fill(add, "中山路1号", "赵六", "13700000000", "100010");
 		add.findViewById(R.id.tv_top_right).performClick();
@@ -170,7 +167,7 @@ public class AddressTest extends MallTest {
 		AddressManagerActivity manager = start(AddressManagerActivity.class,
 				new Intent(context(), AddressManagerActivity.class).putExtra("from", "account"));
 		loaded(manager, 2);
-		AccountRoutes.addresses(server.data()).list.remove(0);
+		AccountRoutes.addresses(server.data()).get("10001").remove(0);
 		manager.findViewById(R.id.address_setdefault).performClick();
 		waitFor(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("设为默认地址", ((TextView) manager.findViewById(R.id.address_setdefault)).getText().toString());
