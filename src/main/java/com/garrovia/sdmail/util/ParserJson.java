@@ -19,6 +19,8 @@ import com.garrovia.sdmail.model.OrderSellerBack;
 import com.garrovia.sdmail.model.OrderSendBack;
 import com.garrovia.sdmail.model.PayBackBean;
 import com.garrovia.sdmail.model.QueryBean;
+import com.garrovia.sdmail.model.SelfPointDetailBean;
+import com.garrovia.sdmail.model.SelfPointListBean;
 import com.garrovia.sdmail.model.StoreTypeListBean;
 import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.UserBean;
@@ -122,6 +124,8 @@ public class ParserJson {
 	public static StoreTypeListBean getStoreType(String json) { return parse(json, StoreTypeListBean.class); }
 	public static AddressBean address_list(String json) { return parse(json, AddressBean.class); }
 	public static AddressDetailBean address_detail(String json) { return parse(json, AddressDetailBean.class); }
+	public static SelfPointListBean self_point_list(String json) { return parse(json, SelfPointListBean.class); }
+	public static SelfPointDetailBean self_point_detail(String json) { return parse(json, SelfPointDetailBean.class); }
 
 	// social
 }
