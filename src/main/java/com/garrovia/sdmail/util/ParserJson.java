@@ -24,6 +24,7 @@ import com.garrovia.sdmail.model.SelfPointListBean;
 import com.garrovia.sdmail.model.StoreTypeListBean;
 import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.UserBean;
+import com.garrovia.sdmail.model.myCouponListBean;
 import com.google.gson.Gson;
 
 /**
@@ -119,6 +120,7 @@ public class ParserJson {
 	}
 
 	// account
+	public static myCouponListBean coupon_list(String json) { return parse(json, myCouponListBean.class); }
 	public static SysareaBean province_list(String json) { return parse(json, SysareaBean.class); }
 	public static FindPasswordbackBean findPasswordByMobile(String json) { return parse(json, FindPasswordbackBean.class); }
 	public static StoreTypeListBean getStoreType(String json) { return parse(json, StoreTypeListBean.class); }
