@@ -74,6 +74,8 @@ public class MallData {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** user_id → time of the last heartbeat (millis). */
     public final Map<String, Long> heartbeats = new ConcurrentHashMap<>();
+    /** Path on api.mall.example → bytes of an image the app uploaded. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, Object> state = new HashMap<>();
 
     MallData() {
@@ -96,6 +98,7 @@ public class MallData {
         adv = s.adv;
         sessions.clear();
         heartbeats.clear();
+        uploads.clear();
         state.clear();
     }
 

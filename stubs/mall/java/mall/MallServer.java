@@ -82,7 +82,9 @@ public class MallServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? API : host.replaceFirst(":\\d+$", "").toLowerCase();
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/img/") && path.endsWith(".png")) {
+            if (data.uploads.containsKey(path)) {
+                send(ex, 200, "image/jpeg", data.uploads.get(path));
+            } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path.substring(5, path.length() - 4)));
             } else if (host.equals(PAYGATE) || host.equals(PORTAL)) {
                 Route p = pages.get(host + path);

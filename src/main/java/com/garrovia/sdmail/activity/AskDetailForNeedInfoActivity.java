@@ -92,8 +92,8 @@ AdapterView.OnItemClickListener,XListView.IXListViewListener{
 	}
 
 	private void initData() {
-		// Compared by reference, so loadStatus must hold the constant instance itself. It is never
-		// reassigned in this class.
+		// Compared by reference, so loadStatus must hold the constant instance itself, as onRefresh
+		// and onLoadMore assign it.
 		if(Constants.refresh_or_first == loadStatus){
 			setLoadingShow(true, true, 0,null, null);
 		}
@@ -196,12 +196,14 @@ AdapterView.OnItemClickListener,XListView.IXListViewListener{
 	@Override
 	public void onRefresh() {
 		// A refresh always restarts from the first page.
+		loadStatus = Constants.refresh_or_first;
 		page_no = 1;
 		initData();
 	}
 
 	@Override
 	public void onLoadMore() {
+		loadStatus = Constants.load_more;
 		page_no++;
 		initData();
 	}

@@ -145,7 +145,7 @@ public class AskPriceForNeedActivity extends BaseActivityWithTopView implements 
                             stopRefreshOrLoadMore(xlv, mList.size());
                         } else if (Constants.load_more.equals(loadStatus)) {
                             mList.addAll(resultList);
-                            stopRefreshOrLoadMore(xlv, mList.size());
+                            stopRefreshOrLoadMore(xlv, resultList.size());
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -244,6 +244,7 @@ public class AskPriceForNeedActivity extends BaseActivityWithTopView implements 
     @Override
     public void onRefresh() {
         // Refresh always restarts from page 1.
+        loadStatus = Constants.refresh_or_first;
         page_no = 1;
         getData(false);
     }
@@ -251,6 +252,7 @@ public class AskPriceForNeedActivity extends BaseActivityWithTopView implements 
     @Override
     public void onLoadMore() {
         // page_no advances before the request is sent.
+        loadStatus = Constants.load_more;
         page_no++;
         getData(false);
     }

@@ -92,7 +92,7 @@ public class FillOfferPriceTableActivity extends BaseActivityWithTopView
 		tv_time = (TextView) getView(R.id.tv_time);
 		tv_product_name = (TextView) getView(R.id.tv_product_name);
 		tv_count = (TextView) getView(R.id.tv_count);
-		tv_note = (TextView) getView(R.id.tv_count);
+		tv_note = (TextView) getView(R.id.tv_note);
 		bt_commit = (Button) getView(R.id.bt_commit);
 		bt_commit.setOnClickListener(this);
 		iv_img = (ImageView) getView(R.id.iv_img);

@@ -74,7 +74,7 @@ public class NeedInfoActivity extends BaseTabActivity implements OnClickListener
 		String from = getIntent().getStringExtra("from");
 		if("push".equals(from)){
 			//由推送进入时，显示报价标签页面
-			mHost.setCurrentTab(1);
+			onClick(tv_orfer_price);
 		}
 	}
 

@@ -106,7 +106,7 @@ public class OfferPriceForNeedActivity extends BaseActivityWithTopView implement
 									// Load more appends and reuses the adapter created by an
 									// earlier first-page load.
 									mList.addAll(resultList);
-									stopRefreshOrLoadMore(xlv, mList.size());
+									stopRefreshOrLoadMore(xlv, resultList.size());
 									adapter.notifyDataSetChanged();
 								}
 							} else if (Constants.refresh_or_first
@@ -168,7 +168,7 @@ public class OfferPriceForNeedActivity extends BaseActivityWithTopView implement
 	}
 
 	protected void stopRefreshOrLoadMore(XListView xlv, int size) {
-		// Shows the load-more footer only when the list holds exactly 14 items, the page size sent
+		// Shows the load-more footer only when the page holds exactly 14 items, the page size sent
 		// in execute(); any other size hides it.
 		if (size == Integer.valueOf(14)) {
 			xlv.addLoadMore();

@@ -42,7 +42,7 @@ public class OfferPriceForOfferActivity extends BaseActivityWithTopView
 
 	private int page_no = 1;
 	private String loadStatus = Constants.refresh_or_first;
-	private OnItemClick onitemclick;
+	private OnItemClick onitemclick = new OnItemClick();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class OfferPriceForOfferActivity extends BaseActivityWithTopView
 									// Load more appends to mList and relies on the adapter from an
 									// earlier first-page load.
 									mList.addAll(resultList);
-									stopRefreshOrLoadMore(xlv, mList.size());
+									stopRefreshOrLoadMore(xlv, resultList.size());
 									adapter.notifyDataSetChanged();
 								}
 							} else if (Constants.refresh_or_first.equals(loadStatus)) {
@@ -159,7 +159,7 @@ public class OfferPriceForOfferActivity extends BaseActivityWithTopView
 	}
 
 	protected void stopRefreshOrLoadMore(XListView xlv, int size) {
-		// The footer stays only when the list size equals 14, the page size used in execute();
+		// The footer stays only when the page size equals 14, the page size used in execute();
 		// other sizes remove it.
 		if (size == Integer.valueOf(14)) {
 			xlv.addLoadMore();
