@@ -238,6 +238,8 @@ public class FriendMsgActivity extends BaseActivityWithTopView implements View.O
 						// unparsable reply.
 						if (query != null && query.getQuery() != null && 1 == query.getQuery().getRunNumber()) {
 							Toast.makeText(mContext, "删除成功", 1000).show();
+							deleteList.clear();
+							all_check.setChecked(false);
 							getFriendList();
 						}else if(query != null && query.getQuery() != null && 1 != query.getQuery().getRunNumber()){
 							Toast.makeText(mContext, query.getQuery().getReson(), 1000).show();

@@ -100,6 +100,7 @@ public class SystemNotificationActivity extends BaseXListViewActivity<SystemMsgB
 
     @Override
     public void onRefreshList() {
+        onRefresh();
     }
 
     @Override

@@ -49,7 +49,9 @@ abstract class SocialTest extends MallTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
+	/** Waits for a toast with this text, then forgets the toasts so that the next wait needs a new one. */
 	static void waitToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 }
