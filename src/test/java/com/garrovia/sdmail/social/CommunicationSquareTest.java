@@ -228,7 +228,7 @@ public class CommunicationSquareTest extends SocialTest {
 		login("seller", "seller123");
 		AskPriceForOfferActivity a = start(AskPriceForOfferActivity.class);
 		ListView xlv = a.findViewById(R.id.xlv);
-		waitFor(() -> xlv.getAdapter() != null && rows(xlv) == 1);
+		waitFor(() -> rows(xlv) == 1);
 		View row = row(xlv, 1);
 		assertEquals("采购苹果", text(row, R.id.tv_title));
 		assertEquals("数码之家", text(row, R.id.tv_store_name));

@@ -14,9 +14,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Helpers for the social screens' tests: list rows, dialogs and toasts. */
 abstract class SocialTest extends MallTest {
 
-	/** Data rows of a list, without its header and footer views. */
+	/** Data rows of a list, without its header and footer views; 0 while it has no adapter. */
 	static int rows(ListView lv) {
-		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	/** The view the list's adapter gives for position pos (headers counted). */
