@@ -26,6 +26,7 @@ public class CartToShopActivity extends BaseXListViewActivity<CartToShopBean>{
 		if(data!=null && 300==resultCode){
 			setResult(201,data);
 			finish();
+			return;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -60,8 +61,9 @@ public class CartToShopActivity extends BaseXListViewActivity<CartToShopBean>{
 	
 	@Override
 	public List<CartToShopBean> getResult() {
-		// Page is the paging counter kept by the base list activity.
-		String json = NetUtil.cartToShop(mContext,page, SharedUtil.getUserId(mContext));
+		// Page is the paging counter kept by the base list activity (1-based); cartToShop takes a
+		// 0-based page.
+		String json = NetUtil.cartToShop(mContext,page - 1, SharedUtil.getUserId(mContext));
 		CartToShopBack backErp = ParserJson.cartToShop(json);
 		// Null when parsing fails or the product list is absent.
 		if(backErp!=null && backErp.getPoroduct_list()!=null){

@@ -232,11 +232,11 @@ public class StoreCategaryListActivity extends BaseActivityWithTopView implement
 			@Override
 			public void execute() {
 				// The page size of 14 must match the check in stopRefreshOrLoadMore. The keyword
-				// comes from the field, not a parameter, and the product category is always empty.
+				// comes from the field, not a parameter.
 				String jsonStr = NetUtil.seach(
 						mContext,
 						keyword,// 搜索关键字
-						"", // 商品分类
+						order, // 排序
 						14, page_no, // 每页条数
 						startPrice,// 最小价格
 						endPrice, // 最大价格

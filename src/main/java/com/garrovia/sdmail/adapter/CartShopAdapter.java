@@ -113,6 +113,7 @@ public class CartShopAdapter extends BaseAdapterWithLoadImage {
 		ToolsUtil.setTextColorRed(holder.tv_product_price,
 				"￥" + ToolsUtil.setToTwoPoint(bean.getPrice()));
 		holder.tv_number.setText("" + bean.getCount());
+		holder.bt_radio.setChecked(bean.isCheck());
 		holder.tv_number.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String num1 = s.toString();

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.garrovia.sdmail.R;
 import com.garrovia.sdmail.activity.BaseXListViewFragment;
-import com.garrovia.sdmail.activity.LoginActivity;
 import com.garrovia.sdmail.activity.MainActivity;
 import com.garrovia.sdmail.adapter.QuickBuyAdapter;
 import com.garrovia.sdmail.http.ITask;
@@ -85,7 +84,7 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 				&& !"".equals(SharedUtil.getUserName(getActivity()))) {
 			return true;
 		} else {
-			startActivity(new Intent(getActivity(), LoginActivity.class)); 
+			startActivity(new Intent().setClassName(getActivity(), "com.garrovia.sdmail.activity.LoginActivity")); 
 			return false;
 		}
 	}

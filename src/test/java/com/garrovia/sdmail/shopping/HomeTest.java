@@ -1,0 +1,90 @@
+package com.garrovia.sdmail.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrovia.sdmail.MallTest;
+import com.garrovia.sdmail.R;
+import com.garrovia.sdmail.activity.MainActivity;
+import com.garrovia.sdmail.util.Constants;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import org.junit.Test;
+
+public class HomeTest extends MallTest {
+
+	private static String started(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		return nextStarted(main).getComponent().getShortClassName();
+	}
+
+	@Test
+	public void homeShowsBannerFloorsAndShortcutsAndOpensWhatTheyLinkTo() {
+		MainActivity main = start(MainActivity.class);
+		ViewGroup floors = main.findViewById(R.id.ll_all_floor_container);
+		waitFor(() -> floors.getChildCount() == 3);
+		ViewPager banner = main.findViewById(R.id.main_viewpager);
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.main_viewpager_index)).getChildCount());
+		assertEquals("新鲜水果", ((TextView) main.findViewById(R.id.tv_title_floor_one)).getText().toString());
+		assertEquals("新品上市", ((TextView) main.findViewById(R.id.tv2_floor_one_for_second)).getText().toString());
+
+		// Banner pages: a category, a product and a store link.
+		page(banner, 0).performClick();
+		assertEquals("11", nextStarted(main).getStringExtra(Constants.categrayId));
+		page(banner, 1).performClick();
+		assertEquals("1004", nextStarted(main).getStringExtra("productId"));
+		page(banner, 5).performClick();
+		assertEquals("S000000002", nextStarted(main).getStringExtra("storeId"));
+
+		// Floor-one slot 2 opens its category; a floor title opens its category under the floor's name.
+		main.findViewById(R.id.rl2_floor_one).performClick();
+		assertEquals("21", nextStarted(main).getStringExtra(Constants.categrayId));
+		View floor = floors.getChildAt(1);
+		floor.findViewById(R.id.ll_title_floor).performClick();
+		Intent i = nextStarted(main);
+		assertEquals("数码家电", i.getStringExtra("title"));
+		assertEquals("2", i.getStringExtra(Constants.categrayId));
+		// Floor products: linkType 0 opens the product (best seller first), any other the store.
+		floor.findViewById(R.id.iv1_floor).performClick();
+		assertEquals("1005", nextStarted(main).getStringExtra("productId"));
+		floors.getChildAt(2).findViewById(R.id.iv1_floor).performClick();
+		assertEquals("S000000003", nextStarted(main).getStringExtra("storeId"));
+
+		assertEquals(".activity.GroupBuyActivity", started(main, R.id.ll_index1));
+		assertEquals(".activity.HighQualityStoreActivity", started(main, R.id.ll_index2));
+		main.findViewById(R.id.ll_index3).performClick();
+		assertEquals("hotSale", nextStarted(main).getStringExtra("from"));
+		assertEquals(".activity.PromotionActivity", started(main, R.id.ll_index4));
+		assertEquals(".activity.CategoryActivity", started(main, R.id.bt_top_left));
+		assertEquals(".activity.SearchAutoActivity", started(main, R.id.bt_top_title));
+		assertEquals(".activity.MsgBoxActivity", started(main, R.id.bt_top_right));
+
+		// Pull to refresh reloads without doubling anything.
+		PullToRefreshScrollView ptr = main.findViewById(R.id.pull_refresh_scrollview);
+		pull(ptr);
+		assertEquals(true, ptr.isRefreshing());
+		waitFor(() -> !ptr.isRefreshing());
+		waitFor(() -> floors.getChildCount() == 3);
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.main_viewpager_index)).getChildCount());
+	}
+
+	private static void pull(View v) {
+		int[] ys = { 10, 40, 60, 80, 2000 };
+		for (int k = 0; k < ys.length; k++) {
+			int action = k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(0, k * 10, action, 100, ys[k], 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 2000, 0));
+	}
+
+	private static View page(ViewPager pager, int position) {
+		return (View) pager.getAdapter().instantiateItem(pager, position);
+	}
+}
