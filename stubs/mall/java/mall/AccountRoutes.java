@@ -2,8 +2,14 @@
 // password change and recovery, the region tree and the user's area.
 package mall;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -125,6 +131,120 @@ public class AccountRoutes {
             Map<String, Object> m = Reply.ok();
             m.put("category", list);
             return m;
+        });
+
+        // The wallet's login data for the user (the same login pass the pay data carries).
+        s.route("orderpay", "getloginpass", r -> {
+            MallData.User u = d.currentUser(r);
+            if (u == null) return Reply.fail("用户不存在");
+            Map<String, Object> m = Reply.ok();
+            m.put("userid", u.user_id);
+            m.put("loginpass", CoreRoutes.md5("pay" + u.user_id));
+            m.put("checkvalue", CoreRoutes.md5(u.user_id + m.get("loginpass")));
+            return m;
+        });
+
+        // Favourites, as the shopping area keeps them: user_id → (product or store id → time added).
+        s.route("getcollectionlist", "getcollectionlist", r -> {
+            MallData.User u = d.currentUser(r);
+            if (u == null) return Reply.fail("用户不存在");
+            boolean stores = "store".equals(r.param("collectionType"));
+            Map<String, Map<String, String>> all = d.state(stores ? "shopping.favStores" : "shopping.favProducts", () -> null);
+            Map<String, String> fav = all == null || all.get(u.user_id) == null ? new HashMap<>() : all.get(u.user_id);
+            List<Map<String, String>> list = new ArrayList<>();
+            for (Map.Entry<String, String> e : fav.entrySet()) {
+                Map<String, String> c = new LinkedHashMap<>();
+                c.put("createTime", e.getValue());
+                if (stores) {
+                    MallData.Store st = d.stores.get(e.getKey());
+                    if (st == null) continue;
+                    c.put("storeId", st.store_id);
+                    c.put("storeName", st.store_name);
+                    c.put("businessScope", st.custSupply);
+                    c.put("smallPic", st.pic);
+                } else {
+                    MallData.Product p = d.products.get(e.getKey());
+                    if (p == null) continue;
+                    c.put("productId", p.id);
+                    c.put("prodName", p.name);
+                    c.put("smallPic", p.pic);
+                    c.put("storeName", d.stores.get(p.store_id).store_name);
+                }
+                list.add(c);
+            }
+            list.sort((a, b) -> b.get("createTime").compareTo(a.get("createTime")));
+            Map<String, Object> m = Reply.ok();
+            m.put(stores ? "collectStoreList" : "favoriteProductList", list);
+            return m;
+        });
+
+        // Coupons: the order area's gift cards of the user, unused ("1") or used ("2").
+        s.route("getgiftcardlist", "getgiftcardlist", r -> {
+            MallData.User u = d.currentUser(r);
+            if (u == null) return Reply.fail("用户不存在");
+            boolean used = "2".equals(r.param("showType"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (JsonElement e : giftCards(d)) {
+                JsonObject c = e.getAsJsonObject();
+                if (!u.user_id.equals(str(c, "user_id")) || used != (c.has("used") && c.get("used").getAsBoolean()))
+                    continue;
+                MallData.Store st = d.stores.get(str(c, "store_id"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("cardNo", str(c, "cardNo"));
+                m.put("dctType", str(c, "dctType"));
+                m.put("dctNote", str(c, "dctNote"));
+                m.put("prodPrice", str(c, "prodPrice"));
+                m.put("dctRate", c.has("dctRate") ? c.get("dctRate").getAsInt() : 0);
+                m.put("storeName", st == null ? "" : st.store_name);
+                m.put("startVilidTime", str(c, "startVilidTime"));
+                m.put("endVilidTime", str(c, "endVilidTime"));
+                list.add(m);
+            }
+            Map<String, Object> m = Reply.ok();
+            m.put("giftCardList", list);
+            return m;
+        });
+
+        // ---- circles (business areas): the social area's, see circles() ----
+        s.route("circle", "circle_save", r -> {
+            MallData.User u = d.currentUser(r);
+            List<Object> list = circles(d);
+            String name = r.twice("circle_name");
+            if (u == null || list == null) return Reply.fail("用户不存在");
+            if (empty(name) || name.length() > 16) return Reply.fail("商圈名为1到16个字符");
+            if (circle(list, u.user_id, null, name) >= 0) return Reply.fail("商圈名已经存在");
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextSocialId(d));
+            c.addProperty("owner", u.user_id);
+            c.addProperty("name", name);
+            c.addProperty("canedit", "1");
+            c.add("members", new JsonArray());
+            list.add(MallServer.GSON.fromJson(c, circleType(d)));
+            return Reply.ok();
+        });
+        s.route("circle", "circle_update", r -> {
+            MallData.User u = d.currentUser(r);
+            List<Object> list = circles(d);
+            String name = r.twice("circle_name");
+            int i = u == null || list == null ? -1 : circle(list, u.user_id, r.param("circle_id"), null);
+            if (i < 0) return reply(2, "商圈不存在");
+            JsonObject c = MallServer.GSON.toJsonTree(list.get(i)).getAsJsonObject();
+            if (!"1".equals(str(c, "canedit")) || empty(name) || name.length() > 16) return reply(2, "修改失败");
+            int same = circle(list, u.user_id, null, name);
+            if (same >= 0 && same != i) return Reply.fail("商圈名已经存在");
+            c.addProperty("name", name);
+            list.set(i, MallServer.GSON.fromJson(c, list.get(i).getClass()));
+            return Reply.ok();
+        });
+        s.route("circle", "circle_delete", r -> {
+            MallData.User u = d.currentUser(r);
+            List<Object> list = circles(d);
+            int i = u == null || list == null ? -1 : circle(list, u.user_id, r.param("circle_id"), null);
+            if (i < 0) return Reply.fail("商圈不存在");
+            if (!"1".equals(str(MallServer.GSON.toJsonTree(list.get(i)).getAsJsonObject(), "canedit")))
+                return Reply.fail("默认商圈不可删除");
+            list.remove(i);
+            return Reply.ok();
         });
 
         // ---- delivery addresses (at most 5 a user, one the default) ----
@@ -390,6 +510,66 @@ public class AccountRoutes {
             if (g != null) sb.append(sb.length() == 0 ? "" : " ").append(g.name);
         }
         return sb.toString();
+    }
+
+    /**
+     * The circles are the social area's: its state "social" keeps them in the list field "circles"
+     * (elements {id, owner, name, canedit, members}; canedit "0" is the user's built-in circle, which
+     * its circle_list makes) and numbers new ones from its field "nextId". They are reached through
+     * those fields so that this file needs none of its classes; null until that state exists.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Object> circles(MallData d) throws ReflectiveOperationException {
+        Object social = d.state("social", () -> null);
+        return social == null ? null : (List<Object>) socialField(social, "circles").get(social);
+    }
+
+    private static Type circleType(MallData d) throws ReflectiveOperationException {
+        Field f = socialField(d.state("social", () -> null), "circles");
+        return ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
+    }
+
+    private static String nextSocialId(MallData d) throws ReflectiveOperationException {
+        Object social = d.state("social", () -> null);
+        Field f = socialField(social, "nextId");
+        int id = f.getInt(social);
+        f.setInt(social, id + 1);
+        return String.valueOf(id);
+    }
+
+    private static Field socialField(Object social, String name) throws ReflectiveOperationException {
+        Field f = social.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** A refusal with another runNumber than 0 (circle_update tells 0, a taken name, from the others). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> reply(int runNumber, String reson) {
+        Map<String, Object> m = Reply.fail(reson);
+        ((Map<String, Object>) m.get("query")).put("runNumber", runNumber);
+        return m;
+    }
+
+    /** The index of the owner's circle with that id (or, id null, that name), else -1. */
+    private static int circle(List<Object> list, String owner, String id, String name) {
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject c = MallServer.GSON.toJsonTree(list.get(i)).getAsJsonObject();
+            if (owner.equals(str(c, "owner")) && (id != null ? id.equals(str(c, "id")) : name.equals(str(c, "name"))))
+                return i;
+        }
+        return -1;
+    }
+
+    /** The order area's gift cards (its state "giftCards", else its seed section), read as JSON. */
+    private static JsonArray giftCards(MallData d) {
+        Object live = d.state("giftCards", () -> null);
+        if (live != null) return MallServer.GSON.toJsonTree(live).getAsJsonArray();
+        return d.seed.has("giftCards") ? d.seed.getAsJsonArray("giftCards") : new JsonArray();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static boolean empty(String s) {

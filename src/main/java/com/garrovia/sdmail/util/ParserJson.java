@@ -1,15 +1,20 @@
 package com.garrovia.sdmail.util;
 
+import com.garrovia.sdmail.model.AccountCount;
 import com.garrovia.sdmail.model.AddressBean;
 import com.garrovia.sdmail.model.AddressDetailBean;
+import com.garrovia.sdmail.model.BianLiBaoBackBean;
 import com.garrovia.sdmail.model.FindPasswordbackBean;
+import com.garrovia.sdmail.model.MyCollectionListBean;
 import com.garrovia.sdmail.model.PayBackBean;
 import com.garrovia.sdmail.model.QueryBean;
 import com.garrovia.sdmail.model.SelfPointDetailBean;
 import com.garrovia.sdmail.model.SelfPointListBean;
+import com.garrovia.sdmail.model.StoreCount;
 import com.garrovia.sdmail.model.StoreTypeListBean;
 import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.UserBean;
+import com.garrovia.sdmail.model.myCouponListBean;
 import com.google.gson.Gson;
 
 /**
@@ -56,6 +61,11 @@ public class ParserJson {
 	public static AddressDetailBean address_detail(String json) { return parse(json, AddressDetailBean.class); }
 	public static SelfPointListBean self_point_list(String json) { return parse(json, SelfPointListBean.class); }
 	public static SelfPointDetailBean self_point_detail(String json) { return parse(json, SelfPointDetailBean.class); }
+	public static AccountCount jsonAccountCount(String json) { return parse(json, AccountCount.class); }
+	public static StoreCount jsonStoreCount(String json) { return parse(json, StoreCount.class); }
+	public static BianLiBaoBackBean parserBianLiBao(String json) { return parse(json, BianLiBaoBackBean.class); }
+	public static MyCollectionListBean collection_list(String json) { return parse(json, MyCollectionListBean.class); }
+	public static myCouponListBean coupon_list(String json) { return parse(json, myCouponListBean.class); }
 
 	// social
 }

@@ -79,7 +79,7 @@ public class SelfPointTest extends MallTest {
 		Spinner province = add.findViewById(R.id.sp_address_city1);
 		Spinner city = add.findViewById(R.id.sp_address_city2);
 		Spinner county = add.findViewById(R.id.sp_address_city3);
-		waitFor(() -> province.getCount() == 2);
+		waitFor(() -> "东城区".equals(text(county))); // the first province's chain has loaded
 		province.setSelection(1); // 广东省
 		waitFor(() -> "天河区".equals(text(county))); // 广州市 comes first; its counties load
 		city.setSelection(1); // 深圳市
