@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garrovia.sdmail.MallTest;
 import com.garrovia.sdmail.R;
@@ -64,7 +65,8 @@ public class MoreTest extends MallTest {
 		main.findViewById(R.id.bt_update).performClick();
 		waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		main.findViewById(R.id.bt_about).performClick();
-		assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		AboutActivity about = start(AboutActivity.class, shadowOf(main).getNextStartedActivity());
+		assertEquals("关于", ((TextView) about.findViewById(R.id.tv_top_title)).getText().toString());
 	}
 
 	@Test

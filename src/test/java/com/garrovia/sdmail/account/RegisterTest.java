@@ -17,6 +17,7 @@ import com.garrovia.sdmail.R;
 import com.garrovia.sdmail.activity.CommonRegisterActivity;
 import com.garrovia.sdmail.activity.LoginActivity;
 import com.garrovia.sdmail.activity.MainActivity;
+import com.garrovia.sdmail.activity.WebActivity;
 import com.garrovia.sdmail.util.NetUtil;
 import com.garrovia.sdmail.util.ParserJson;
 import com.garrovia.sdmail.util.SharedUtil;
@@ -79,6 +80,11 @@ public class RegisterTest extends MallTest {
 	@Test
 	public void registrationRefusesTakenNamesAndBadFields() {
 		CommonRegisterActivity reg = start(CommonRegisterActivity.class);
+		reg.findViewById(R.id.ll_shop).performClick();
+		Intent terms = shadowOf(reg).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
+		assertEquals("商城协议", terms.getStringExtra("title"));
+
 		fill(reg, "buyer", "secret1", "secret2", "13912345678", "123456");
 		reg.findViewById(R.id.bt_register).performClick();
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());

@@ -64,6 +64,8 @@ public class BusinessAreaTest extends MallTest {
 		Intent addIntent = shadowOf(manager).getNextStartedActivity();
 		BusinessAreaManagerAddActivity add = start(BusinessAreaManagerAddActivity.class, addIntent);
 		EditText et = add.findViewById(R.id.et);
+		add.findViewById(R.id.bt).performClick();
+		assertEquals("请输入商圈名", ShadowToast.getTextOfLatestToast());
 		et.setText("一二三四五六七八九十一二三四五六七");
 		assertEquals("最多可输入16个字符！", ShadowToast.getTextOfLatestToast());
 		assertEquals(16, et.getText().length());
