@@ -11,7 +11,8 @@ public class ShareUtil {
 	public static void shareAll(Activity activity, String content, String url, String imageUrl) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, content + " " + url);
+		intent.putExtra(Intent.EXTRA_SUBJECT, content);
+		intent.putExtra(Intent.EXTRA_TEXT, content + " " + ToolsUtil.nullToString(url));
 		activity.startActivity(Intent.createChooser(intent, "分享到"));
 	}
 }

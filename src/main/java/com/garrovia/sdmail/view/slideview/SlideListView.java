@@ -9,7 +9,7 @@ import com.garrovia.sdmail.model.SlideListViewBean;
 import com.garrovia.sdmail.util.LogUtil;
 
 /**
- * 只适用于条目为SlideListViewBean（含SlideView）的listView；条目没有SlideView时不滑动
+ * 只适用于条目为SlideListViewBean（含SlideView）的listView；条目没有SlideView时不转发
  */
 public class SlideListView extends ListView {
 	private SlideView mFocusedItemView;
