@@ -1,7 +1,9 @@
 package com.garrovia.sdmail.util;
 
+import com.garrovia.sdmail.model.AccountCount;
 import com.garrovia.sdmail.model.AddressBean;
 import com.garrovia.sdmail.model.AddressDetailBean;
+import com.garrovia.sdmail.model.BianLiBaoBackBean;
 import com.garrovia.sdmail.model.FindPasswordbackBean;
 import com.garrovia.sdmail.model.ApplyDrawbackBack;
 import com.garrovia.sdmail.model.OrderAppraisalBack;
@@ -17,6 +19,7 @@ import com.garrovia.sdmail.model.OrderSaveBackForGroupBuy;
 import com.garrovia.sdmail.model.OrderSaveListBack;
 import com.garrovia.sdmail.model.OrderSellerBack;
 import com.garrovia.sdmail.model.OrderSendBack;
+import com.garrovia.sdmail.model.MyCollectionListBean;
 import com.garrovia.sdmail.model.PayBackBean;
 import com.garrovia.sdmail.model.AskDetailForOfferBack;
 import com.garrovia.sdmail.model.AskListBackBean;
@@ -35,6 +38,7 @@ import com.garrovia.sdmail.model.SystemMsgListBackBean;
 import com.garrovia.sdmail.model.QueryBean;
 import com.garrovia.sdmail.model.SelfPointDetailBean;
 import com.garrovia.sdmail.model.SelfPointListBean;
+import com.garrovia.sdmail.model.StoreCount;
 import com.garrovia.sdmail.model.StoreTypeListBean;
 import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.UserBean;
@@ -150,7 +154,6 @@ public class ParserJson {
 	}
 
 	// account
-	public static myCouponListBean coupon_list(String json) { return parse(json, myCouponListBean.class); }
 	public static SysareaBean province_list(String json) { return parse(json, SysareaBean.class); }
 	public static FindPasswordbackBean findPasswordByMobile(String json) { return parse(json, FindPasswordbackBean.class); }
 	public static StoreTypeListBean getStoreType(String json) { return parse(json, StoreTypeListBean.class); }
@@ -158,6 +161,11 @@ public class ParserJson {
 	public static AddressDetailBean address_detail(String json) { return parse(json, AddressDetailBean.class); }
 	public static SelfPointListBean self_point_list(String json) { return parse(json, SelfPointListBean.class); }
 	public static SelfPointDetailBean self_point_detail(String json) { return parse(json, SelfPointDetailBean.class); }
+	public static AccountCount jsonAccountCount(String json) { return parse(json, AccountCount.class); }
+	public static StoreCount jsonStoreCount(String json) { return parse(json, StoreCount.class); }
+	public static BianLiBaoBackBean parserBianLiBao(String json) { return parse(json, BianLiBaoBackBean.class); }
+	public static MyCollectionListBean collection_list(String json) { return parse(json, MyCollectionListBean.class); }
+	public static myCouponListBean coupon_list(String json) { return parse(json, myCouponListBean.class); }
 
 	// social
 
