@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.model.UserBean;
 import com.garrovia.sdmail.util.NetUtil;
 import com.garrovia.sdmail.util.ParserJson;
@@ -37,6 +38,10 @@ public abstract class MallTest {
 	public void startServer() throws Exception {
 		server = MallServer.start();
 		server.data().reset();
+		// Fresh worker pools, as in a new app process: a list fragment's task may wait for its
+		// views for ever (ItemCustomerFragment.sleep), which would starve the next test.
+		ReflectionHelpers.setStaticField(TaskManagerFactory.class, "dataTaskManager", null);
+		ReflectionHelpers.setStaticField(TaskManagerFactory.class, "imageTaskManager", null);
 		// A Wi-Fi network, as a device reports it (Robolectric's default one has no type name).
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

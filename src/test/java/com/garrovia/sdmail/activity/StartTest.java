@@ -98,8 +98,9 @@ public class StartTest extends MallTest {
 
 		main.setTab(1);
 		assertTrue(main.findViewById(R.id.tab_quick_buy).isSelected());
-		shadowOf(main).receiveResult(new Intent(main, MainActivity.class), 300,
-				new Intent().putExtra("tab_index", 3));
+		Intent child = new Intent(main, ProductInfoActivity.class);
+		main.startActivityForResult(child, 1);
+		shadowOf(main).receiveResult(child, 300, new Intent().putExtra("tab_index", 3));
 		assertTrue(main.findViewById(R.id.tab_account).isSelected());
 		assertFalse(main.findViewById(R.id.tab_quick_buy).isSelected());
 

@@ -148,6 +148,7 @@ public class BrowseTest extends MallTest {
 		waitFor(() -> rows(lv).size() == 2);
 		assertEquals(List.of("数码之家", "家居生活馆"), rows(lv));
 		a.findViewById(R.id.ll_main_search_tab3).performClick();
+		waitFor(() -> rows(lv).equals(List.of("数码之家", "家居生活馆"))); // highest price first
 		a.findViewById(R.id.ll_main_search_tab3).performClick();
 		waitFor(() -> rows(lv).equals(List.of("家居生活馆", "数码之家"))); // lowest price first
 		shadowOf(lv).performItemClick(1);
