@@ -182,8 +182,9 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 	}
 
 	/**
-	 * Called off the UI thread: UI work is posted to the activity, and the list is reloaded in
-	 * both cases.
+	 * Called off the UI thread: UI work is posted to the activity. After an add the list is
+	 * reloaded; buy now leaves this tab (its fragment is detached), and the list is rebuilt when
+	 * the tab is shown again.
 	 */
 	private void successed(boolean toShopCard) {
 		if (toShopCard) {
@@ -196,6 +197,8 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 							.show();
 				}
 			});
+			// 刷新列表
+			initData();
 
 		} else {
 			activity.runOnUiThread(new Runnable() {
@@ -207,8 +210,6 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 				}
 			});
 		}
-		// 刷新列表
-		initData();
 	}
 
 	@Override
