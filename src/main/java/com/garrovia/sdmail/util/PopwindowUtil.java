@@ -3,7 +3,7 @@ package com.garrovia.sdmail.util;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -14,48 +14,48 @@ import com.garrovia.sdmail.inter.PopupWindowInter;
 import java.util.List;
 
 /**
- * 下拉选择框：在 anchor 下方列出文字，点一项后回调并关闭
+ * 在控件下方弹出的文字列表，点选一项后关闭并回调
  */
 public class PopwindowUtil {
 
 	private PopupWindowInter inter;
+	private PopupWindow popupWindow;
 
 	public void setPopwindowInter(PopupWindowInter inter) {
 		this.inter = inter;
 	}
 
+	/** 点选回调 onItemClickListner(view, position) */
 	public void initCategrayPopupWindow(Context context, List<String> list, View anchor, int xoff, int yoff) {
-		show(context, list, anchor, xoff, yoff, null);
+		show(context, list, anchor, xoff, yoff, 0, false);
 	}
 
-	/** 同一界面有多个下拉框时用 flag 区分，回调 onItemClickListner(flag, view, position) */
+	/** 点选回调 onItemClickListner(flag, view, position) */
 	public void initCategrayPopupWindow(Context context, List<String> list, View anchor, int xoff, int yoff,
 			int flag) {
-		show(context, list, anchor, xoff, yoff, flag);
+		show(context, list, anchor, xoff, yoff, flag, true);
 	}
 
-	private void show(Context context, List<String> list, View anchor, int xoff, int yoff, final Integer flag) {
-		ListView lv = new ListView(context);
-		lv.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, list));
-		lv.setBackgroundColor(0xffffffff);
-		final PopupWindow window = new PopupWindow(lv, anchor.getWidth() > 0 ? anchor.getWidth()
-				: ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		window.setBackgroundDrawable(new ColorDrawable(0));
-		window.setOutsideTouchable(true);
-		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	private void show(Context context, List<String> list, View anchor, int xoff, int yoff, final int flag,
+			final boolean withFlag) {
+		ListView listView = new ListView(context);
+		listView.setBackgroundColor(0xFFFFFFFF);
+		listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, list));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				window.dismiss();
-				if (inter == null) {
-					return;
-				}
-				if (flag == null) {
-					inter.onItemClickListner(view, position);
-				} else {
+				popupWindow.dismiss();
+				if (withFlag) {
 					inter.onItemClickListner(flag, view, position);
+				} else {
+					inter.onItemClickListner(view, position);
 				}
 			}
 		});
-		window.showAsDropDown(anchor, xoff, yoff);
+		popupWindow = new PopupWindow(listView, anchor.getWidth() > 0 ? anchor.getWidth() : LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT, true);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popupWindow.setOutsideTouchable(true);
+		popupWindow.showAsDropDown(anchor, xoff, yoff);
 	}
 }
