@@ -1,9 +1,11 @@
 // Part of the mall stand-in server (see MallServer): the shopping area's endpoints — home page ads and
 // floors, categories, search, store pages, product detail, favourites, cart, quick buy, promotions and
-// group buys. Per-user state (carts, favourites, the pending checkout, earlier purchases) lives in
-// MallData.state under "shopping.*"; the static accessors below are for the other areas' routes.
+// group buys. Shared state: the carts ("carts", read by the order area's checkout), favourites
+// ("shopping.favProducts", "shopping.favStores", read by the account area), the group buys (seed
+// "groupbuys", as the order area reads them) and the orders ("orders", kept by the order area).
 package mall;
 
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -15,22 +17,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 public class ShoppingRoutes {
-    /** One cart line (one per product), also one line of the pending checkout. */
-    public static class CartLine {
-        public String product_id, specValue1 = "", specValue2 = "";
-        public int count;
-        public double price;
-    }
-
     /** A product the user bought before (quick buy lists these). */
     public static class Bought {
         public String productId, specValue1 = "", specValue2 = "";
-    }
-
-    public static class GroupBuy {
-        public String groupbuy_id, product_id, name, endTime, description;
-        public double groupPrice, basePrice, freightAmount;
-        public int successCount;
     }
 
     static class Floor {
@@ -39,16 +28,20 @@ public class ShoppingRoutes {
 
     static final String PORTAL = "http://" + MallServer.PORTAL;
 
-    /** The user's cart: product_id → line, in the order added. */
-    public static Map<String, CartLine> cart(MallData d, String userId) {
-        Map<String, Map<String, CartLine>> all = d.state("shopping.carts", HashMap::new);
-        return all.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    /**
+     * The user's cart, one line per product in the order added: maps with "product_id", "store_id",
+     * "count" (a number), "specValue1", "specValue2" and "check" (false leaves the line out of the
+     * checkout; cart2order sets it).
+     */
+    public static List<Map<String, Object>> cart(MallData d, String userId) {
+        Map<String, List<Map<String, Object>>> all = d.state("carts", LinkedHashMap::new);
+        return all.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
-    /** The lines the user last sent to checkout (cart2order), with the prices and counts sent. */
-    public static List<CartLine> checkout(MallData d, String userId) {
-        Map<String, List<CartLine>> all = d.state("shopping.checkout", HashMap::new);
-        return all.computeIfAbsent(userId, k -> new ArrayList<>());
+    /** The user's cart line of the product, or null. */
+    public static Map<String, Object> line(MallData d, String userId, String productId) {
+        for (Map<String, Object> l : cart(d, userId)) if (productId.equals(l.get("product_id"))) return l;
+        return null;
     }
 
     /** Favourite products of the user: product_id → time added. */
@@ -63,20 +56,30 @@ public class ShoppingRoutes {
         return all.computeIfAbsent(userId, k -> new LinkedHashMap<>());
     }
 
-    /** Earlier purchases of the user (seed "purchases"); an order area may add to it. */
-    public static List<Bought> bought(MallData d, String userId) {
-        Map<String, List<Bought>> all = d.state("shopping.bought", () -> {
-            Map<String, List<Bought>> m = d.seed("purchases", new TypeToken<Map<String, List<Bought>>>() {
-            }.getType());
-            return m == null ? new HashMap<>() : m;
-        });
-        return all.computeIfAbsent(userId, k -> new ArrayList<>());
+    /** What the user bought before: the seed's "purchases", then the lines of the user's orders. */
+    static List<Bought> bought(MallData d, String userId) {
+        Map<String, List<Bought>> seeded = d.seed("purchases", new TypeToken<Map<String, List<Bought>>>() {
+        }.getType());
+        List<Bought> list = new ArrayList<>(seeded.getOrDefault(userId, List.of()));
+        Map<String, Object> orders = d.state("orders", LinkedHashMap::new);
+        for (JsonElement o : MallServer.GSON.toJsonTree(orders.values()).getAsJsonArray()) {
+            if (!o.getAsJsonObject().has("products") || !userId.equals(str(o, "userId"))) continue;
+            for (JsonElement p : o.getAsJsonObject().getAsJsonArray("products")) {
+                Bought b = new Bought();
+                b.productId = str(p, "prodId");
+                b.specValue1 = str(p, "specValue1");
+                b.specValue2 = str(p, "specValue2");
+                list.add(b);
+            }
+        }
+        return list;
     }
 
-    /** The group buys (seed "groupBuys"), mutable: successCount grows with orders. */
-    public static List<GroupBuy> groupBuys(MallData d) {
-        return d.state("shopping.groupBuys", () -> d.seed("groupBuys", new TypeToken<List<GroupBuy>>() {
-        }.getType()));
+    /** The group buys: seed "groupbuys", maps in the shape of group_buy_detail's "group". */
+    static List<Map<String, String>> groupBuys(MallData d) {
+        List<Map<String, String>> l = d.seed("groupbuys", new TypeToken<List<Map<String, String>>>() {
+        }.getType());
+        return l == null ? new ArrayList<>() : l;
     }
 
     /** The price of a product with the given spec values: the spec combination's price, else the unit price. */
@@ -276,29 +279,25 @@ public class ShoppingRoutes {
         });
         s.route("indexcategory", "groupbuylist", r -> {
             List<Object> list = new ArrayList<>();
-            for (GroupBuy g : page(groupBuys(d), num(r.param("page_no"), 1), num(r.param("page_count"), 14))) {
-                list.add(map("groupbuy_id", g.groupbuy_id, "name", g.name, "smallImage",
-                        d.products.get(g.product_id).pic, "successCount", String.valueOf(g.successCount),
-                        "groupPrice", g.groupPrice, "basePrice", g.basePrice));
+            for (Map<String, String> g : page(groupBuys(d), num(r.param("page_no"), 1), num(r.param("page_count"), 14))) {
+                list.add(map("groupbuy_id", g.get("groupbuy_id"), "name", g.get("name"), "smallImage", g.get("smallImage"),
+                        "successCount", g.get("successCount"), "groupPrice", dbl(g.get("groupPrice"), 0),
+                        "basePrice", dbl(g.get("basePrice"), 0)));
             }
             return list(Reply.ok(), "group_list", list);
         });
         s.route("indexcategory", "groupbuydetail", r -> {
-            for (GroupBuy g : groupBuys(d)) {
-                if (!g.groupbuy_id.equals(r.param("groupbuy_id"))) continue;
-                MallData.Product p = d.products.get(g.product_id);
+            for (Map<String, String> g : groupBuys(d)) {
+                if (!g.get("groupbuy_id").equals(r.param("groupbuy_id"))) continue;
                 Map<String, Object> m = Reply.ok();
-                m.put("group", map("name", g.name, "smallImage", p.pic, "groupPrice", String.valueOf(g.groupPrice),
-                        "basePrice", String.valueOf(g.basePrice), "freightAmount", String.valueOf(g.freightAmount),
-                        "successCount", String.valueOf(g.successCount), "endTime", g.endTime, "storeId", p.store_id,
-                        "gruopDescription", nz(g.description)));
+                m.put("group", g);
                 return m;
             }
             return Reply.fail("团购不存在");
         });
         s.route("indexcategory", "beginshoping", r -> {
             MallData.User u = d.currentUser(r);
-            List<MallData.Product> ps = filter(d, p -> u == null || !cart(d, u.user_id).containsKey(p.id));
+            List<MallData.Product> ps = filter(d, p -> u == null || line(d, u.user_id, p.id) == null);
             ps.sort(Comparator.comparingInt((MallData.Product p) -> p.sales).reversed());
             List<Object> list = new ArrayList<>();
             for (MallData.Product p : page(ps, num(r.param("page_no"), 1), num(r.param("page_count"), 14))) {
@@ -313,13 +312,13 @@ public class ShoppingRoutes {
             if (u == null) return Reply.fail("请先登录");
             List<Object> list = new ArrayList<>();
             double total = 0;
-            for (CartLine l : cart(d, u.user_id).values()) {
-                MallData.Product p = d.products.get(l.product_id);
-                double price = price(p, l.specValue1, l.specValue2);
-                total += price * l.count;
-                list.add(map("product_id", p.id, "product_name", p.name, "pic", p.pic, "price", price, "count", l.count,
-                        "specName1", p.modelName1, "specValue1", l.specValue1, "specName2", p.modelName2,
-                        "specValue2", l.specValue2));
+            for (Map<String, Object> l : cart(d, u.user_id)) {
+                MallData.Product p = d.products.get(str(l.get("product_id")));
+                String v1 = str(l.get("specValue1")), v2 = str(l.get("specValue2"));
+                double price = price(p, v1, v2);
+                total += price * count(l);
+                list.add(map("product_id", p.id, "product_name", p.name, "pic", p.pic, "price", price, "count", count(l),
+                        "specName1", p.modelName1, "specValue1", v1, "specName2", p.modelName2, "specValue2", v2));
             }
             Map<String, Object> m = Reply.ok();
             m.put("totalMoney", Math.round(total * 100) / 100.0);
@@ -341,8 +340,8 @@ public class ShoppingRoutes {
             for (String id : ids) {
                 MallData.Product p = d.products.get(id);
                 if (p == null) return Reply.fail("商品不存在");
-                CartLine l = cart(d, u.user_id).get(id);
-                int have = l == null ? 0 : l.count;
+                Map<String, Object> l = line(d, u.user_id, id);
+                int have = l == null ? 0 : count(l);
                 if (have + num(r.param(id + "number"), 1) > stock(p, r.param(id + "specValue1"), r.param(id + "specValue2"))) {
                     return Reply.fail("no_stock");
                 }
@@ -356,49 +355,40 @@ public class ShoppingRoutes {
         s.route("product/cartManager", "updateproduct", r -> {
             MallData.User u = d.currentUser(r);
             if (u == null) return Reply.fail("请先登录");
-            CartLine l = cart(d, u.user_id).get(nz(r.param("product_id")));
+            Map<String, Object> l = line(d, u.user_id, nz(r.param("product_id")));
             int num = num(r.param("num"), 0);
             if (l == null) return Reply.fail("购物车中没有该商品");
             if (num < 1) return Reply.fail("数量不能小于1");
-            if (num > stock(d.products.get(l.product_id), l.specValue1, l.specValue2)) return Reply.fail("no_stock");
-            l.count = num;
+            MallData.Product p = d.products.get(str(l.get("product_id")));
+            if (num > stock(p, str(l.get("specValue1")), str(l.get("specValue2")))) return Reply.fail("no_stock");
+            l.put("count", num);
             return Reply.ok();
         });
         s.route("product/cartManager", "removeproduct", r -> {
             MallData.User u = d.currentUser(r);
             if (u == null) return Reply.fail("请先登录");
-            Map<String, CartLine> cart = cart(d, u.user_id);
-            int removed = 0;
-            for (String id : nz(r.param("product_ids")).split(",")) {
-                if (cart.remove(id) != null) removed++;
-            }
-            return removed > 0 ? Reply.ok() : Reply.fail("购物车中没有这些商品");
+            List<String> ids = List.of(nz(r.param("product_ids")).split(","));
+            boolean removed = cart(d, u.user_id).removeIf(l -> ids.contains(str(l.get("product_id"))));
+            return removed ? Reply.ok() : Reply.fail("购物车中没有这些商品");
         });
+        // The checkout's selection: every sent "id-price-count" must match the cart as the server has it.
         s.route("product/cartManager", "cart2order", r -> {
             MallData.User u = d.currentUser(r);
             if (u == null) return Reply.fail("请先登录");
-            Map<String, CartLine> cart = cart(d, u.user_id);
-            List<CartLine> lines = new ArrayList<>();
+            List<String> chosen = new ArrayList<>();
             for (String item : nz(r.param("products")).split(",")) {
                 String[] f = item.split("-");
-                CartLine l = f.length == 3 ? cart.get(f[0]) : null;
+                Map<String, Object> l = f.length == 3 ? line(d, u.user_id, f[0]) : null;
                 if (l == null) return Reply.fail("商品不在购物车中");
-                MallData.Product p = d.products.get(l.product_id);
-                CartLine c = new CartLine();
-                c.product_id = l.product_id;
-                c.specValue1 = l.specValue1;
-                c.specValue2 = l.specValue2;
-                c.price = dbl(f[1], -1);
-                c.count = num(f[2], 0);
-                if (Math.abs(c.price - price(p, l.specValue1, l.specValue2)) > 0.001 || c.count != l.count) {
+                MallData.Product p = d.products.get(f[0]);
+                String v1 = str(l.get("specValue1")), v2 = str(l.get("specValue2"));
+                if (Math.abs(dbl(f[1], -1) - price(p, v1, v2)) > 0.001 || num(f[2], 0) != count(l)) {
                     return Reply.fail("商品信息已变化，请刷新购物车");
                 }
-                if (c.count > stock(p, l.specValue1, l.specValue2)) return Reply.fail("no_stock");
-                lines.add(c);
+                if (count(l) > stock(p, v1, v2)) return Reply.fail("no_stock");
+                chosen.add(f[0]);
             }
-            List<CartLine> pending = checkout(d, u.user_id);
-            pending.clear();
-            pending.addAll(lines);
+            for (Map<String, Object> l : cart(d, u.user_id)) l.put("check", chosen.contains(str(l.get("product_id"))));
             return Reply.ok();
         });
 
@@ -426,19 +416,33 @@ public class ShoppingRoutes {
 
     /** Adds count to the user's line for the product (taking the new spec values); false past the stock. */
     private static boolean add(MallData d, MallData.User u, MallData.Product p, String v1, String v2, int count) {
-        Map<String, CartLine> cart = cart(d, u.user_id);
-        CartLine l = cart.get(p.id);
-        int total = (l == null ? 0 : l.count) + count;
+        Map<String, Object> l = line(d, u.user_id, p.id);
+        int total = (l == null ? 0 : count(l)) + count;
         if (total > stock(p, v1, v2)) return false;
         if (l == null) {
-            l = new CartLine();
-            l.product_id = p.id;
-            cart.put(p.id, l);
+            l = new LinkedHashMap<>();
+            l.put("product_id", p.id);
+            l.put("store_id", p.store_id);
+            l.put("check", true);
+            cart(d, u.user_id).add(l);
         }
-        l.specValue1 = v1;
-        l.specValue2 = v2;
-        l.count = total;
+        l.put("specValue1", v1);
+        l.put("specValue2", v2);
+        l.put("count", total);
         return true;
+    }
+
+    private static int count(Map<String, Object> line) {
+        return ((Number) line.get("count")).intValue();
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static String str(JsonElement o, String key) {
+        JsonElement e = o.getAsJsonObject().get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** A product in the ProductItem shape. */

@@ -19,10 +19,10 @@ import com.garrovia.sdmail.activity.CartToShopActivity;
 import com.garrovia.sdmail.activity.MainActivity;
 import com.garrovia.sdmail.util.Constants;
 
+import java.util.List;
 import java.util.Map;
 
 import mall.ShoppingRoutes;
-import mall.ShoppingRoutes.CartLine;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,16 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CartTest extends MallTest {
 
-	private Map<String, CartLine> cart() {
-		return ShoppingRoutes.cart(server.data(), "10001");
+	/** The buyer's cart line of the product on the server. */
+	private Map<String, Object> line(String id) {
+		return ShoppingRoutes.line(server.data(), "10001", id);
 	}
 
-	private void put(String id, String v1, int count) {
-		CartLine l = new CartLine();
-		l.product_id = id;
-		l.specValue1 = v1;
-		l.count = count;
-		cart().put(id, l);
+	private int count(String id) {
+		return ((Number) line(id).get("count")).intValue();
+	}
+
+	private void put(String id, String v1, String v2, int count) {
+		Map<String, Object> l = new java.util.HashMap<>(Map.of("product_id", id, "specValue1", v1, "specValue2", v2));
+		l.put("count", count);
+		ShoppingRoutes.cart(server.data(), "10001").add(l);
 	}
 
 	private static MainActivity main(int tab) {
@@ -70,9 +73,12 @@ public class CartTest extends MallTest {
 		assertEquals(".activity.LoginActivity", nextStarted(m).getComponent().getShortClassName());
 
 		login("buyer", "buyer123");
+		// Earlier purchases: the seed's, then the lines of the buyer's orders (kept by the order area).
+		Map<String, Object> orders = server.data().state("orders", java.util.LinkedHashMap::new);
+		orders.put("20240001", Map.of("userId", "10001", "products", List.of(Map.of("prodId", "1007"))));
 		m = main(1);
 		ListView list = m.findViewById(R.id.xlistview);
-		waitFor(() -> StoreTest.rows(list).getCount() == 4);
+		waitFor(() -> StoreTest.rows(list).getCount() == 5);
 		m.findViewById(R.id.bt_plus_to_cart).performClick();
 		assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
 		View apples = row(list, 1), speaker = row(list, 4);
@@ -85,13 +91,13 @@ public class CartTest extends MallTest {
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast()); // 2 in stock
 		m.findViewById(R.id.bt_plus_to_cart).performClick();
 		toast("添加购物车成功");
-		assertEquals(2, cart().get("1001").count);
-		assertEquals("5kg", cart().get("1001").specValue1);
-		assertEquals(2, cart().get("1006").count);
+		assertEquals(2, count("1001"));
+		assertEquals("5kg", line("1001").get("specValue1"));
+		assertEquals(2, count("1006"));
 
 		// The cart already holds the whole stock of the speaker: the server refuses the batch.
 		waitFor(() -> !((com.garrovia.sdmail.model.QuickBuyBean) StoreTest.rows(list).getItem(3)).isCheck()
-				&& StoreTest.rows(list).getCount() == 4);
+				&& StoreTest.rows(list).getCount() == 5);
 		row(list, 4).findViewById(R.id.ll_radio).performClick();
 		m.findViewById(R.id.bt_buy_atonece).performClick();
 		toast("没有库存");
@@ -100,14 +106,14 @@ public class CartTest extends MallTest {
 		m.findViewById(R.id.bt_buy_atonece).performClick();
 		MainActivity main = m;
 		waitFor(() -> main.findViewById(R.id.tab_cart).isSelected());
-		assertEquals(1, cart().get("1004").count);
+		assertEquals(1, count("1004"));
 	}
 
 	@Test
 	public void cartShowsCheckedLinesWithTotalsAndFollowsQuantityChanges() {
 		login("buyer", "buyer123");
-		put("1001", "5kg", 1);
-		put("1006", "", 2);
+		put("1001", "5kg", "", 1);
+		put("1006", "", "", 2);
 		MainActivity m = main(2);
 		ListView lv = m.findViewById(R.id.lv_cart);
 		waitFor(() -> lv.getChildCount() == 2);
@@ -124,14 +130,14 @@ public class CartTest extends MallTest {
 		lv.getChildAt(1).findViewById(R.id.ll_jia).performClick();
 		toast("库存不足");
 		lv.getChildAt(0).findViewById(R.id.ll_jia).performClick();
-		waitFor(() -> cart().get("1001").count == 2 && bar(m, R.id.tv_price).equals("金额总计：￥628.00"));
+		waitFor(() -> count("1001") == 2 && bar(m, R.id.tv_price).equals("金额总计：￥628.00"));
 		assertEquals("2", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_number)).getText().toString());
 	}
 
 	@Test
 	public void deletingTheCheckedLinesAndGoingShoppingFromTheEmptyCart() {
 		login("buyer", "buyer123");
-		put("1002", "", 1);
+		put("1002", "", "", 1);
 		MainActivity m = main(2);
 		ListView lv = m.findViewById(R.id.lv_cart);
 		waitFor(() -> lv.getChildCount() == 1);
@@ -139,7 +145,7 @@ public class CartTest extends MallTest {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("删除成功");
-		assertTrue(cart().isEmpty());
+		assertTrue(ShoppingRoutes.cart(server.data(), "10001").isEmpty());
 		waitFor(() -> "购物车空空如也！".equals(text(m, R.id.hint_text)));
 
 		m.findViewById(R.id.hint_retry).performClick();
@@ -152,7 +158,7 @@ public class CartTest extends MallTest {
 		shadowOf(products).performItemClick(1);
 		Intent info = nextStarted(guess);
 		assertEquals("1001", info.getStringExtra("productId"));
-		put("1001", "2.5kg", 1);
+		put("1001", "2.5kg", "", 1);
 		shadowOf(guess).receiveResult(info, 300, new Intent().putExtra("tab_index", 2));
 		assertTrue(guess.isFinishing());
 		assertEquals(201, shadowOf(guess).getResultCode());
@@ -166,9 +172,8 @@ public class CartTest extends MallTest {
 	@Test
 	public void checkoutSendsTheCheckedLinesAndTheServerChecksThem() {
 		login("buyer", "buyer123");
-		put("1004", "黑色", 1);
-		cart().get("1004").specValue2 = "128G";
-		put("1008", "6件", 2);
+		put("1004", "黑色", "128G", 1);
+		put("1008", "6件", "", 2);
 		MainActivity m = main(2);
 		ListView lv = m.findViewById(R.id.lv_cart);
 		waitFor(() -> lv.getChildCount() == 2);
@@ -177,10 +182,10 @@ public class CartTest extends MallTest {
 		Intent order = nextStarted(m);
 		assertEquals(".activity.OrderSaveActivityForCommon", order.getComponent().getShortClassName());
 		assertEquals("1", order.getStringExtra("which"));
-		assertEquals(1, ShoppingRoutes.checkout(server.data(), "10001").size());
-		assertEquals(2299.0, ShoppingRoutes.checkout(server.data(), "10001").get(0).price, 0.001);
+		assertEquals(true, line("1004").get("check")); // the checkout takes the checked lines only
+		assertEquals(false, line("1008").get("check"));
 
-		cart().get("1004").count = 3; // changed since the cart was shown
+		line("1004").put("count", 3); // changed since the cart was shown
 		m.findViewById(R.id.bt_buy_atonece).performClick();
 		toast("购买失败");
 		lv.getChildAt(0).findViewById(R.id.bt_radio).performClick();
@@ -193,7 +198,7 @@ public class CartTest extends MallTest {
 		MainActivity m = main(2); // logged out: the server refuses
 		waitFor(() -> Constants.connect_error.equals(text(m, R.id.hint_text)));
 		login("buyer", "buyer123");
-		put("1002", "", 3);
+		put("1002", "", "", 3);
 		m.findViewById(R.id.hint_retry).performClick();
 		ListView lv = m.findViewById(R.id.lv_cart);
 		waitFor(() -> lv.getChildCount() == 1);

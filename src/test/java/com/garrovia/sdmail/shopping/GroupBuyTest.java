@@ -27,24 +27,24 @@ public class GroupBuyTest extends MallTest {
 	public void groupBuysListOpensTheDetailWhichStartsItsOrder() {
 		GroupBuyActivity list = start(GroupBuyActivity.class);
 		ListView lv = list.findViewById(R.id.xlistview);
-		waitFor(() -> StoreTest.rows(lv).getCount() == 2);
+		waitFor(() -> StoreTest.rows(lv).getCount() == 1);
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("已有12人购买", ((TextView) row.findViewById(R.id.tv_costomer_number)).getText().toString());
-		shadowOf(lv).performItemClick(2);
-		assertEquals("G002", nextStarted(list).getStringExtra("groupbuy_id"));
+		shadowOf(lv).performItemClick(1);
+		assertEquals("G1", nextStarted(list).getStringExtra("groupbuy_id"));
 
-		GroupBuyDetailActivity a = detail("G001");
+		GroupBuyDetailActivity a = detail("G1");
 		TextView name = a.findViewById(R.id.tv_name);
 		waitFor(() -> name.length() > 0);
-		assertEquals("坚果礼盒 三人团", name.getText().toString());
-		assertEquals("￥68.0", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("坚果礼盒团购", name.getText().toString());
+		assertEquals("￥68.00", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
 		assertEquals("结束时间：2030-12-31 23:59:59", ((TextView) a.findViewById(R.id.tv_end_time)).getText().toString());
-		assertTrue(((TextView) a.findViewById(R.id.tv_discription)).getText().toString().contains("六种坚果"));
+		assertTrue(((TextView) a.findViewById(R.id.tv_discription)).getText().toString().contains("坚果礼盒，团购价"));
 		a.findViewById(R.id.bt_buy).performClick();
 		Intent order = nextStarted(a);
 		assertEquals(".activity.OrderSaveActivityForGroupBuy", order.getComponent().getShortClassName());
-		assertEquals("78.00", order.getStringExtra("totalmoney")); // group price + freight
-		assertEquals("G001", order.getStringExtra("groupbuyId"));
+		assertEquals("73.00", order.getStringExtra("totalmoney")); // group price + freight
+		assertEquals("G1", order.getStringExtra("groupbuyId"));
 	}
 
 	@Test

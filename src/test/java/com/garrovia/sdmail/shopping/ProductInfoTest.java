@@ -97,10 +97,10 @@ public class ProductInfoTest extends MallTest {
 		assertEquals("库存：5", left.getText().toString());
 		pop.findViewById(R.id.bt_add_cart).performClick();
 		toast("加入购物车成功");
-		ShoppingRoutes.CartLine line = ShoppingRoutes.cart(server.data(), "10001").get("1004");
-		assertEquals("白色", line.specValue1);
-		assertEquals("128G", line.specValue2);
-		assertEquals(1, line.count);
+		Map<String, Object> line = ShoppingRoutes.line(server.data(), "10001", "1004");
+		assertEquals("白色", line.get("specValue1"));
+		assertEquals("128G", line.get("specValue2"));
+		assertEquals(1, line.get("count"));
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class ProductInfoTest extends MallTest {
 		waitFor(a::isFinishing);
 		assertEquals(300, shadowOf(a).getResultCode());
 		assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("tab_index", 0));
-		assertEquals(2, ShoppingRoutes.cart(server.data(), "10001").get("1006").count);
+		assertEquals(2, ShoppingRoutes.line(server.data(), "10001", "1006").get("count"));
 
 		a = loaded("1006");
 		a.findViewById(R.id.bt_add_cart).performClick();
