@@ -60,7 +60,7 @@ public class ShoppingRoutes {
     static List<Bought> bought(MallData d, String userId) {
         Map<String, List<Bought>> seeded = d.seed("purchases", new TypeToken<Map<String, List<Bought>>>() {
         }.getType());
-        List<Bought> list = new ArrayList<>(seeded.getOrDefault(userId, List.of()));
+        List<Bought> list = new ArrayList<>(seeded == null ? List.of() : seeded.getOrDefault(userId, List.of()));
         Map<String, Object> orders = d.state("orders", LinkedHashMap::new);
         for (JsonElement o : MallServer.GSON.toJsonTree(orders.values()).getAsJsonArray()) {
             if (!o.getAsJsonObject().has("products") || !userId.equals(str(o, "userId"))) continue;
