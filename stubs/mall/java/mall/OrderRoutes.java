@@ -108,16 +108,6 @@ public class OrderRoutes {
         if (g != null) g.status = "02";
     }
 
-    /** The user's address by id (the account area's "addresses": user_id → AddressItem-like maps). */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> address(MallData d, String userId, String addressId) {
-        Map<String, List<Map<String, Object>>> all = d.state("addresses", LinkedHashMap::new);
-        List<Map<String, Object>> list = all.get(userId);
-        if (list == null || addressId == null) return null;
-        for (Map<String, Object> a : list) if (addressId.equals(String.valueOf(a.get("addressId")))) return a;
-        return null;
-    }
-
     static String str(Object o) {
         return o == null ? "" : String.valueOf(o);
     }
@@ -357,7 +347,7 @@ public class OrderRoutes {
         s.route("apporder/order", "appsave", r -> {
             String uid = r.param("user_id");
             if (d.currentUser(r) == null) return Reply.fail("请先登录");
-            Map<String, Object> addr = address(d, uid, r.param("consignee_address_id"));
+            Map<String, Object> addr = AccountRoutes.address(d, d.currentUser(r), r.param("consignee_address_id"));
             if (addr == null) return Reply.fail("请选择收货地址");
             Map<String, List<Map<String, Object>>> sel = selection(d, uid);
             if (sel.isEmpty()) return Reply.fail("购物车中没有商品");
@@ -412,7 +402,7 @@ public class OrderRoutes {
             if (d.currentUser(r) == null) return Reply.fail("请先登录");
             Map<String, Object> g = groupBuy(d, r.param("groupbuy_id"));
             if (g == null) return Reply.fail("团购不存在");
-            Map<String, Object> addr = address(d, uid, r.param("consignee_address_id"));
+            Map<String, Object> addr = AccountRoutes.address(d, d.currentUser(r), r.param("consignee_address_id"));
             if (addr == null) return Reply.fail("请选择收货地址");
             GroupOrder o = new GroupOrder();
             o.order_id = "G" + (30240001 + groupOrders(d).size());

@@ -21,8 +21,7 @@ import com.garrovia.sdmail.activity.OrderSuccessActivityForGroupBuy;
 import com.garrovia.sdmail.model.AddressItem;
 import com.garrovia.sdmail.model.OrderSaveBeanForGroupBuy;
 
-import java.util.ArrayList;
-
+import mall.AccountRoutes;
 import mall.OrderRoutes;
 
 import org.junit.Test;
@@ -65,7 +64,7 @@ public class CheckoutTest extends OrdersTestBase {
 		assertEquals(110.0, order(ids[0]).gathering, 0.001);
 		assertEquals("S000000002", order(ids[1]).storeId);
 		assertEquals("请用盒子装 & 快递", order(ids[1]).orderNote);
-		assertEquals("北京市 朝阳区", order(ids[1]).area);
+		assertEquals("北京市 北京市辖区 朝阳区", order(ids[1]).area);
 		assertTrue(OrderRoutes.carts(server.data()).get("10001").isEmpty());
 		assertEquals("￥309.00", text(start(OrderSuccessActivityForCommon.class, done), R.id.tv_money));
 	}
@@ -92,8 +91,11 @@ public class CheckoutTest extends OrdersTestBase {
 		Intent addr = nextStarted(a);
 		assertEquals(AddressManagerActivity.class.getName(), addr.getComponent().getClassName());
 		assertEquals("order", addr.getStringExtra("from"));
-		OrdersTestBase.addressOf(server, "A2", "李四");
-		shadowOf(a).receiveResult(addr, 31, new Intent().putExtra("data", item("A2", "李四")));
+		AddressManagerActivity m = start(AddressManagerActivity.class, addr);
+		ListView rows = m.findViewById(R.id.address_listview);
+		waitFor(() -> rows.getCount() == 2 && rows.getChildCount() == 2);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		shadowOf(a).receiveResult(addr, 31, shadowOf(m).getResultIntent());
 		assertEquals("收货人：李四", text(a, R.id.tv_recieve));
 		a.findViewById(R.id.bt_submit).performClick();
 		String id = nextStarted(a).getStringExtra("orderId");
@@ -111,9 +113,9 @@ public class CheckoutTest extends OrdersTestBase {
 	public void checkoutWithoutAnAddressOrFailingIsRefused() {
 		login("buyer", "buyer123");
 		OrderRoutes.addToCart(server.data(), "10001", "1002", 1, "", "");
-		server.data().state("addresses", java.util.LinkedHashMap::new).clear();
-		OrderSaveActivityForCommon a = start(OrderSaveActivityForCommon.class);
-		waitFor(() -> "请添加收货地址".equals(text(a, R.id.tv_defalt_address)));
+		AccountRoutes.addresses(server.data()).remove("10001");
+		OrderSaveActivityForCommon a = checkoutScreen();
+		assertEquals("", text(a, R.id.tv_recieve));
 		a.findViewById(R.id.bt_submit).performClick();
 		assertEquals("请选择收货人信息", toast());
 
@@ -131,7 +133,7 @@ public class CheckoutTest extends OrdersTestBase {
 		OrderSaveActivityForGroupBuy a = start(OrderSaveActivityForGroupBuy.class,
 				new Intent(context(), OrderSaveActivityForGroupBuy.class).putExtra("totalmoney", "73.00")
 						.putExtra("groupbuyId", "G1"));
-		waitFor(() -> text(a, R.id.tv_address).contains("幸福路1号"));
+		waitFor(() -> text(a, R.id.tv_address).contains("建国门外大街1号"));
 		a.findViewById(R.id.bt_submit).performClick();
 		Intent done = nextStarted(a);
 		assertEquals(OrderSuccessActivityForGroupBuy.class.getName(), done.getComponent().getClassName());

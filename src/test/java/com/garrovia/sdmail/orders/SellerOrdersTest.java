@@ -148,7 +148,7 @@ public class SellerOrdersTest extends OrdersTestBase {
 		OrderDetailSellerActivity d = start(OrderDetailSellerActivity.class,
 				new Intent(context(), OrderDetailSellerActivity.class).putExtra("orderid", id));
 		loaded(d);
-		assertTrue(((TextView) d.findViewById(R.id.tv_receive_address)).getText().toString().contains("幸福路1号"));
+		assertTrue(((TextView) d.findViewById(R.id.tv_receive_address)).getText().toString().contains("建国门外大街1号"));
 		assertEquals("现在发货", ((TextView) d.findViewById(R.id.bt2)).getText().toString());
 		d.findViewById(R.id.bt2).performClick();
 		assertEquals(OrderSellerSendActivity.class.getName(), nextStarted(d).getComponent().getClassName());
