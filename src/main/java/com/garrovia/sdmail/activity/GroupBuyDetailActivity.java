@@ -123,7 +123,7 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 	 * price, no total is passed. Double.valueOf throws on non-numeric text.
 	 */
 	private void pay() {
-		Intent intent = new Intent().setClassName(mContext, "com.garrovia.sdmail.activity.OrderSaveActivityForGroupBuy");
+		Intent intent = new Intent(mContext,OrderSaveActivityForGroupBuy.class);
 		if(bean.getGroup().getGroupPrice()!=null&&bean.getGroup().getGroupPrice().length()>0){
 			if(bean.getGroup().getFreightAmount()!=null&&bean.getGroup().getFreightAmount().length()>0){
 				double land = Double.valueOf(bean.getGroup().getGroupPrice())+Double.valueOf(bean.getGroup().getFreightAmount());

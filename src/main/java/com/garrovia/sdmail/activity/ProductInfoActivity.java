@@ -267,7 +267,7 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 	}
 	
 	private void goToWebActivity(){
-		Intent intent=new Intent().setClassName(mContext, "com.garrovia.sdmail.activity.WebActivity");
+		Intent intent=new Intent(mContext,WebActivity.class);
 		// "?product_id=" is appended unconditionally, so the base URL must not already carry a
 		// query string.
 		intent.putExtra("url", infobean.getProductinfo()+"?product_id="+productId);
@@ -317,7 +317,7 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 		// A user counts as logged out when the id is null or the name is an empty string. In that
 		// case the login page opens and the caller's action is dropped.
 		if (SharedUtil.getUserId(mContext) == null|| "".equals(SharedUtil.getUserName(mContext))) {
-			startActivity(new Intent().setClassName(this, "com.garrovia.sdmail.activity.LoginActivity"));
+			this.skip(LoginActivity.class, false);
 			return false;
 		}
 		return true;
@@ -406,7 +406,7 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 					// none.
 					ShareUtil.shareAll(this, mWeiboContent, mWeiboUrl2, imageUrl);
 				}else{
-					Intent intent=new Intent().setClassName(mContext, "com.garrovia.sdmail.activity.ShareSettingActivity");
+					Intent intent=new Intent(mContext,ShareSettingActivity.class);
 					startActivity(intent);
 				}
 			}

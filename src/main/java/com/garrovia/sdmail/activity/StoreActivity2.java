@@ -305,7 +305,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 		// A null user id or an empty user name opens the login screen, and the caller's action is
 		// dropped.
 		if(SharedUtil.getUserId(mContext) == null  || "".equals(SharedUtil.getUserName(mContext))) {
-			startActivity(new Intent().setClassName(mContext, "com.garrovia.sdmail.activity.LoginActivity"));
+			startActivity(new Intent(mContext, LoginActivity.class));
 			return false;
 		} else {
 			return true;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.garrovia.sdmail.R;
 import com.garrovia.sdmail.activity.CartToShopActivity;
 import com.garrovia.sdmail.activity.MainActivity;
+import com.garrovia.sdmail.activity.OrderSaveActivityForCommon;
 import com.garrovia.sdmail.adapter.CartShopAdapter;
 import com.garrovia.sdmail.http.ITask;
 import com.garrovia.sdmail.http.TaskManagerFactory;
@@ -123,7 +124,7 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 		}
 	}
 	private void goToOrderSaveActivity() {
-		Intent intent = new Intent().setClassName(getActivity(), "com.garrovia.sdmail.activity.OrderSaveActivityForCommon");
+		Intent intent = new Intent(getActivity(),OrderSaveActivityForCommon.class);
 		// Reads the total from the last cart response.
 		intent.putExtra("totalmoney", ""+back.getTotalMoney());
 		intent.putExtra("which", "1");

@@ -24,6 +24,7 @@ import com.garrovia.sdmail.R;
 import com.garrovia.sdmail.activity.CategoryActivity;
 import com.garrovia.sdmail.activity.GroupBuyActivity;
 import com.garrovia.sdmail.activity.HighQualityStoreActivity;
+import com.garrovia.sdmail.activity.MsgBoxActivity;
 import com.garrovia.sdmail.activity.ProductCategaryListActivity;
 import com.garrovia.sdmail.activity.ProductInfoActivity;
 import com.garrovia.sdmail.activity.PromotionActivity;
@@ -415,8 +416,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 			break;
 
 		case R.id.bt_top_right:
-			startActivityForResult(new Intent().setClassName(getActivity(),
-					"com.garrovia.sdmail.activity.MsgBoxActivity"), 200);
+			startActivityForResult(new Intent(getActivity(),
+					MsgBoxActivity.class), 200);
 			break;
 		case R.id.bt_top_title:
 			startActivityForResult(new Intent(getActivity(),

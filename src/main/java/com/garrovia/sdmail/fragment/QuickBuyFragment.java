@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.garrovia.sdmail.R;
 import com.garrovia.sdmail.activity.BaseXListViewFragment;
+import com.garrovia.sdmail.activity.LoginActivity;
 import com.garrovia.sdmail.activity.MainActivity;
 import com.garrovia.sdmail.adapter.QuickBuyAdapter;
 import com.garrovia.sdmail.http.ITask;
@@ -84,7 +85,7 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 				&& !"".equals(SharedUtil.getUserName(getActivity()))) {
 			return true;
 		} else {
-			startActivity(new Intent().setClassName(getActivity(), "com.garrovia.sdmail.activity.LoginActivity")); 
+			startActivity(new Intent(getActivity(), LoginActivity.class)); 
 			return false;
 		}
 	}
