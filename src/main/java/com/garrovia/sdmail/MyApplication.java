@@ -21,7 +21,7 @@ import java.util.List;
 public class MyApplication extends Application {
 
 	private static MyApplication instance;
-	private static List<Activity> activityList = new ArrayList<Activity>();
+	private List<Activity> activityList = new ArrayList<Activity>();
 
 	public MsgListenerService msgListenerService = new MsgListenerService();
 	public CommunicationListenerService communicationListenerService = new CommunicationListenerService();
@@ -44,11 +44,11 @@ public class MyApplication extends Application {
 	}
 
 	public static void addActivity(Activity activity) {
-		activityList.add(activity);
+		instance.activityList.add(activity);
 	}
 
 	public static void removeActivity(Activity activity) {
-		activityList.remove(activity);
+		instance.activityList.remove(activity);
 	}
 
 	public boolean findActivity(Class<?> c) {
@@ -61,10 +61,10 @@ public class MyApplication extends Application {
 	}
 
 	public static void removeAllActivity() {
-		for (Activity activity : new ArrayList<Activity>(activityList)) {
+		for (Activity activity : new ArrayList<Activity>(instance.activityList)) {
 			activity.finish();
 		}
-		activityList.clear();
+		instance.activityList.clear();
 	}
 
 	public static void exit() {

@@ -11,6 +11,7 @@ public class TaskManager extends ThreadGroup {
 	private final LinkedList<ITask> tasks = new LinkedList<ITask>();
 	private final WorkThread[] workers;
 	private int threadName = 0;
+	private int taskNum = 0;
 
 	public TaskManager(String name, int size) {
 		super(name);
@@ -20,6 +21,7 @@ public class TaskManager extends ThreadGroup {
 	public void addTask(ITask task) {
 		synchronized (tasks) {
 			tasks.add(task);
+			taskNum++;
 			tasks.notify();
 		}
 		// A task that threw in execute() ended its worker, so dead workers are replaced.
@@ -56,11 +58,20 @@ public class TaskManager extends ThreadGroup {
 		}
 	}
 
-	// Every ITask leaves onTaskNumChanged empty, so nothing is counted.
 	void taskStart() {
 	}
 
 	void taskFinish() {
+		synchronized (tasks) {
+			taskNum--;
+		}
+	}
+
+	/** Tasks queued or running. */
+	public int getTaskNum() {
+		synchronized (tasks) {
+			return taskNum;
+		}
 	}
 
 	boolean isThreadFinish() {

@@ -1,11 +1,30 @@
 package com.garrovia.sdmail.util;
 
 import com.garrovia.sdmail.model.AccountCount;
+import com.garrovia.sdmail.model.AdBean;
 import com.garrovia.sdmail.model.AddressBean;
 import com.garrovia.sdmail.model.AddressDetailBean;
-import com.garrovia.sdmail.model.BianLiBaoBackBean;
-import com.garrovia.sdmail.model.FindPasswordbackBean;
 import com.garrovia.sdmail.model.ApplyDrawbackBack;
+import com.garrovia.sdmail.model.AskDetailForOfferBack;
+import com.garrovia.sdmail.model.AskListBackBean;
+import com.garrovia.sdmail.model.AskPriceForOrderBackBean;
+import com.garrovia.sdmail.model.AskPriceListForNeedBackBean;
+import com.garrovia.sdmail.model.BianLiBaoBackBean;
+import com.garrovia.sdmail.model.BusinessAreaManagerBack;
+import com.garrovia.sdmail.model.BusinessPartnerChildBack;
+import com.garrovia.sdmail.model.CartBack;
+import com.garrovia.sdmail.model.CartToShopBack;
+import com.garrovia.sdmail.model.CategoryBack;
+import com.garrovia.sdmail.model.FindPasswordbackBean;
+import com.garrovia.sdmail.model.FloorOneResultBean;
+import com.garrovia.sdmail.model.FloorOneTitleListBean;
+import com.garrovia.sdmail.model.FriendListBackBean;
+import com.garrovia.sdmail.model.FriendManagerCustomerBack;
+import com.garrovia.sdmail.model.GroupBuyDetailBackBean;
+import com.garrovia.sdmail.model.GroupBuyListBean;
+import com.garrovia.sdmail.model.HighQualityStoreListBean;
+import com.garrovia.sdmail.model.MyCollectionListBean;
+import com.garrovia.sdmail.model.myCouponListBean;
 import com.garrovia.sdmail.model.OrderAppraisalBack;
 import com.garrovia.sdmail.model.OrderCustomerBack;
 import com.garrovia.sdmail.model.OrderDetailCustomerBack;
@@ -19,30 +38,27 @@ import com.garrovia.sdmail.model.OrderSaveBackForGroupBuy;
 import com.garrovia.sdmail.model.OrderSaveListBack;
 import com.garrovia.sdmail.model.OrderSellerBack;
 import com.garrovia.sdmail.model.OrderSendBack;
-import com.garrovia.sdmail.model.MyCollectionListBean;
 import com.garrovia.sdmail.model.PayBackBean;
-import com.garrovia.sdmail.model.AskDetailForOfferBack;
-import com.garrovia.sdmail.model.AskListBackBean;
-import com.garrovia.sdmail.model.AskPriceForOrderBackBean;
-import com.garrovia.sdmail.model.AskPriceListForNeedBackBean;
-import com.garrovia.sdmail.model.BusinessAreaManagerBack;
-import com.garrovia.sdmail.model.BusinessPartnerChildBack;
-import com.garrovia.sdmail.model.FriendListBackBean;
-import com.garrovia.sdmail.model.FriendManagerCustomerBack;
 import com.garrovia.sdmail.model.PermissionSetBack;
+import com.garrovia.sdmail.model.ProductBean;
+import com.garrovia.sdmail.model.ProductInfoBack;
+import com.garrovia.sdmail.model.PromotionListBean;
+import com.garrovia.sdmail.model.QueryBean;
+import com.garrovia.sdmail.model.QuickBuyBack;
 import com.garrovia.sdmail.model.RevieveOrferPriceBackBean;
+import com.garrovia.sdmail.model.SelfPointDetailBean;
+import com.garrovia.sdmail.model.SelfPointListBean;
 import com.garrovia.sdmail.model.SocialListBackBean;
+import com.garrovia.sdmail.model.StoreCategoryBack;
+import com.garrovia.sdmail.model.StoreCount;
+import com.garrovia.sdmail.model.StoreGvBack;
+import com.garrovia.sdmail.model.StoreListBackBean;
+import com.garrovia.sdmail.model.StoreTypeListBean;
+import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.SystemDetailBackBean;
 import com.garrovia.sdmail.model.SystemMsgCountBackBean;
 import com.garrovia.sdmail.model.SystemMsgListBackBean;
-import com.garrovia.sdmail.model.QueryBean;
-import com.garrovia.sdmail.model.SelfPointDetailBean;
-import com.garrovia.sdmail.model.SelfPointListBean;
-import com.garrovia.sdmail.model.StoreCount;
-import com.garrovia.sdmail.model.StoreTypeListBean;
-import com.garrovia.sdmail.model.SysareaBean;
 import com.garrovia.sdmail.model.UserBean;
-import com.garrovia.sdmail.model.myCouponListBean;
 import com.google.gson.Gson;
 
 /**
@@ -74,22 +90,70 @@ public class ParserJson {
 	}
 
 	// shopping
-	public static com.garrovia.sdmail.model.AdBean ad1(String json) { return parse(json, com.garrovia.sdmail.model.AdBean.class); }
-	public static com.garrovia.sdmail.model.FloorOneResultBean floorResult(String json) { return parse(json, com.garrovia.sdmail.model.FloorOneResultBean.class); }
-	public static com.garrovia.sdmail.model.FloorOneTitleListBean floorTitle(String json) { return parse(json, com.garrovia.sdmail.model.FloorOneTitleListBean.class); }
-	public static com.garrovia.sdmail.model.QuickBuyBack quickBuyBack(String json) { return parse(json, com.garrovia.sdmail.model.QuickBuyBack.class); }
-	public static com.garrovia.sdmail.model.CartBack cart(String json) { return parse(json, com.garrovia.sdmail.model.CartBack.class); }
-	public static com.garrovia.sdmail.model.StoreGvBack category_list(String json) { return parse(json, com.garrovia.sdmail.model.StoreGvBack.class); }
-	public static com.garrovia.sdmail.model.StoreCategoryBack storeCategory(String json) { return parse(json, com.garrovia.sdmail.model.StoreCategoryBack.class); }
-	public static com.garrovia.sdmail.model.CategoryBack category(String json) { return parse(json, com.garrovia.sdmail.model.CategoryBack.class); }
-	public static com.garrovia.sdmail.model.ProductBean product_list(String json) { return parse(json, com.garrovia.sdmail.model.ProductBean.class); }
-	public static com.garrovia.sdmail.model.StoreListBackBean store_list(String json) { return parse(json, com.garrovia.sdmail.model.StoreListBackBean.class); }
-	public static com.garrovia.sdmail.model.ProductInfoBack productInfo(String json) { return parse(json, com.garrovia.sdmail.model.ProductInfoBack.class); }
-	public static com.garrovia.sdmail.model.HighQualityStoreListBean HighQualityStore(String json) { return parse(json, com.garrovia.sdmail.model.HighQualityStoreListBean.class); }
-	public static com.garrovia.sdmail.model.PromotionListBean promotion(String json) { return parse(json, com.garrovia.sdmail.model.PromotionListBean.class); }
-	public static com.garrovia.sdmail.model.GroupBuyListBean group_buy(String json) { return parse(json, com.garrovia.sdmail.model.GroupBuyListBean.class); }
-	public static com.garrovia.sdmail.model.GroupBuyDetailBackBean group_buy_detail(String json) { return parse(json, com.garrovia.sdmail.model.GroupBuyDetailBackBean.class); }
-	public static com.garrovia.sdmail.model.CartToShopBack cartToShop(String json) { return parse(json, com.garrovia.sdmail.model.CartToShopBack.class); }
+
+	public static AdBean ad1(String json) {
+		return parse(json, AdBean.class);
+	}
+
+	public static FloorOneResultBean floorResult(String json) {
+		return parse(json, FloorOneResultBean.class);
+	}
+
+	public static FloorOneTitleListBean floorTitle(String json) {
+		return parse(json, FloorOneTitleListBean.class);
+	}
+
+	public static QuickBuyBack quickBuyBack(String json) {
+		return parse(json, QuickBuyBack.class);
+	}
+
+	public static CartBack cart(String json) {
+		return parse(json, CartBack.class);
+	}
+
+	public static StoreGvBack category_list(String json) {
+		return parse(json, StoreGvBack.class);
+	}
+
+	public static StoreCategoryBack storeCategory(String json) {
+		return parse(json, StoreCategoryBack.class);
+	}
+
+	public static CategoryBack category(String json) {
+		return parse(json, CategoryBack.class);
+	}
+
+	public static ProductBean product_list(String json) {
+		return parse(json, ProductBean.class);
+	}
+
+	public static StoreListBackBean store_list(String json) {
+		return parse(json, StoreListBackBean.class);
+	}
+
+	public static ProductInfoBack productInfo(String json) {
+		return parse(json, ProductInfoBack.class);
+	}
+
+	public static HighQualityStoreListBean HighQualityStore(String json) {
+		return parse(json, HighQualityStoreListBean.class);
+	}
+
+	public static PromotionListBean promotion(String json) {
+		return parse(json, PromotionListBean.class);
+	}
+
+	public static GroupBuyListBean group_buy(String json) {
+		return parse(json, GroupBuyListBean.class);
+	}
+
+	public static GroupBuyDetailBackBean group_buy_detail(String json) {
+		return parse(json, GroupBuyDetailBackBean.class);
+	}
+
+	public static CartToShopBack cartToShop(String json) {
+		return parse(json, CartToShopBack.class);
+	}
 
 	// orders
 
@@ -154,18 +218,54 @@ public class ParserJson {
 	}
 
 	// account
-	public static SysareaBean province_list(String json) { return parse(json, SysareaBean.class); }
-	public static FindPasswordbackBean findPasswordByMobile(String json) { return parse(json, FindPasswordbackBean.class); }
-	public static StoreTypeListBean getStoreType(String json) { return parse(json, StoreTypeListBean.class); }
-	public static AddressBean address_list(String json) { return parse(json, AddressBean.class); }
-	public static AddressDetailBean address_detail(String json) { return parse(json, AddressDetailBean.class); }
-	public static SelfPointListBean self_point_list(String json) { return parse(json, SelfPointListBean.class); }
-	public static SelfPointDetailBean self_point_detail(String json) { return parse(json, SelfPointDetailBean.class); }
-	public static AccountCount jsonAccountCount(String json) { return parse(json, AccountCount.class); }
-	public static StoreCount jsonStoreCount(String json) { return parse(json, StoreCount.class); }
-	public static BianLiBaoBackBean parserBianLiBao(String json) { return parse(json, BianLiBaoBackBean.class); }
-	public static MyCollectionListBean collection_list(String json) { return parse(json, MyCollectionListBean.class); }
-	public static myCouponListBean coupon_list(String json) { return parse(json, myCouponListBean.class); }
+
+	public static SysareaBean province_list(String json) {
+		return parse(json, SysareaBean.class);
+	}
+
+	public static FindPasswordbackBean findPasswordByMobile(String json) {
+		return parse(json, FindPasswordbackBean.class);
+	}
+
+	public static StoreTypeListBean getStoreType(String json) {
+		return parse(json, StoreTypeListBean.class);
+	}
+
+	public static AddressBean address_list(String json) {
+		return parse(json, AddressBean.class);
+	}
+
+	public static AddressDetailBean address_detail(String json) {
+		return parse(json, AddressDetailBean.class);
+	}
+
+	public static SelfPointListBean self_point_list(String json) {
+		return parse(json, SelfPointListBean.class);
+	}
+
+	public static SelfPointDetailBean self_point_detail(String json) {
+		return parse(json, SelfPointDetailBean.class);
+	}
+
+	public static AccountCount jsonAccountCount(String json) {
+		return parse(json, AccountCount.class);
+	}
+
+	public static StoreCount jsonStoreCount(String json) {
+		return parse(json, StoreCount.class);
+	}
+
+	public static BianLiBaoBackBean parserBianLiBao(String json) {
+		return parse(json, BianLiBaoBackBean.class);
+	}
+
+	public static MyCollectionListBean collection_list(String json) {
+		return parse(json, MyCollectionListBean.class);
+	}
+
+	public static myCouponListBean coupon_list(String json) {
+		return parse(json, myCouponListBean.class);
+	}
 
 	// social
 

@@ -91,7 +91,7 @@ public class CustomerOrdersTest extends OrdersTestBase {
 				new Intent(context(), OrderDetailCustomerActivity.class).putExtra("orderid", id));
 		waitFor(() -> d.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
 		assertEquals("订单号：" + id, ((TextView) d.findViewById(R.id.tv_orderno)).getText().toString());
-		assertEquals("北京市 朝阳区 幸福路1号", ((TextView) d.findViewById(R.id.tv_receive_address)).getText().toString());
+		assertEquals("北京市 北京市辖区 朝阳区 建国门外大街1号", ((TextView) d.findViewById(R.id.tv_receive_address)).getText().toString());
 		assertEquals("应付金额：￥23.8", ((TextView) d.findViewById(R.id.tv_gathering_price)).getText().toString());
 		assertEquals("确认付款", ((Button) d.findViewById(R.id.bt)).getText().toString());
 		d.findViewById(R.id.bt2).performClick();

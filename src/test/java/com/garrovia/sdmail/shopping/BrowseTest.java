@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garrovia.sdmail.MallTest;
 import com.garrovia.sdmail.R;
+import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.activity.CategoryActivity;
 import com.garrovia.sdmail.activity.ProductCategaryListActivity;
 import com.garrovia.sdmail.activity.SearchAutoActivity;
@@ -148,7 +149,8 @@ public class BrowseTest extends MallTest {
 		waitFor(() -> rows(lv).size() == 2);
 		assertEquals(List.of("数码之家", "家居生活馆"), rows(lv));
 		a.findViewById(R.id.ll_main_search_tab3).performClick();
-		waitFor(() -> rows(lv).equals(List.of("数码之家", "家居生活馆"))); // highest price first
+		waitFor(() -> TaskManagerFactory.createDataTaskManager().getTaskNum() == 0);
+		assertEquals(List.of("数码之家", "家居生活馆"), rows(lv)); // highest price first
 		a.findViewById(R.id.ll_main_search_tab3).performClick();
 		waitFor(() -> rows(lv).equals(List.of("家居生活馆", "数码之家"))); // lowest price first
 		shadowOf(lv).performItemClick(1);
