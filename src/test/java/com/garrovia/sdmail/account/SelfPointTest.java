@@ -17,6 +17,7 @@ import com.garrovia.sdmail.MallTest;
 import com.garrovia.sdmail.R;
 import com.garrovia.sdmail.activity.SelfGetPointDetailAndActivity;
 import com.garrovia.sdmail.activity.SelfGetPointSettingActivity;
+import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.model.SelfPointItem;
 
 import java.util.ArrayList;
@@ -80,8 +81,10 @@ public class SelfPointTest extends MallTest {
 		Spinner city = add.findViewById(R.id.sp_address_city2);
 		Spinner county = add.findViewById(R.id.sp_address_city3);
 		waitFor(() -> "东城区".equals(text(county))); // the first province's chain has loaded
+		waitFor(() -> TaskManagerFactory.createDataTaskManager().getTaskNum() == 0);
 		province.setSelection(1); // 广东省
 		waitFor(() -> "天河区".equals(text(county))); // 广州市 comes first; its counties load
+		waitFor(() -> TaskManagerFactory.createDataTaskManager().getTaskNum() == 0);
 		city.setSelection(1); // 深圳市
 		waitFor(() -> "南山区".equals(text(county)));
 		fill(add, "", "科技园1号", "吴九", "13800000014");

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.garrovia.sdmail.MallTest;
 import com.garrovia.sdmail.R;
-import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.activity.CategoryActivity;
 import com.garrovia.sdmail.activity.ProductCategaryListActivity;
 import com.garrovia.sdmail.activity.SearchAutoActivity;
 import com.garrovia.sdmail.activity.StoreCategaryListActivity;
+import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.model.ProductItem;
 import com.garrovia.sdmail.model.StoreItemBean;
 import com.garrovia.sdmail.util.Constants;
