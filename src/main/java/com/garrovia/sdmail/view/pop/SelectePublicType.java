@@ -1,14 +1,12 @@
 package com.garrovia.sdmail.view.pop;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.garrovia.sdmail.R;
+import com.garrovia.sdmail.view.BottomPopupWindow;
 
 /**
  * 底部弹出的退出/注销/取消选择框，子类实现三个按钮的操作
@@ -18,7 +16,7 @@ public abstract class SelectePublicType implements View.OnClickListener {
 	private Activity activity;
 	private View parent;
 	private int popLayout;
-	private PopupWindow popupWindow;
+	private BottomPopupWindow popupWindow;
 
 	public SelectePublicType(Activity activity, View parent, int popLayout) {
 		this.activity = activity;
@@ -31,10 +29,7 @@ public abstract class SelectePublicType implements View.OnClickListener {
 		view.findViewById(R.id.bt_pop_exit).setOnClickListener(this);
 		view.findViewById(R.id.bt_pop_logout).setOnClickListener(this);
 		view.findViewById(R.id.bt_pop_cancel).setOnClickListener(this);
-		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-		popupWindow.setAnimationStyle(R.style.AnimBottom);
+		popupWindow = new BottomPopupWindow(activity, view);
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 
