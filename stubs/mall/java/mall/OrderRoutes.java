@@ -638,7 +638,7 @@ public class OrderRoutes {
                 m.put("userName", buyer == null ? "" : buyer.name);
                 m.put("orderDate", g.orderDate);
                 m.put("affixation", g.affixation);
-                m.put("totalPrice", g.totalPrice);
+                m.put("totalPrice", g.price); // the goods' price: the app adds the freight
                 m.put("imgUrl", g.imgUrl);
                 m.put("note", g.note);
                 l.add(m);

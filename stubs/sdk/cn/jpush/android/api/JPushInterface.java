@@ -28,6 +28,10 @@ public class JPushInterface {
 		pushStopped = true;
 	}
 
+	public static void resumePush(Context context) {
+		pushStopped = false;
+	}
+
 	/** Delivers a custom message (its text and its extras as JSON) while push is running. */
 	public static void sendMessage(Context context, String message, String extras) {
 		if (pushStopped) {

@@ -20,6 +20,8 @@ import com.garrovia.sdmail.util.SharedUtil;
 import com.garrovia.sdmail.util.ToolsUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * 登录
  */
@@ -100,6 +102,8 @@ public class LoginActivity extends BaseActivityWithTopView implements View.OnCli
 	}
 
 	private void loggedIn() {
+		// A log-out stops push (MoreFragment); it runs again for the account that logs in.
+		JPushInterface.resumePush(getApplicationContext());
 		if (MyApplication.getInstance().findActivity(MainActivity.class)) {
 			finish();
 		} else {

@@ -3,6 +3,7 @@ package com.garrovia.sdmail.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			R.id.tab_account, R.id.tab_more };
 
 	private Fragment[] fragments = new Fragment[TAB_FRAGMENTS.length];
+	private int shown = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,11 +47,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void setTab(int index) {
+		// A tab that is left loses only its view (detach), so its fragment lives on with the screen.
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (shown >= 0 && shown != index) {
+			ft.detach(fragments[shown]);
+		}
 		if (fragments[index] == null) {
 			fragments[index] = Fragment.instantiate(this, TAB_FRAGMENTS[index]);
+			ft.add(R.id.fl_content, fragments[index]);
+		} else if (shown != index) {
+			ft.attach(fragments[index]);
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragments[index])
-				.commitAllowingStateLoss();
+		shown = index;
+		ft.commitAllowingStateLoss();
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			((TextView) getView(TAB_IDS[i])).setSelected(i == index);
 		}

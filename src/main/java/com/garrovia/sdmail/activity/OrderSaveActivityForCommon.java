@@ -259,7 +259,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 				tv_price_describe.setText("店铺合计：￥"+StoreMoney+" + 运费：￥"+FareMoney);
 				tv_price.setText("￥"+totalMoney);
 			}else {
-				tv_price_describe.setText("店铺合计：￥"+StoreMoney+" + 运费：￥"+FareMoney+"-优惠/折扣：￥"+couponPriceArr[position]);
+				tv_price_describe.setText("店铺合计：￥"+StoreMoney+" + 运费：￥"+FareMoney+"-优惠/折扣：￥"+df.format(couponPriceArr[position]));
 				tv_price.setText("￥"+df.format(totalMoney-couponPriceArr[position]));
 			}
 			
@@ -406,7 +406,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 					// of the store amount. For example, a store amount of 50 with rate 80 gives
 					// newRate 20 and a deduction of 10.
 					couponPriceArr[position] = storeList.get(position).getStoreMoney()*newRate*0.01;
-					couponList[position] = "折扣券：    " + name+"   ￥"+storeList.get(position).getStoreMoney()*newRate*0.01;
+					couponList[position] = "折扣券：    " + name+"   ￥"+df.format(storeList.get(position).getStoreMoney()*newRate*0.01);
 				}else {//优惠券
 					// Only the whole-number part of the voucher amount is deducted, so 9.5 deducts
 					// 9.

@@ -153,6 +153,8 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 		
 		if(back.getProduct_list() == null || back.getProduct_list().size() <= 0){
 			tv_top_right.setVisibility(View.GONE);
+			mList = new ArrayList<CartBean>();
+			RadioButtonListner(mList);
 			// A drawable id > 0 gives the button the "start shopping" label; tapping it opens
 			// CartToShopActivity.
 			setLoadingShow(true, false, R.drawable.cart_shop, "购物车空空如也！", new OnClickListener() {

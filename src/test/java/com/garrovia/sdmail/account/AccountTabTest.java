@@ -72,6 +72,14 @@ public class AccountTabTest extends MallTest {
 	}
 
 	@Test
+	public void theSeedsSellerSwitchesToTheSeller() {
+		login("seller", "seller123");
+		MainActivity main = account();
+		main.findViewById(R.id.tv_top_left).performClick();
+		assertEquals("我是卖家", text(main, R.id.tv_top_left));
+	}
+
+	@Test
 	public void onlyAUserWhoIsBothMaySwitch() {
 		login("buyer", "buyer123");
 		MainActivity main = account();

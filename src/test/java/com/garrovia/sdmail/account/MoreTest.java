@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import com.garrovia.sdmail.activity.MainActivity;
 import com.garrovia.sdmail.activity.ModifyPasswordActivity;
 import com.garrovia.sdmail.activity.ShareSettingActivity;
 import com.garrovia.sdmail.util.SharedUtil;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +93,33 @@ public class MoreTest extends MallTest {
 				.findViewById(R.id.bt_pop_exit).performClick();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void pushRunsAgainAfterALogOutAndANewLogin() {
+		int[] received = new int[1];
+		IntentFilter push = new IntentFilter(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		push.addCategory(context().getPackageName());
+		context().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent i) {
+				received[0]++;
+			}
+		}, push);
+		login("buyer", "buyer123");
+		MainActivity main = more();
+		main.findViewById(R.id.bt_logout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bt_pop_logout).performClick();
+		LoginActivity login = start(LoginActivity.class, shadowOf(main).getNextStartedActivity());
+		JPushInterface.sendMessage(context(), "系统维护", "{}"); // stopped: not delivered
+		((EditText) login.findViewById(R.id.et_username)).setText("buyer");
+		((EditText) login.findViewById(R.id.et_password)).setText("buyer123");
+		login.findViewById(R.id.bt_login).performClick();
+		nextStarted(login);
+		JPushInterface.sendMessage(context(), "系统维护", "{}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, received[0]);
 	}
 
 	@Test

@@ -104,6 +104,22 @@ public class CheckoutTest extends OrdersTestBase {
 		assertEquals("GC0001", order(id).cardNo);
 	}
 
+	@Test
+	public void aDiscountCouponShowsItsDeductionWithTwoDecimals() {
+		login("buyer", "buyer123");
+		OrderRoutes.addToCart(server.data(), "10001", "1006", 1, "", "");
+		OrderSaveActivityForCommon a = checkoutScreen();
+		a.findViewById(R.id.tv_coupon).performClick();
+		Intent pick = nextStarted(a);
+		CouponCanUsedActivity c = start(CouponCanUsedActivity.class, pick);
+		ListView lv = c.findViewById(R.id.lv_coupon);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		shadowOf(lv).performItemClick(0); // 九折券 on 259.0
+		shadowOf(a).receiveResult(pick, 300, shadowOf(c).getResultIntent());
+		assertTrue(text(a, R.id.tv_coupon), text(a, R.id.tv_coupon).endsWith("￥25.90"));
+		assertTrue(text(a, R.id.tv_price_describe), text(a, R.id.tv_price_describe).endsWith("-优惠/折扣：￥25.90"));
+	}
+
 	private static AddressItem item(String id, String name) {
 		return mall.MallServer.GSON.fromJson("{\"addressId\":\"" + id + "\",\"userName\":\"" + name
 				+ "\",\"mobile\":\"1\",\"homeAddress\":\"x\",\"isDefault\":false}", AddressItem.class);

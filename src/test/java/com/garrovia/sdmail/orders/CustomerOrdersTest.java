@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,6 +47,12 @@ public class CustomerOrdersTest extends OrdersTestBase {
 		login("buyer", "buyer123");
 		String id = checkout("1002");
 		OrderCustomerActivity a = orders(1, 1);
+		// The tab labels stand out from the strip behind them.
+		ViewGroup strip = a.findViewById(R.id.indicator);
+		int label = ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0)).getCurrentTextColor();
+		int behind = strip.getBackground() instanceof ColorDrawable ? ((ColorDrawable) strip.getBackground()).getColor()
+				: context().getResources().getColor(R.color.page_bg);
+		assertTrue(Math.abs(Color.green(label) - Color.green(behind)) > 100);
 		View row = SellerOrdersTest.row(a, 0);
 		assertEquals("待付款", ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString());
 		row.findViewById(R.id.bt2).performClick();

@@ -197,6 +197,7 @@ public class SellerOrdersTest extends OrdersTestBase {
 		ListView lv = a.findViewById(R.id.xlistview);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 		View r = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals("买家应付款：￥73.0", ((TextView) r.findViewById(R.id.tv_actual_price)).getText().toString()); // 68 + 5
 		r.findViewById(R.id.bt_cancel).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "04".equals(OrderRoutes.groupOrders(server.data()).values().iterator().next().status));

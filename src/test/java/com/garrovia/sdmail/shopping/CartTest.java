@@ -147,6 +147,10 @@ public class CartTest extends MallTest {
 		toast("删除成功");
 		assertTrue(ShoppingRoutes.cart(server.data(), "10001").isEmpty());
 		waitFor(() -> "购物车空空如也！".equals(text(m, R.id.hint_text)));
+		assertEquals("种类总计：0", bar(m, R.id.tv_number));
+		assertEquals("金额总计：￥0.00", bar(m, R.id.tv_price));
+		m.findViewById(R.id.bt_buy_atonece).performClick();
+		assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
 
 		m.findViewById(R.id.hint_retry).performClick();
 		Intent shop = nextStarted(m);

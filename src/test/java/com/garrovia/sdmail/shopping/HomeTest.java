@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.garrovia.sdmail.R;
 import com.garrovia.sdmail.activity.MainActivity;
 import com.garrovia.sdmail.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -73,6 +76,20 @@ public class HomeTest extends MallTest {
 		waitFor(() -> !ptr.isRefreshing());
 		waitFor(() -> floors.getChildCount() == 3);
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.main_viewpager_index)).getChildCount());
+	}
+
+	@Test
+	public void homeLeftWhileLoadingAndShownAgainKeepsItsBannerAndFloors() {
+		login("buyer", "buyer123");
+		MainActivity main = start(MainActivity.class);
+		for (int tab : new int[] { R.id.tab_more, R.id.tab_index, R.id.tab_cart, R.id.tab_index }) {
+			main.findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		ViewGroup floors = main.findViewById(R.id.ll_all_floor_container);
+		waitFor(() -> floors.getChildCount() == 3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the banner's next advance
+		assertEquals(3, floors.getChildCount());
 	}
 
 	private static void pull(View v) {
