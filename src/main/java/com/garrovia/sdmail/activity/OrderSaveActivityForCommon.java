@@ -406,7 +406,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 					// of the store amount. For example, a store amount of 50 with rate 80 gives
 					// newRate 20 and a deduction of 10.
 					couponPriceArr[position] = storeList.get(position).getStoreMoney()*newRate*0.01;
-					couponList[position] = "折扣券：    " + name+"   ￥"+df.format(storeList.get(position).getStoreMoney()*newRate*0.01);
+					couponList[position] = "折扣券：    " + name+"   ￥"+df.format(couponPriceArr[position]);
 				}else {//优惠券
 					// Only the whole-number part of the voucher amount is deducted, so 9.5 deducts
 					// 9.

@@ -21,6 +21,7 @@ import com.garrovia.sdmail.activity.AboutActivity;
 import com.garrovia.sdmail.activity.LoginActivity;
 import com.garrovia.sdmail.activity.MainActivity;
 import com.garrovia.sdmail.activity.ModifyPasswordActivity;
+import com.garrovia.sdmail.activity.StartTest;
 import com.garrovia.sdmail.activity.ShareSettingActivity;
 import com.garrovia.sdmail.util.SharedUtil;
 
@@ -111,12 +112,9 @@ public class MoreTest extends MallTest {
 		main.findViewById(R.id.bt_logout).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.bt_pop_logout).performClick();
-		LoginActivity login = start(LoginActivity.class, shadowOf(main).getNextStartedActivity());
 		JPushInterface.sendMessage(context(), "系统维护", "{}"); // stopped: not delivered
-		((EditText) login.findViewById(R.id.et_username)).setText("buyer");
-		((EditText) login.findViewById(R.id.et_password)).setText("buyer123");
-		login.findViewById(R.id.bt_login).performClick();
-		nextStarted(login);
+		StartTest.typeLogin("buyer", "buyer123");
+		waitFor(() -> SharedUtil.getUserId(context()) != null);
 		JPushInterface.sendMessage(context(), "系统维护", "{}");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, received[0]);

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends MallTest {
 
-	private LoginActivity typeLogin(String name, String password) {
+	/** Types the account into a new login screen and taps 登录. */
+	public static LoginActivity typeLogin(String name, String password) {
 		LoginActivity login = start(LoginActivity.class);
 		((EditText) login.findViewById(R.id.et_username)).setText(name);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);

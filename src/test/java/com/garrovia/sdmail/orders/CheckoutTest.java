@@ -43,6 +43,19 @@ public class CheckoutTest extends OrdersTestBase {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
+	/** Opens the coupon list from the checkout screen and chooses its only coupon: the list's intent. */
+	private static Intent chooseCoupon(OrderSaveActivityForCommon a) {
+		a.findViewById(R.id.tv_coupon).performClick();
+		Intent pick = nextStarted(a);
+		CouponCanUsedActivity c = start(CouponCanUsedActivity.class, pick);
+		ListView lv = c.findViewById(R.id.lv_coupon);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		shadowOf(lv).performItemClick(0);
+		assertEquals(300, shadowOf(c).getResultCode());
+		shadowOf(a).receiveResult(pick, 300, shadowOf(c).getResultIntent());
+		return pick;
+	}
+
 	@Test
 	public void twoStoresBecomeTwoOrdersWithTheirMessagesAndTheSuccessScreenShowsTheAmount() {
 		login("buyer", "buyer123");
@@ -75,16 +88,7 @@ public class CheckoutTest extends OrdersTestBase {
 		OrderRoutes.addToCart(server.data(), "10001", "1002", 1, "", "");
 		OrderSaveActivityForCommon a = checkoutScreen();
 		assertEquals("店铺合计：￥15.8 + 运费：￥8.0", text(a, R.id.tv_price_describe));
-		a.findViewById(R.id.tv_coupon).performClick();
-		Intent pick = nextStarted(a);
-		assertEquals("S000000001", pick.getStringExtra("storeId"));
-
-		CouponCanUsedActivity c = start(CouponCanUsedActivity.class, pick);
-		ListView lv = c.findViewById(R.id.lv_coupon);
-		waitFor(() -> lv.getAdapter().getCount() == 1);
-		shadowOf(lv).performItemClick(0);
-		assertEquals(300, shadowOf(c).getResultCode());
-		shadowOf(a).receiveResult(pick, 300, shadowOf(c).getResultIntent());
+		assertEquals("S000000001", chooseCoupon(a).getStringExtra("storeId"));
 		assertTrue(text(a, R.id.tv_total_price), text(a, R.id.tv_total_price).startsWith("金额总计：￥13.80"));
 
 		a.findViewById(R.id.ll_shouhuo).performClick();
@@ -109,13 +113,7 @@ public class CheckoutTest extends OrdersTestBase {
 		login("buyer", "buyer123");
 		OrderRoutes.addToCart(server.data(), "10001", "1006", 1, "", "");
 		OrderSaveActivityForCommon a = checkoutScreen();
-		a.findViewById(R.id.tv_coupon).performClick();
-		Intent pick = nextStarted(a);
-		CouponCanUsedActivity c = start(CouponCanUsedActivity.class, pick);
-		ListView lv = c.findViewById(R.id.lv_coupon);
-		waitFor(() -> lv.getAdapter().getCount() == 1);
-		shadowOf(lv).performItemClick(0); // 九折券 on 259.0
-		shadowOf(a).receiveResult(pick, 300, shadowOf(c).getResultIntent());
+		chooseCoupon(a); // 九折券 on 259.0
 		assertTrue(text(a, R.id.tv_coupon), text(a, R.id.tv_coupon).endsWith("￥25.90"));
 		assertTrue(text(a, R.id.tv_price_describe), text(a, R.id.tv_price_describe).endsWith("-优惠/折扣：￥25.90"));
 	}
