@@ -13,6 +13,9 @@ import com.garrovia.sdmail.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.DoubleBuffer;
+import java.nio.FloatBuffer;
+import java.nio.LongBuffer;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -29,6 +32,11 @@ public class AppStart extends MallTest {
 
 	@Test
 	public void start() throws Exception {
+		// The native graphics library looks up java.nio's buffer classes from the image loader's threads, where
+		// it finds only those the JVM has already loaded, and aborts the JVM otherwise: load them here first.
+		FloatBuffer.allocate(1);
+		LongBuffer.allocate(1);
+		DoubleBuffer.allocate(1);
 		File out = new File(System.getProperty("start.out", "target/screens"));
 		out.mkdirs();
 		String account = System.getProperty("start.account", "");

@@ -3,6 +3,7 @@ package com.garrovia.sdmail.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
@@ -22,9 +23,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			"com.garrovia.sdmail.fragment.AccountFragment", "com.garrovia.sdmail.fragment.MoreFragment" };
 	private static final int[] TAB_IDS = { R.id.tab_index, R.id.tab_quick_buy, R.id.tab_cart,
 			R.id.tab_account, R.id.tab_more };
-
-	private Fragment[] fragments = new Fragment[TAB_FRAGMENTS.length];
-	private int shown = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,17 +46,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void setTab(int index) {
 		// A tab that is left loses only its view (detach), so its fragment lives on with the screen.
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		if (shown >= 0 && shown != index) {
-			ft.detach(fragments[shown]);
+		// Tabs are found by tag, so the fragments restored after a recreation are met too.
+		FragmentManager fm = getSupportFragmentManager();
+		fm.executePendingTransactions();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
+			Fragment fragment = fm.findFragmentByTag(TAB_FRAGMENTS[i]);
+			if (i != index && fragment != null) {
+				ft.detach(fragment);
+			} else if (i == index && fragment == null) {
+				ft.add(R.id.fl_content, Fragment.instantiate(this, TAB_FRAGMENTS[i]), TAB_FRAGMENTS[i]);
+			} else if (i == index) {
+				ft.attach(fragment);
+			}
 		}
-		if (fragments[index] == null) {
-			fragments[index] = Fragment.instantiate(this, TAB_FRAGMENTS[index]);
-			ft.add(R.id.fl_content, fragments[index]);
-		} else if (shown != index) {
-			ft.attach(fragments[index]);
-		}
-		shown = index;
 		ft.commitAllowingStateLoss();
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			((TextView) getView(TAB_IDS[i])).setSelected(i == index);

@@ -1,4 +1,3 @@
-// Pending: compiles once the account block of pom.xml's exclude list is lifted (see the comment there); then move it to src/test/java.
 package com.garrovia.sdmail.account;
 
 import static org.junit.Assert.assertEquals;

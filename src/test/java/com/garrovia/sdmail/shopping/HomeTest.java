@@ -20,6 +20,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends MallTest {
 
@@ -90,6 +92,20 @@ public class HomeTest extends MallTest {
 		waitFor(() -> floors.getChildCount() == 3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the banner's next advance
 		assertEquals(3, floors.getChildCount());
+	}
+
+	@Test
+	public void aTurnedHomeScreenStillShowsOneTab() {
+		login("buyer", "buyer123");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.tab_more).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = c.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.fl_content)).getChildCount());
+		main.findViewById(R.id.tab_cart).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.fl_content)).getChildCount());
 	}
 
 	private static void pull(View v) {
