@@ -15,6 +15,8 @@ import com.garrovia.sdmail.util.NetUtil;
 import com.garrovia.sdmail.util.ParserJson;
 import com.garrovia.sdmail.util.SharedUtil;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import mall.MallServer;
@@ -33,11 +35,14 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class MallTest {
 
 	protected MallServer server;
+	/** What the app's worker threads threw; on a device each would end the app. */
+	protected final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = MallServer.start();
 		server.data().reset();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
 		// Fresh worker pools, as in a new app process: a list fragment's task may wait for its
 		// views for ever (ItemCustomerFragment.sleep), which would starve the next test.
 		ReflectionHelpers.setStaticField(TaskManagerFactory.class, "dataTaskManager", null);
@@ -71,6 +76,11 @@ public abstract class MallTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the app's queued requests have ended, or one of them has thrown. */
+	protected void waitForTasks() {
+		waitFor(() -> !crashes.isEmpty() || TaskManagerFactory.createDataTaskManager().getTaskNum() == 0);
 	}
 
 	/** Waits for the activity to start another one and returns that intent. */
