@@ -125,7 +125,9 @@ public class OrderCustomerActivity extends BaseFragmentActivity implements PayOn
 	
 	private void setFragmentList() {
 		for (int i = 0; i < TITLE.length; i++) {//6个fragment
-			fragmentList.add(new ItemCustomerFragment());
+			// After a recreation the pager finds the restored fragments by this tag, so those are used.
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			fragmentList.add(restored != null ? (ItemCustomerFragment) restored : new ItemCustomerFragment());
 		}
 	}
 	

@@ -252,7 +252,7 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 		tv_orderno.setText(orderid == null ? "订单号：" : "订单号：" + orderid);
 		tv_time.setText(ordertime == null ? "" : ordertime);
 		tv_leave_word.setText(note == null ? "" : note);
-		tv_receive_address.setText(ToolsUtil.nullToString(area + " " + address));
+		tv_receive_address.setText(ToolsUtil.nullToString(area) + " " + ToolsUtil.nullToString(address));
 		ToolsUtil.setTextColorRed(tv_transport_price, "￥" + allCost);
 		ToolsUtil.setTextColorBlackAndRed(tv_total_price, "总金额：￥", totalCost);
 

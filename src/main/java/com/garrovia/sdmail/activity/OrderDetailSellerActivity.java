@@ -114,7 +114,7 @@ public class OrderDetailSellerActivity extends BaseActivityWithTopView implement
 						// falls to the retry overlay.
 						if(back!=null&&back.getQuery()!=null&&back.getQuery().getRunNumber()==1){
 							setText(back);
-							setProduct(back.getOrder().getProductList());
+							setProduct(back.getOrder()!=null?back.getOrder().getProductList():null);
 					    }else{
 					    		setLoadingShow(true, false, 0, showContent, new OnClickListener() {
 					    			@Override
@@ -192,7 +192,7 @@ public class OrderDetailSellerActivity extends BaseActivityWithTopView implement
 			tv_orderno.setText(userId!=null?("订单号："+userId):"订单号：");
 			tv_time.setText(time!=null?time:"");
 			tv_leave_word.setText(leaveMsg!=null?leaveMsg:"");
-			tv_receive_address.setText(ToolsUtil.nullToString(province+" "+city));
+			tv_receive_address.setText(ToolsUtil.nullToString(province)+" "+ToolsUtil.nullToString(city));
 			ToolsUtil.setTextColorRed(tv_transport_price, "￥"+money);
 			tv_company.setText(company!=null?company:"");
 			tv_transport_no.setText(transport_no!=null?transport_no:"");
@@ -218,10 +218,11 @@ public class OrderDetailSellerActivity extends BaseActivityWithTopView implement
 		if(Constants.ORDERSTATE_WAITPAY_OR_WAITSEND.equals(orderStatus)
 				||Constants.ORDERSTATE_WAITSEND.equals(orderStatus)
 				||Constants.ORDERSTATE_QUIT.equals(orderStatus)){
-			// In this file these rows are only ever hidden, never made visible again.
 			ll_logistics_number.setVisibility(View.GONE);
 			ll_logistics_company.setVisibility(View.GONE);
 		}else{
+			ll_logistics_number.setVisibility(View.VISIBLE);
+			ll_logistics_company.setVisibility(View.VISIBLE);
 			tv_transport_no.setText(transport_no!=null?transport_no:"");
 			tv_company.setText(company!=null?company:"");
 		}

@@ -168,7 +168,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 		// This subtracts every store's deduction from totleMoneySet. Callers must first reset it
 		// to totleMoney, or deductions pile up on each rebuild. For example, a total of 100 with
 		// deductions of 10 and 5 shows 85.00.
-		for (int i = 0; i < couponPriceArr.length; i++) {
+		for (int i = 0; couponPriceArr != null && i < couponPriceArr.length; i++) {
 			totleMoneySet = totleMoneySet - couponPriceArr[i];
 		}
 		tv_total_price.setText(Html.fromHtml("金额总计："+ToolsUtil.getTextColorRed("￥"+df.format(totleMoneySet))));
@@ -390,6 +390,9 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 			if (Constants.requestCodeForAddressManger == requestCode&& Constants.responseCodeForAddressManger == resultCode) {
 				AddressItem addressItem = (AddressItem) data.getSerializableExtra("data");
 				showAddress(addressItem);
+				// 运费按地址计算，换地址后重新加载店铺列表和金额
+				ll_group_store.removeAllViews();
+				initData();
 			}
 			// 200 is the request code used when opening the coupon screen, and 300 is the result
 			// code for a chosen coupon.
@@ -438,6 +441,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 			bt_submit.setText("提交订单");
 			Toast.makeText(mContext, "请选择收货人信息", 0).show();
 		}else {
+			bt_submit.setEnabled(false);
 			TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 				@Override
 				public void onTaskNumChanged(int taskNum) {
@@ -458,6 +462,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 			@Override
 			public void run() {
 				bt_submit.setText("提交订单");
+				bt_submit.setEnabled(true);
 				if (back != null && back.getQuery() != null && back.getQuery().getRunNumber()==1) {
 					Toast.makeText(mContext, "提交成功", 0).show();
 					Intent intent = new Intent(mContext, OrderSuccessActivityForCommon.class);

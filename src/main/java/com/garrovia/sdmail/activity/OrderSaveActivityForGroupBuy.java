@@ -81,6 +81,7 @@ public class OrderSaveActivityForGroupBuy extends BaseActivityWithTopView implem
 			bt_submit.setText("提交订单");
 			Toast.makeText(mContext, "请选择收货人信息", Toast.LENGTH_SHORT).show();
 		} else {
+			bt_submit.setEnabled(false);
 			TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 				
 				@Override
@@ -104,6 +105,7 @@ public class OrderSaveActivityForGroupBuy extends BaseActivityWithTopView implem
 			@Override
 			public void run() {
 				bt_submit.setText("提交订单");
+				bt_submit.setEnabled(true);
 				// Only runNumber 1 counts as success. A null response or a missing query is
 				// treated as a failure.
 				if (back != null && back.getQuery() != null && back.getQuery().getRunNumber() == 1) {

@@ -163,7 +163,9 @@ public class OrderSellerActivity extends BaseFragmentActivity
 	
 	private void setFragmentList() {
 		for (int i = 0; i < TITLE.length; i++) {
-			fragmentList.add(new ItemSellerFragment());
+			// After a recreation the pager finds the restored fragments by this tag, so those are used.
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+			fragmentList.add(restored != null ? (ItemSellerFragment) restored : new ItemSellerFragment());
 		}
 	}
 	

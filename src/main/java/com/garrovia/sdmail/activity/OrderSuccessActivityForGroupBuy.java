@@ -71,7 +71,7 @@ public class OrderSuccessActivityForGroupBuy extends BaseActivityWithTopView imp
 			// before payment opens.
 			Intent intent = new Intent(this, WebActivity.class);
 			intent.putExtra("title", "在线支付");
-			intent.putExtra("orderId", data.getOrder_id());
+			intent.putExtra("orderId", data != null ? data.getOrder_id() : null);
 			intent.putExtra("from", Constants.GoToBalance);
 			startActivity(intent);
 			break;

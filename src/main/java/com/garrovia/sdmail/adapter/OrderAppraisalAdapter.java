@@ -97,9 +97,9 @@ public class OrderAppraisalAdapter extends BaseAdapterWithLoadImage {
 			}
 
 		});
-		((OrderAppraisalActivity) mContext).getListRating().add(itemPosition,
+		((OrderAppraisalActivity) mContext).getListRating().set(itemPosition,
 				String.valueOf((int) ratingbar_product.getRating()));
-		// The initial rating was inserted at itemPosition just above on every getView call, and
+		// The initial rating was stored at itemPosition just above on every getView call, and
 		// this listener overwrites that entry.
 		ratingbar_product
 				.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

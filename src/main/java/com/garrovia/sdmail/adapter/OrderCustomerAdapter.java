@@ -43,8 +43,8 @@ import java.util.List;
 public class OrderCustomerAdapter extends BaseAdapterWithLoadImage {
     private ViewHolder holder;
     /**
-     * Overwritten only when a cancel reply parses, so each toast shows whatever message was last
-     * stored here.
+     * Set by each cancel: the success text, the server's reason, or connect_error when no reply
+     * parses.
      */
     private String showContent = Constants.connect_error;
     private List<OrderCustomerBean> mList;
@@ -188,7 +188,7 @@ public class OrderCustomerAdapter extends BaseAdapterWithLoadImage {
             } else if ("3".equals(bean.getOrderType())) {
                 holder.tv_order_state.setText("待发货");
                 holder.bt2.setVisibility(View.GONE);
-            }
+            } else hideButton("");
             holder.bt1.setVisibility(View.VISIBLE);
             holder.bt1.setText("取消订单");
             holder.bt1.setOnClickListener(new MyOnClickListener(0, position));
@@ -223,6 +223,7 @@ public class OrderCustomerAdapter extends BaseAdapterWithLoadImage {
                     holder.bt1.setOnClickListener(new MyOnClickListener(4, position));
                     holder.bt2.setVisibility(View.GONE);
                 } else if ("02".equals(serviceType)) {
+                    hideButton("");
                 }
             } else if ("02".equals(serviceStatus)) {
                 holder.tv_order_state.setText("申请已关闭");
@@ -394,6 +395,7 @@ public class OrderCustomerAdapter extends BaseAdapterWithLoadImage {
 
             @Override
             public void execute() {
+                showContent = Constants.connect_error;
                 String result = NetUtil.cancel_order(mContext, SharedUtil.getUserId(mContext), orderid);
                 QueryBean bean = ParserJson.query(result);
                 if (bean != null && bean.getQuery() != null) {

@@ -132,6 +132,7 @@ public class OrderGroupSellerAdapter extends BaseAdapterWithLoadImage {
      * must be an OrderGroupSellerActivity, because the result handling casts it.
      */
     private void cancel(final int position) {
+        final String orderId = mList.get(position).getOrder_id();
         TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
             QueryBean bean;
             @Override
@@ -140,9 +141,9 @@ public class OrderGroupSellerAdapter extends BaseAdapterWithLoadImage {
 
             @Override
             public void execute() {
-                // The order id is read by position when the task runs, not when the button was
-                // bound.
-                String result = NetUtil.cancelGroupOrder(mContext, SharedUtil.getUserId(mContext), mList.get(position).getOrder_id());
+                // The order id was read when the user confirmed, so a list refreshed meanwhile
+                // cannot swap it.
+                String result = NetUtil.cancelGroupOrder(mContext, SharedUtil.getUserId(mContext), orderId);
                 bean = ParserJson.query(result);
                 ((Activity) mContext).runOnUiThread(new Runnable() {
 

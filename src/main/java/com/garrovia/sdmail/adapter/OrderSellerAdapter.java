@@ -157,7 +157,7 @@ public class OrderSellerAdapter extends BaseAdapterWithLoadImage {
                 holder.bt1.setVisibility(View.VISIBLE);
                 holder.bt1.setText("现在发货");
                 holder.bt1.setOnClickListener(new MyOnClickListener(1, position));
-            }
+            } else hideButton("");
             holder.bt2.setVisibility(View.GONE);
         }
         else if (Constants.ORDERSTATE_WAITSEND.equals(orderState)) {

@@ -188,6 +188,8 @@ public class ItemCustomerFragment extends BaseFragment {
         // load-more footer.
         if (page == 1) {
             setLoadingShow(true, false, 0, Constants.data_null, null);
+            list.clear();
+            adapter.notifyDataSetChanged();
         } else {
             xlv.removeLoadMore();
         }

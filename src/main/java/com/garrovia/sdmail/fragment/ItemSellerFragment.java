@@ -231,6 +231,8 @@ public class ItemSellerFragment extends BaseFragment {
 		// further loading.
 		if (currentPage == 1) {
 			setLoadingShow(true, false, 0, Constants.data_null, null);
+			list.clear();
+			adapter.notifyDataSetChanged();
 		} else {
 			xlv2.removeLoadMore();
 		}

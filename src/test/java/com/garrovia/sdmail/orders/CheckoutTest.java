@@ -142,6 +142,32 @@ public class CheckoutTest extends OrdersTestBase {
 	}
 
 	@Test
+	public void aSecondTapWhileTheOrderIsSentSendsNoSecondOne() {
+		login("buyer", "buyer123");
+		OrderRoutes.addToCart(server.data(), "10001", "1002", 1, "", "");
+		OrderSaveActivityForCommon a = checkoutScreen();
+		synchronized (server.data()) {
+			tap(a.findViewById(R.id.bt_submit));
+			tap(a.findViewById(R.id.bt_submit));
+		}
+		nextStarted(a);
+		waitForTasks();
+		assertEquals("提交成功", toast());
+
+		OrderSaveActivityForGroupBuy g = start(OrderSaveActivityForGroupBuy.class,
+				new Intent(context(), OrderSaveActivityForGroupBuy.class).putExtra("totalmoney", "73.00")
+						.putExtra("groupbuyId", "G1"));
+		waitFor(() -> text(g, R.id.tv_address).contains("建国门外大街1号"));
+		synchronized (server.data()) {
+			tap(g.findViewById(R.id.bt_submit));
+			tap(g.findViewById(R.id.bt_submit));
+		}
+		nextStarted(g);
+		waitForTasks();
+		assertEquals(1, OrderRoutes.groupOrders(server.data()).size());
+	}
+
+	@Test
 	public void groupBuyCheckoutMakesAnUnpaidGroupOrder() {
 		login("buyer", "buyer123");
 		OrderSaveActivityForGroupBuy a = start(OrderSaveActivityForGroupBuy.class,

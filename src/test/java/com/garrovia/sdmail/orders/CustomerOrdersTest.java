@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrovia.sdmail.R;
@@ -19,10 +22,13 @@ import com.garrovia.sdmail.activity.OrderCustomerActivity;
 import com.garrovia.sdmail.activity.OrderDetailCustomerActivity;
 import com.garrovia.sdmail.activity.OrderDrawbackCustomerActivity;
 import com.garrovia.sdmail.activity.WebActivity;
+import com.garrovia.sdmail.util.Constants;
 
 import mall.OrderRoutes;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CustomerOrdersTest extends OrdersTestBase {
@@ -67,6 +73,63 @@ public class CustomerOrdersTest extends OrdersTestBase {
 		waitFor(() -> "04".equals(order(id).orderStatus));
 		waitFor(() -> a.findViewById(R.id.progress_layout).getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据", ((TextView) a.findViewById(R.id.hint_text)).getText().toString());
+		assertEquals(0, SellerOrdersTest.rows(a));
+	}
+
+	@Test
+	public void aCancelWithoutNetworkIsNotShownAsDone() {
+		login("buyer", "buyer123");
+		checkout("1002");
+		checkout("1001");
+		OrderCustomerActivity a = orders(1, 2);
+		SellerOrdersTest.row(a, 0).findViewById(R.id.bt1).performClick();
+		confirm();
+		waitFor(() -> "取消成功！".equals(toast()) && SellerOrdersTest.rows(a) == 1);
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SellerOrdersTest.row(a, 0).findViewById(R.id.bt1).performClick();
+		confirm();
+		waitForTasks();
+		assertEquals(Constants.connect_error, toast());
+	}
+
+	@Test
+	public void aTurnedScreenStillRefreshesItsList() {
+		login("buyer", "buyer123");
+		checkout("1002");
+		ActivityController<OrderCustomerActivity> c = Robolectric.buildActivity(OrderCustomerActivity.class,
+				new Intent(context(), OrderCustomerActivity.class).putExtra("index", 1)).setup();
+		waitFor(() -> SellerOrdersTest.rows(c.get()) == 1);
+		OrderCustomerActivity a = c.recreate().get();
+		checkout("1002");
+		a.onRefresh();
+		// the list of the tab shown, restored with the screen
+		ListView shown = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1")
+				.getView().findViewById(R.id.xlv_order);
+		waitFor(() -> shown.getAdapter().getCount() - shown.getHeaderViewsCount() - shown.getFooterViewsCount() == 2);
+	}
+
+	@Test
+	public void aRecycledRowTakesTheStateOfItsNewOrder() {
+		login("buyer", "buyer123");
+		String notOnline = checkout("1002");
+		order(notOnline).orderType = "1";
+		String returning = checkout("1001");
+		OrderRoutes.markPaid(server.data(), returning);
+		order(returning).orderStatus = "06";
+		order(returning).serviceStatus = "01";
+		order(returning).serviceType = "02";
+		checkout("1002");
+		OrderCustomerActivity a = orders(0, 3);
+		ListView lv = SellerOrdersTest.list(a);
+		View row = SellerOrdersTest.row(a, 0);
+		assertEquals("确认付款", label(row, R.id.bt2));
+		lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, row, lv);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.bt2).getVisibility());
+		row = SellerOrdersTest.row(a, 0);
+		lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, row, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.bt1).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.bt2).getVisibility());
 	}
 
 	@Test

@@ -1,5 +1,11 @@
 package com.garrovia.sdmail.orders;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.garrovia.sdmail.MallTest;
 import com.garrovia.sdmail.model.OrderSaveListBack;
 import com.garrovia.sdmail.util.NetUtil;
@@ -40,5 +46,12 @@ public abstract class OrdersTestBase extends MallTest {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A finger's tap: as on a device, a disabled view takes it without a click. */
+	protected static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.garrovia.sdmail.activity.OrderGroupSellerActivity;
 import com.garrovia.sdmail.activity.OrderSellerActivity;
 import com.garrovia.sdmail.activity.OrderSellerSendActivity;
 import com.garrovia.sdmail.activity.WebActivity;
+import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.util.NetUtil;
 
 import mall.OrderRoutes;
@@ -107,6 +109,22 @@ public class SellerOrdersTest extends OrdersTestBase {
 		shadowOf(orders).receiveResult(send, 300, new Intent());
 		waitFor(() -> orders.findViewById(R.id.progress_layout).getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据", ((TextView) orders.findViewById(R.id.hint_text)).getText().toString());
+		assertEquals(0, rows(orders));
+	}
+
+	@Test
+	public void aRecycledRowTakesTheStateOfItsNewOrder() {
+		paidOrder(null);
+		login("buyer", "buyer123");
+		order(checkout("1001")).orderType = "1";
+		login("seller", "seller123");
+		OrderSellerActivity orders = start(OrderSellerActivity.class);
+		waitFor(() -> rows(orders) == 2);
+		View r = row(orders, 1);
+		assertEquals("现在发货", ((TextView) r.findViewById(R.id.bt1)).getText().toString());
+		list(orders).getAdapter().getView(list(orders).getHeaderViewsCount(), r, list(orders));
+		assertEquals("", ((TextView) r.findViewById(R.id.tv_order_state)).getText().toString());
+		assertEquals(View.GONE, r.findViewById(R.id.bt1).getVisibility());
 	}
 
 	@Test
@@ -151,7 +169,14 @@ public class SellerOrdersTest extends OrdersTestBase {
 		assertTrue(((TextView) d.findViewById(R.id.tv_receive_address)).getText().toString().contains("建国门外大街1号"));
 		assertEquals("现在发货", ((TextView) d.findViewById(R.id.bt2)).getText().toString());
 		d.findViewById(R.id.bt2).performClick();
-		assertEquals(OrderSellerSendActivity.class.getName(), nextStarted(d).getComponent().getClassName());
+		Intent send = nextStarted(d);
+		assertEquals(OrderSellerSendActivity.class.getName(), send.getComponent().getClassName());
+		// shipped meanwhile: back on the detail, the carrier and waybill are shown
+		NetUtil.submitOrder(context(), "10002", id, "1", "SF1234567", "");
+		shadowOf(d).receiveResult(send, 300, new Intent());
+		loaded(d);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.ll_logistics_number).getVisibility());
+		assertEquals("SF1234567", ((TextView) d.findViewById(R.id.tv_transport_no)).getText().toString());
 	}
 
 	@Test
@@ -202,5 +227,35 @@ public class SellerOrdersTest extends OrdersTestBase {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "04".equals(OrderRoutes.groupOrders(server.data()).values().iterator().next().status));
 		waitFor(() -> a.findViewById(R.id.progress_layout).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void theConfirmedGroupOrderIsCancelledWhenTheListChangesBeforeTheRequest() throws Exception {
+		login("buyer", "buyer123");
+		NetUtil.commitOrderForGroupBuy(context(), "10001", "G1", ADDR);
+		String first = OrderRoutes.groupOrders(server.data()).keySet().iterator().next();
+		login("seller", "seller123");
+		OrderGroupSellerActivity a = start(OrderGroupSellerActivity.class);
+		ListView lv = a.findViewById(R.id.xlistview);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		login("buyer", "buyer123");
+		NetUtil.commitOrderForGroupBuy(context(), "10001", "G1", ADDR);
+		login("seller", "seller123");
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.bt_cancel).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// meanwhile a pull-down brings the newer order to the top, and the three workers are busy
+		a.onRefresh();
+		for (int i = 0; i < 500 && TaskManagerFactory.createDataTaskManager().getTaskNum() > 0; i++) {
+			Thread.sleep(20); // its reply waits on the main looper, not yet shown
+		}
+		synchronized (server.data()) {
+			a.onRefresh();
+			a.onRefresh();
+			a.onRefresh();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitForTasks();
+		assertEquals("04", OrderRoutes.groupOrders(server.data()).get(first).status);
+		assertEquals(1, OrderRoutes.groupOrders(server.data()).values().stream().filter(g -> "04".equals(g.status)).count());
 	}
 }
