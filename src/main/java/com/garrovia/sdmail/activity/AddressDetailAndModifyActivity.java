@@ -250,8 +250,8 @@ public class AddressDetailAndModifyActivity extends BaseActivityWithTopView {
 							tv_address_city1.setText(bean.getProvince() + "");
 							tv_address_city2.setText(bean.getCity() + "");
 							tv_address_city3.setText(bean.getRegion() + "");
-							// The submitted area ids are set only here, from the user's default
-							// area. The spinners never change them.
+							// The area ids a new address is saved with are set only here, from the
+							// user's default area. The spinners never change them.
 							addressSubmitOneId = bean.getProvinceCode();
 							addressSubmitTwoId = bean.getCityCode();
 							addressSubmitThreeId = bean.getRegionCode();
@@ -318,8 +318,9 @@ public class AddressDetailAndModifyActivity extends BaseActivityWithTopView {
 		et_recieve_persion.setText(ToolsUtil.nullToString(bean.getUserInfoMap().getUserName()));
 		et_tel.setText(ToolsUtil.nullToString(bean.getUserInfoMap().getPhoneNumber()));
 		et_street.setText(ToolsUtil.nullToString(bean.getUserInfoMap().getHomeAddress()));
-		// These ids are used only to preselect spinner items. If the area list arrives before they
-		// are set, no item is preselected.
+		// These ids preselect the spinner items and are sent again when the address is saved, so
+		// an edit keeps its own area. If the area list arrives before they are set, no item is
+		// preselected.
 		addressDetailOneId = bean.getUserInfoMap().getAreaOneId();
 		addressDetailTwoId = bean.getUserInfoMap().getAreaTwoId();
 		addressDetailThreeId = bean.getUserInfoMap().getAreaThreeId();
@@ -415,8 +416,8 @@ public class AddressDetailAndModifyActivity extends BaseActivityWithTopView {
 				final String result = NetUtil.update_address(mContext,
 						addressId,
 						SharedUtil.getUserId(AddressDetailAndModifyActivity.this.mContext),
-						addressSubmitOneId, addressSubmitTwoId,
-						addressSubmitThreeId, et_postcode.getText().toString(),
+						addressDetailOneId, addressDetailTwoId,
+						addressDetailThreeId, et_postcode.getText().toString(),
 						et_street.getText().toString(),
 						et_recieve_persion.getText().toString(),
 						et_tel.getText().toString());

@@ -50,6 +50,10 @@ public class BusinessAreaManagerAddActivity extends BaseActivityWithTopView {
             
             @Override
             public void onClick(View v) {
+                // While a request is pending a second tap sends nothing.
+                if ("提交中".equals(bt.getText().toString())) {
+                    return;
+                }
                 String name = et.getText().toString().trim();
                 // The name is trimmed first, so input made only of spaces is rejected.
                 if (ToolsUtil.StringIsNull(name)) {
@@ -107,8 +111,8 @@ public class BusinessAreaManagerAddActivity extends BaseActivityWithTopView {
     }
     
     private void add(final String name) {
-        // The label only shows that a request is pending. It is restored in every branch of the
-        // callback.
+        // The label shows that a request is pending, and the button ignores taps while it does. It
+        // is restored in every branch of the callback.
         bt.setText("提交中");
         TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
             

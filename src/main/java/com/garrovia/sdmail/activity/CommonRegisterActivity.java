@@ -203,6 +203,8 @@ public class CommonRegisterActivity extends BaseActivityWithTopView implements V
 										String reson = bean.getQuery().getReson();
 										Toast.makeText(mContext, reson, 1000).show();
 									}
+								} else {
+									Toast.makeText(mContext, showContent, 1000).show();
 								}
 							}
 						});

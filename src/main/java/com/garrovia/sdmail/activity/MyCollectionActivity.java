@@ -105,6 +105,9 @@ public class MyCollectionActivity extends BaseActivityWithTopView implements OnC
 					// The list is emptied before the request, so the store list stays empty until
 					// the response arrives.
 					listStore.clear();
+					if (storeAdapter != null) {
+						storeAdapter.notifyDataSetChanged();
+					}
 					getCollectionList();
 				}
 				break;
@@ -121,6 +124,9 @@ public class MyCollectionActivity extends BaseActivityWithTopView implements OnC
 				if("store".equals(type)){
 					type = "product";
 					listProduct.clear();					
+					if (productAdapter != null) {
+						productAdapter.notifyDataSetChanged();
+					}
 					getCollectionList();
 				}
 				break;
@@ -137,6 +143,7 @@ public class MyCollectionActivity extends BaseActivityWithTopView implements OnC
 		// Shows the loading state; the UI callback below replaces it with the list, a no-data
 		// message or a retryable error.
 		setLoadingShow(true, true, 0, null, null);
+		final String queryType = type;
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			
 			@Override
@@ -148,15 +155,18 @@ public class MyCollectionActivity extends BaseActivityWithTopView implements OnC
 			public void execute() {
 				
 				// Runs on the task manager's thread, so the network call and parsing happen here
-				// and every view change goes through runOnUiThread. type is read at this moment,
-				// and read again in the callback when the response is delivered.
-				String result = NetUtil.getMyCollectionList(mContext,SharedUtil.getUserId(mContext),type);
+				// and every view change goes through runOnUiThread. The tab's type is taken when
+				// the request is queued; a reply for a tab that is no longer shown is dropped.
+				String result = NetUtil.getMyCollectionList(mContext,SharedUtil.getUserId(mContext),queryType);
 				
 				final MyCollectionListBean bean = ParserJson.collection_list(result);		
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						if (!queryType.equals(type)) {
+							return;
+						}
 						setLoadingShow(false, false, 0, null, null);
 						// A run number of 1 is the only success; a null bean, a null query or any
 						// other value takes the connect-error branch.
@@ -167,6 +177,9 @@ public class MyCollectionActivity extends BaseActivityWithTopView implements OnC
 								// Cleared again on delivery, so a retry or repeated load replaces
 								// the rows rather than appending to them.
 								listStore.clear();
+								if (storeAdapter != null) {
+									storeAdapter.notifyDataSetChanged();
+								}
 								
 								if (bean.getCollectStoreList() != null
 										&& bean.getCollectStoreList().size() > 0) {
@@ -200,6 +213,9 @@ public class MyCollectionActivity extends BaseActivityWithTopView implements OnC
 							}else if("product".equals(type)){
 								
 								listProduct.clear();
+								if (productAdapter != null) {
+									productAdapter.notifyDataSetChanged();
+								}
 								if (bean.getFavoriteProductList() != null
 										&& bean.getFavoriteProductList().size() > 0) {
 									

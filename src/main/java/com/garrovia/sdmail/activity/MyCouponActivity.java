@@ -125,6 +125,7 @@ public class MyCouponActivity extends BaseActivityWithTopView implements OnClick
 	private void getCouponData() {
 		
 		setLoadingShow(true, true, 0, null, null);
+		final int queryIndex = index;
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			
 			@Override
@@ -135,8 +136,9 @@ public class MyCouponActivity extends BaseActivityWithTopView implements OnClick
 			@Override
 			public void execute() {
 				
-				// index becomes the text "1" or "2" for the request.
-				String result = NetUtil.getMyCoupon(mContext, SharedUtil.getUserId(mContext), index+ "");
+				// The tab's index, taken when the request is queued, becomes the text "1" or "2" for
+				// the request. A reply for a tab that is no longer shown is dropped.
+				String result = NetUtil.getMyCoupon(mContext, SharedUtil.getUserId(mContext), queryIndex+ "");
 				
 				final myCouponListBean bean = ParserJson.coupon_list(result);
 				
@@ -144,6 +146,9 @@ public class MyCouponActivity extends BaseActivityWithTopView implements OnClick
 					
 					@Override
 					public void run() {
+						if (queryIndex != index) {
+							return;
+						}
 						
 						// A run number of 1 is the only success; anything else, or a null bean or
 						// query, shows the retryable error.

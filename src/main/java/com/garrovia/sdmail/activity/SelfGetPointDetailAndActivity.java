@@ -133,7 +133,8 @@ public class SelfGetPointDetailAndActivity extends BaseActivityWithTopView {
 				@Override
 				public void onClick(View v) {
 					// The right button's text is the mode flag. "修改" means read-only and switches
-					// to editing; after that the same button saves through modifySelfPoint.
+					// to editing; after that the same button checks the fields as adding does and
+					// saves through modifySelfPoint.
 					if ("修改".equals(tv_top_right.getText().toString())) {
 						setEditTextEnable(true);
 						setTopRightTextView("保存");
@@ -142,6 +143,16 @@ public class SelfGetPointDetailAndActivity extends BaseActivityWithTopView {
 						ll_area_edit2.setVisibility(View.VISIBLE);
 						sp_address_city3.setVisibility(View.VISIBLE);
 						view_line.setVisibility(View.GONE);
+					} else if (ToolsUtil.isEmpty(et_name.getText().toString().trim())) {
+						Toast.makeText(mContext, "名称不能为空", 1000).show();
+					} else if (sp_address_city1.getSelectedItem() == null || sp_address_city2.getSelectedItem() == null) {
+						Toast.makeText(mContext, "地区不能为空", 1000).show();
+					} else if (ToolsUtil.isEmpty(et_address.getText().toString().trim())) {
+						Toast.makeText(mContext, "地址不能为空", 1000).show();
+					} else if (ToolsUtil.isEmpty(et_person.getText().toString().trim())) {
+						Toast.makeText(mContext, "联系人不能为空", 1000).show();
+					} else if (!ToolsUtil.checkPhone(et_tel.getText().toString().trim()) && !ToolsUtil.checkHomePhone(et_tel.getText().toString().trim())) {
+						Toast.makeText(mContext, "电话格式不正确", 1000).show();
 					} else {
 						modifySelfPoint();
 					}
@@ -243,7 +254,8 @@ public class SelfGetPointDetailAndActivity extends BaseActivityWithTopView {
 				final String jsonString = NetUtil.getSelfPointDetail(mContext, id, SharedUtil.getUserId(mContext));
 				final SelfPointDetailBean bean = ParserJson.self_point_detail(jsonString);
 				// The server reports success with runNumber == 1. Any other value, or a response
-				// that cannot be parsed, gives a null or failed bean and the fields stay empty.
+				// that cannot be parsed, gives a null or failed bean: the fields stay empty and
+				// the error view offers a retry.
 				if (bean != null && bean.getQuery() != null && bean.getQuery().getRunNumber() == 1) {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -271,6 +283,12 @@ public class SelfGetPointDetailAndActivity extends BaseActivityWithTopView {
 
 						@Override
 						public void run() {
+							setLoadingShow(true, false, 0, Constants.connect_error, new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									getSelfPointInfo();
+								}
+							});
 						}
 					});
 				}

@@ -109,7 +109,7 @@ public class BusinessAreaManagerAdapter extends BaseAdapterWithLoadImage impleme
 						@Override
 						public void dialogCallBack() {
 							//删除当前数据
-							delete(position);
+							delete(item);
 						}
 					}, true, true);
 				}else{
@@ -160,10 +160,10 @@ public class BusinessAreaManagerAdapter extends BaseAdapterWithLoadImage impleme
 	/**
 	 * 删除操作
 	 * 
-	 * @param position
-	 *            删除数据的下标
+	 * @param item
+	 *            删除的数据
 	 */
-	private void delete(final int position) {
+	private void delete(final BusinessAreaManagerBean item) {
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 
 			@Override
@@ -173,11 +173,11 @@ public class BusinessAreaManagerAdapter extends BaseAdapterWithLoadImage impleme
 			@Override
 			public void execute() {
 				// The network call runs in the data task. The list and views are changed only
-				// inside runOnUiThread. The position captured when the row was bound is used again
-				// for the remove below.
+				// inside runOnUiThread. The row's own item, not its position, names the area
+				// and is removed below, so a list changed meanwhile loses the right row.
 				String result = NetUtil.delete_business_area(mContext,
 						SharedUtil.getUserId(mContext),
-						mlist.get(position).getCopy().getCircle_id());
+						item.getCopy().getCircle_id());
 
 				final QueryBean bean = ParserJson.query(result);
 
@@ -189,7 +189,7 @@ public class BusinessAreaManagerAdapter extends BaseAdapterWithLoadImage impleme
 							if (1 == bean.getQuery().getRunNumber()) {
 								Toast.makeText(mContext, "删除成功", 1000).show();
 								//移出集合
-								mlist.remove(position);
+								mlist.remove(item);
 								notifyDataSetChanged();
 							} else {
 								String reson = bean.getQuery().getReson();

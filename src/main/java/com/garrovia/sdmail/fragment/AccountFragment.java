@@ -1,5 +1,6 @@
 package com.garrovia.sdmail.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -125,6 +126,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 	/*买家获取网络订单数据*/
 	private void getOrderCountForCustomer(final boolean refresh) {
+		final Activity activity = getActivity();
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 
 			@Override
@@ -134,18 +136,18 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void execute() {
-				String result = NetUtil.getAccountCount(getActivity(), SharedUtil.getUserId(getActivity()), SharedUtil.getSessionId(getActivity()));
+				String result = NetUtil.getAccountCount(activity, SharedUtil.getUserId(activity), SharedUtil.getSessionId(activity));
 				
 				 final AccountCount bean = ParserJson.jsonAccountCount(result);
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						// The pull-to-refresh spinner is stopped only when the response parsed and
-						// its query succeeded. On any other result the counters keep their
-						// previous values.
+						// The pull-to-refresh spinner is stopped whatever the result. The counters
+						// change only when the response parsed and its query succeeded; otherwise
+						// they keep their previous values.
+						mPullRefreshScrollView.onRefreshComplete();
 						if (bean != null && ToolsUtil.isQuerySeccess(bean.getQuery())) {
-							mPullRefreshScrollView.onRefreshComplete();
 							OrderListCount olc = bean.getOrder_list();
 							onUiThreadForCustomers(olc);
 							
@@ -224,6 +226,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	
 	/*卖家获取网络订单数据*/
 	private void getOrderCountForSales(final boolean refresh) {
+		final Activity activity = getActivity();
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 
 			@Override
@@ -233,24 +236,22 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void execute() {
-				String result = NetUtil.getStoreCount(getActivity(), SharedUtil.getUserId(getActivity()), SharedUtil.getSessionId(getActivity()));
+				String result = NetUtil.getStoreCount(activity, SharedUtil.getUserId(activity), SharedUtil.getSessionId(activity));
 				
 				StoreCount bean = ParserJson.jsonStoreCount(result);
 				
-				// Unlike the buyer path, the spinner is stopped whenever the response parses,
-				// whatever its query status. A null parse leaves it running.
-				if (null != bean) {
-					final StoreListCount slc = bean.getStore_list();
-					getActivity().runOnUiThread(new Runnable() {
+				// As on the buyer path, the spinner is stopped whatever the result. A response that
+				// does not parse leaves the counters as they are.
+				final StoreListCount slc = null == bean ? null : bean.getStore_list();
+				activity.runOnUiThread(new Runnable() {
 
-						@Override
-						public void run() {
-							mPullRefreshScrollView.onRefreshComplete();
-							onUiThreadForSales(slc);
-							
-						}
-					});
-				}
+					@Override
+					public void run() {
+						mPullRefreshScrollView.onRefreshComplete();
+						onUiThreadForSales(slc);
+						
+					}
+				});
 			}
 		});
 
@@ -365,6 +366,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	private void showHeadImage() {
 		final String imgPath = SharedUtil.getHeadImage(getActivity());
 		if (!ToolsUtil.StringIsNull(imgPath)) {
+			final Activity activity = getActivity();
 			TaskManagerFactory.createImageTaskManager().addTask(new ITask() {
 
 				@Override
@@ -378,7 +380,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 					// same cached entry.
 					final Bitmap bitmap = ImageManager.instantiate().getBitmap(
 							imgPath, MD5Util.md5To32(imgPath), 100f);
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
@@ -629,6 +631,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		// The dialog is shown before the task is queued and dismissed on the UI thread before the
 		// result is checked, so it closes on both success and failure.
 		showTopDialog(getActivity());
+		final Activity activity = getActivity();
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			
 			@Override
@@ -637,17 +640,20 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 			
 			@Override
 			public void execute() {
-				String result = NetUtil.getDataForBLB(getActivity(),SharedUtil.getUserId(getActivity()));
+				String result = NetUtil.getDataForBLB(activity,SharedUtil.getUserId(activity));
 				
 				// The parsed response is kept in the field bean, so the UI runnable reads the
 				// value written by the most recent request.
 				bean=ParserJson.parserBianLiBao(result);
 				
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						dismissTopDialog();
+						if (getActivity() == null) {
+							return;
+						}
 						// Only a parsed response whose query has run number 1 goes on. A null
 						// bean, a null query or any other number shows the request-failed toast.
 						if(bean!=null&& bean.getQuery()!=null&&1==bean.getQuery().getRunNumber())

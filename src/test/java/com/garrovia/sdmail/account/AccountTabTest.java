@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,10 +17,15 @@ import com.garrovia.sdmail.activity.AccountManagerActivity;
 import com.garrovia.sdmail.activity.MainActivity;
 import com.garrovia.sdmail.activity.OrderCustomerActivity;
 import com.garrovia.sdmail.activity.OrderSellerActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.List;
 
 import mall.OrderRoutes;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +48,20 @@ public class AccountTabTest extends MallTest {
 	private static String text(MainActivity a, int id) {
 		TextView tv = a.findViewById(id);
 		return tv.getVisibility() == View.VISIBLE ? tv.getText().toString() : "-";
+	}
+
+	/** Pulls the tab down and lets go, as a user refreshes it. */
+	private static PullToRefreshScrollView pull(MainActivity main) {
+		PullToRefreshScrollView pull = main.findViewById(R.id.pull_refresh_scrollview);
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f;
+		int[] ys = { 10, 60, 80, 600, 600 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, x, ys[i], 0));
+		}
+		assertTrue(pull.isRefreshing());
+		return pull;
 	}
 
 	@Test
@@ -106,5 +127,37 @@ public class AccountTabTest extends MallTest {
 		assertEquals("10001", intent.getStringExtra("userid"));
 		assertEquals("A1", intent.getStringExtra("client"));
 		assertEquals(32, intent.getStringExtra("loginpass").length());
+	}
+
+	@Test
+	public void aFailedRefreshStopsItsSpinner() {
+		login("both", "both123");
+		MainActivity main = account();
+		waitForTasks();
+		server.stop();
+		PullToRefreshScrollView buyer = pull(main);
+		waitFor(() -> !buyer.isRefreshing());
+		main.findViewById(R.id.tv_top_left).performClick();
+		waitForTasks();
+		PullToRefreshScrollView seller = pull(main);
+		waitFor(() -> !seller.isRefreshing());
+	}
+
+	@Test
+	public void leavingWhileTheCountsAndTheWalletLoadIsNoCrash() {
+		login("both", "both123");
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+				new Intent(context(), MainActivity.class).putExtra("userloginflag", 3));
+		android.app.Dialog working;
+		synchronized (server.data()) {
+			MainActivity main = home.setup().get(); // the buyer's counts
+			main.findViewById(R.id.tv_top_left).performClick(); // the seller's counts
+			main.findViewById(R.id.tv_postal_wallet).performClick();
+			working = ShadowDialog.getLatestDialog();
+			home.pause().stop().destroy();
+		}
+		waitForTasks();
+		assertEquals(List.of(), crashes);
+		waitFor(() -> !working.isShowing());
 	}
 }

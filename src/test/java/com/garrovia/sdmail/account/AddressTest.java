@@ -127,6 +127,7 @@ public class AddressTest extends MallTest {
 		detail.findViewById(R.id.tv_top_right).performClick();
 		waitFor(detail::isFinishing);
 		assertEquals("[1:true:张三, 2:false:李四四]", addresses("10001").toString());
+		assertEquals("广东省 深圳市 南山区", AccountRoutes.addresses(server.data()).get("10001").get(1).get("userArea"));
 	}
 
 	@Test

@@ -1,4 +1,3 @@
-// Pending: compiles once the account block of pom.xml's exclude list is lifted (see the comment there); then move it to src/test/java.
 package com.garrovia.sdmail.account;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +94,21 @@ public class BusinessAreaTest extends MallTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> lv.getChildCount() == 3);
 		assertEquals("[默认商圈, 重要伙伴, 新伙伴]", names(lv).toString());
+	}
+
+	@Test
+	public void twoCirclesDeletedOneAfterTheOtherAreBothGone() {
+		login("both", "both123");
+		BusinessAreaManagerActivity manager = start(BusinessAreaManagerActivity.class);
+		ListView lv = manager.findViewById(R.id.slv);
+		waitFor(() -> lv.getChildCount() == 3);
+		synchronized (server.data()) {
+			for (int row = 1; row <= 2; row++) {
+				lv.getChildAt(row).findViewById(R.id.holder_delete).performClick();
+				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+		}
+		waitFor(() -> lv.getChildCount() == 1);
+		assertEquals("[默认商圈]", names(lv).toString());
 	}
 }

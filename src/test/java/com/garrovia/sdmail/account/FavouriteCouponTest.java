@@ -1,4 +1,3 @@
-// Pending: compiles once the account block of pom.xml's exclude list is lifted (see the comment there); then move it to src/test/java.
 package com.garrovia.sdmail.account;
 
 import static org.junit.Assert.assertEquals;
@@ -6,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +15,7 @@ import com.garrovia.sdmail.activity.MyCollectionActivity;
 import com.garrovia.sdmail.activity.MyCouponActivity;
 import com.garrovia.sdmail.activity.ProductInfoActivity;
 import com.garrovia.sdmail.activity.StoreActivity2;
+import com.garrovia.sdmail.http.TaskManagerFactory;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -65,6 +66,39 @@ public class FavouriteCouponTest extends MallTest {
 		shadowOf(fav).receiveResult(product, 300, new Intent().putExtra("tab_index", 2));
 		assertEquals(300, shadowOf(fav).getResultCode());
 		assertTrue(fav.isFinishing());
+	}
+
+	@Test
+	public void removingTheLastStoreLeavesNoRow() {
+		login("buyer", "buyer123");
+		favourite("shopping.favStores", "S000000002", "2024-05-01 10:00:00");
+		MyCollectionActivity fav = start(MyCollectionActivity.class);
+		ListView stores = fav.findViewById(R.id.lvcStore);
+		waitFor(() -> stores.getChildCount() == 1);
+		stores.getChildAt(0).findViewById(R.id.holder).performClick();
+		waitFor(() -> "暂无数据".equals(((TextView) fav.findViewById(R.id.hint_text)).getText().toString()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, stores.getChildCount());
+	}
+
+	@Test
+	public void theStoresReplyIsNotTakenForTheProductTab() throws Exception {
+		login("buyer", "buyer123");
+		favourite("shopping.favProducts", "1004", "2024-05-01 10:00:00");
+		MyCollectionActivity fav;
+		synchronized (server.data()) {
+			fav = start(MyCollectionActivity.class);
+		}
+		while (TaskManagerFactory.createDataTaskManager().getTaskNum() > 0) {
+			Thread.sleep(20); // the stores' reply has come and waits to be shown
+		}
+		synchronized (server.data()) {
+			fav.findViewById(R.id.bt_product).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(fav.findViewById(R.id.hint_progress).isShown()); // the products still load
+		}
+		ListView products = fav.findViewById(R.id.lvcProduct);
+		waitFor(() -> products.getChildCount() == 1);
 	}
 
 	@Test

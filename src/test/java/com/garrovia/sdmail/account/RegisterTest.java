@@ -18,6 +18,7 @@ import com.garrovia.sdmail.activity.CommonRegisterActivity;
 import com.garrovia.sdmail.activity.LoginActivity;
 import com.garrovia.sdmail.activity.MainActivity;
 import com.garrovia.sdmail.activity.WebActivity;
+import com.garrovia.sdmail.util.Constants;
 import com.garrovia.sdmail.util.NetUtil;
 import com.garrovia.sdmail.util.ParserJson;
 import com.garrovia.sdmail.util.SharedUtil;
@@ -103,6 +104,12 @@ public class RegisterTest extends MallTest {
 		waitFor(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("seller123", server.data().userByName("seller").password);
 		assertNull(SharedUtil.getUserId(context()));
+
+		// A failed request says so.
+		server.stop();
+		fill(reg, "newuser02", "secret1", "secret1", "13912345678", "123456");
+		reg.findViewById(R.id.bt_register).performClick();
+		waitFor(() -> Constants.connect_error.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void fill(Activity a, String name, String pw, String repw, String mobile, String qq) {

@@ -110,11 +110,23 @@ public class SelfPointTest extends MallTest {
 		detail.findViewById(R.id.tv_top_right).performClick();
 		Spinner county2 = detail.findViewById(R.id.sp_address_city3);
 		waitFor(() -> "南山区".equals(text(county2)));
+		name.setText("");
+		detail.findViewById(R.id.tv_top_right).performClick();
+		assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
 		name.setText("阿里巴巴自提点");
 		detail.findViewById(R.id.tv_top_right).performClick();
 		waitFor(detail::isFinishing);
 		AccountRoutes.SelfPoint p = AccountRoutes.selfPoints(server.data()).list.get(3);
 		assertEquals("阿里巴巴自提点 440305 13800000014", p.name + " " + p.regionCode + " " + p.phone);
+	}
+
+	@Test
+	public void aPointThatFailsToLoadSaysSo() {
+		login("seller", "seller123");
+		server.stop();
+		SelfGetPointDetailAndActivity detail = start(SelfGetPointDetailAndActivity.class,
+				new Intent(context(), SelfGetPointDetailAndActivity.class).putExtra("from", "show").putExtra("id", "1"));
+		waitFor(() -> detail.findViewById(R.id.hint_retry).isShown());
 	}
 
 	private static String text(Spinner s) {
