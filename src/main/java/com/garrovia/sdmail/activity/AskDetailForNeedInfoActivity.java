@@ -103,7 +103,7 @@ AdapterView.OnItemClickListener,XListView.IXListViewListener{
 			public void execute() {
 				//获得询价详情方法称为：getAskDetailForNeed可以只用于第一次进入的回复列表也可以用于下拉或上拉时
 				String result = NetUtil.getAskDetailForNeed(mContext, SharedUtil.getUserId(mContext),data.getId(),page_no);
-				back = ParserJson.ask_detail_for_need(result);
+				final AskPriceListForNeedBackBean back = ParserJson.ask_detail_for_need(result);
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {

@@ -1,5 +1,6 @@
 package com.garrovia.sdmail.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public abstract class BaseXListViewFragment<T> extends BaseFragment implements X
 		if (listIsNull()) {
 			setLoadingShow(view, true, true, 0, null, null);
 		}
+		final Activity activity = getActivity();
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			@Override
 			public void onTaskNumChanged(int taskNum) {
@@ -71,15 +73,15 @@ public abstract class BaseXListViewFragment<T> extends BaseFragment implements X
 			@Override
 			public void execute() {
 				final List<T> tempList = getResult();
-				onUiThread(tempList);
+				onUiThread(activity, tempList);
 			}
 		});
 	}
 
-	private void onUiThread(final List<T> tempList) {
-		// The fragment must still be attached when the task finishes, because getActivity() is
-		// null otherwise.
-		getActivity().runOnUiThread(new Runnable() {
+	private void onUiThread(Activity activity, final List<T> tempList) {
+		// The activity was taken when the request was queued: getActivity() is null once the user
+		// has left.
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 

@@ -44,7 +44,7 @@ public class BusinessPartnerActivity extends BaseActivityWithTopView {
     private List<BusinessPartnerBean> partnerlist;
     /**
      * curgroupPosition and curchildPosition are shared. Group clicks and the context menu set
-     * them. Deleting, partner lookup and storing fetched children all read them.
+     * them. Deleting and partner lookup read them, and a partner fetch reads the group it is for.
      */
     private int                       curgroupPosition;
     private int                       curchildPosition;
@@ -202,6 +202,7 @@ public class BusinessPartnerActivity extends BaseActivityWithTopView {
         setLoadingShow(true, false, 0, null, null, new boolean[] {
             true
         });
+        final int groupPosition = curgroupPosition;
         TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
             @Override
             public void onTaskNumChanged(int taskNum) {}
@@ -227,9 +228,8 @@ public class BusinessPartnerActivity extends BaseActivityWithTopView {
                             Toast.makeText(mContext, "数据为空！", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // The children are stored at curgroupPosition as it is when the response
-                        // arrives, not when the request was made.
-                        List<BusinessPartnerChildBean> list = partnerlist.get(curgroupPosition)
+                        // The children are stored under the group that was clicked for them.
+                        List<BusinessPartnerChildBean> list = partnerlist.get(groupPosition)
                                 .getCircle_friend_list();
                         list.clear();
                         list.addAll(back.getCircle_friend_list());

@@ -59,8 +59,7 @@ public class FillOfferPriceTableActivity extends BaseActivityWithTopView
 	private void setDefalseData() {
 		loadImg(data.getProuctImg(), iv_img, 600.0F);
 		tv_title
-		.setText(ToolsUtil.nullToString(data.getTitle()
-				.toString()));
+		.setText(ToolsUtil.nullToString(data.getTitle()));
 		tv_time.setText(ToolsUtil.nullToString(data
 				.getCreateTime()));
 		tv_product_name.setText(ToolsUtil

@@ -121,7 +121,8 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 		holder.tv_name.setText(mlist.get(position).getCopy().getFriendsName());
 		holder.tv_time.setText(mlist.get(position).getCopy().getCreateTime());
 		// The checked state is taken from the item so that a recycled row does not keep the mark
-		// of another row.
+		// of another row; the listener of the row this view showed before must not hear it.
+		holder.cb_msg.setOnCheckedChangeListener(null);
 		if (mlist.get(position).getCopy().isCheck()) {
 			holder.cb_msg.setChecked(true);
 		} else {
@@ -133,6 +134,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// setCheckedDeleteList must be called before the user toggles a box, because
 				// changeAddressDelInter starts as null.
+				mlist.get(position).getCopy().setCheck(isChecked);
 				if (isChecked) {
 					changeAddressDelInter.setChecked(true, position, mlist.get(position)
 							.getCopy().getId());
@@ -215,6 +217,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 	 * request runs through the task manager, and the result is applied on the UI thread.
 	 */
 	private void agreeOrRefuse(final boolean agree, final int position) {
+		final FriendMsgBean item = mlist.get(position);
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			public void onTaskNumChanged(int paramInt) {
 			}
@@ -222,8 +225,8 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 			@Override
 			public void execute() {
 				String json = NetUtil
-						.agreeOrRefuse(mContext, SharedUtil.getUserId(mContext), mlist.get(
-								position).getCopy().getId(), agree ? "1" : "2");
+						.agreeOrRefuse(mContext, SharedUtil.getUserId(mContext), item
+								.getCopy().getId(), agree ? "1" : "2");
 				final QueryBean bean = ParserJson.query(json);
 				((Activity) mContext).runOnUiThread(new Runnable() {
 					@Override
@@ -234,11 +237,11 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 							// shows as refused.
 							if (agree) {
 								Toast.makeText(mContext, "添加成功", 1000).show();
-								mlist.get(position).getCopy().setStatus("1");
-								mlist.remove(position);
+								item.getCopy().setStatus("1");
+								mlist.remove(item);
 							} else {
 								Toast.makeText(mContext, "已拒绝", 1000).show();
-								mlist.get(position).getCopy().setStatus("2");
+								item.getCopy().setStatus("2");
 							}
 							notifyDataSetChanged();
 						} else if (bean != null && bean.getQuery() != null
@@ -254,17 +257,18 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 	}
 
 	/**
-	 * position is the index captured when the row was bound. After the server confirms, the entry
-	 * at that index is removed.
+	 * position is the index captured when the row was bound; its entry is taken when the row is
+	 * tapped, and that entry is removed after the server confirms.
 	 */
 	private void deleteFriendMsg(final int position) {
+		final FriendMsgBean item = mlist.get(position);
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			public void onTaskNumChanged(int paramInt) {
 			}
 
 			@Override
 			public void execute() {
-				String json = NetUtil.delFriendMsg(mContext, mlist.get(position).getCopy()
+				String json = NetUtil.delFriendMsg(mContext, item.getCopy()
 						.getId());
 				final QueryBean bean = ParserJson.query(json);
 				((Activity) mContext).runOnUiThread(new Runnable() {
@@ -273,7 +277,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 						if (bean != null && bean.getQuery() != null
 								&& 1 == bean.getQuery().getRunNumber()) {
 							Toast.makeText(mContext, "删除成功", 1000).show();
-							mlist.remove(position);
+							mlist.remove(item);
 							notifyDataSetChanged();
 						} else if (bean != null && bean.getQuery() != null
 								&& 1 != bean.getQuery().getRunNumber()) {

@@ -244,8 +244,8 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 
 	@Override
 	public List<QuickBuyBean> getResult() {
-		String result = NetUtil.quickBuy(getActivity(),
-				SharedUtil.getUserId(getActivity()), page);
+		String result = NetUtil.quickBuy(activity,
+				SharedUtil.getUserId(activity), page);
 		QuickBuyBack back = ParserJson.quickBuyBack(result);
 		// A failed parse yields null rather than an empty list.
 		if (back != null) {

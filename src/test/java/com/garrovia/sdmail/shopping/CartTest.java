@@ -25,6 +25,8 @@ import java.util.Map;
 import mall.ShoppingRoutes;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,19 @@ public class CartTest extends MallTest {
 		MainActivity main = m;
 		waitFor(() -> main.findViewById(R.id.tab_cart).isSelected());
 		assertEquals(1, count("1004"));
+	}
+
+	@Test
+	public void leavingQuickBuyWhileItsListLoadsEndsQuietly() {
+		login("buyer", "buyer123");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+				new Intent(context(), MainActivity.class).putExtra("userloginflag", 1));
+		synchronized (server.data()) {
+			c.setup();
+			c.pause().stop().destroy();
+		}
+		waitForTasks();
+		assertEquals(List.of(), crashes);
 	}
 
 	@Test

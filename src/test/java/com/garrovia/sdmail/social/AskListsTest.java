@@ -102,7 +102,7 @@ public class AskListsTest extends SocialTest {
 	}
 
 	@Test
-	public void quotesReceivedLoadPageAfterPage() {
+	public void quotesReceivedAndSentLoadPageAfterPage() {
 		for (int i = 0; i < 28; i++) {
 			ask("10002", "询价" + i);
 		}
@@ -123,6 +123,16 @@ public class AskListsTest extends SocialTest {
 		waitFor(() -> rows(xlv) == 29);
 		assertEquals("采购蓝牙耳机", text(row(xlv, 29), R.id.tv_title));
 		assertFalse(footerShown(xlv));
+
+		login("both", "both123");
+		ListView sent = start(OfferPriceForOfferActivity.class).findViewById(R.id.xlv);
+		waitFor(() -> rows(sent) == 14);
+		loadMore(sent);
+		waitFor(() -> rows(sent) == 28);
+		assertTrue(footerShown(sent));
+		loadMore(sent);
+		waitFor(() -> rows(sent) == 29);
+		assertFalse(footerShown(sent));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.garrovia.sdmail.activity.NeedInfoActivity;
 import com.garrovia.sdmail.activity.SocialCommunicationMessageActivity;
 import com.garrovia.sdmail.activity.SystemNotificationActivity;
 import com.garrovia.sdmail.activity.SystemNotificationDetailActivity;
+import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.inter.RefreshCommunicationListInter;
 import com.garrovia.sdmail.util.NetUtil;
 import com.garrovia.sdmail.util.ParserJson;
@@ -51,6 +52,13 @@ public class MessagesTest extends SocialTest {
 	private static Notification[] notifications() {
 		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getAllNotifications().toArray(new Notification[0]);
+	}
+
+	/** Waits for the app's requests to end without running the main thread, where their replies wait. */
+	private static void repliesQueued() throws InterruptedException {
+		for (int i = 0; i < 750 && TaskManagerFactory.createDataTaskManager().getTaskNum() > 0; i++) {
+			Thread.sleep(20);
+		}
 	}
 
 	@Test
@@ -138,6 +146,37 @@ public class MessagesTest extends SocialTest {
 		a.findViewById(R.id.iv_delete).performClick();
 		confirm();
 		waitToast("消息不存在");
+	}
+
+	@Test
+	public void twoRowsDeletedBeforeTheFirstReplyShowsLeaveTheThird() throws Exception {
+		login("both", "both123");
+		FriendMsgActivity a = start(FriendMsgActivity.class);
+		ListView lv = a.findViewById(R.id.lvc_friend);
+		waitFor(() -> rows(lv) == 3);
+		View first = row(lv, 0), second = row(lv, 1);
+		first.findViewById(R.id.holder).performClick();
+		repliesQueued();
+		second.findViewById(R.id.holder).performClick();
+		repliesQueued();
+		waitFor(() -> rows(lv) == 1);
+		assertEquals("已拒绝", text(row(lv, 0), R.id.tv_status));
+	}
+
+	@Test
+	public void aRowViewReusedForAnotherRowLeavesTheTicks() {
+		login("both", "both123");
+		FriendMsgActivity a = start(FriendMsgActivity.class);
+		ListView lv = a.findViewById(R.id.lvc_friend);
+		CheckBox all = a.findViewById(R.id.all_check);
+		waitFor(() -> rows(lv) == 3);
+		all.performClick();
+		View first = row(lv, 0);
+		first.findViewById(R.id.cb_msg).performClick();
+		assertFalse(all.isChecked());
+		// Scrolling gives the first row's view to the third row, whose box is ticked.
+		lv.getAdapter().getView(2, first, lv);
+		assertFalse(all.isChecked());
 	}
 
 	@Test

@@ -118,6 +118,22 @@ public class PartnersTest extends SocialTest {
 	}
 
 	@Test
+	public void partnersStayInTheirCircleWhenAnotherOpensBeforeTheyArrive() {
+		login("both", "both123");
+		BusinessPartnerActivity a = start(BusinessPartnerActivity.class);
+		ExpandableListView elv = a.findViewById(R.id.elv);
+		waitFor(() -> elv.getExpandableListAdapter() != null);
+		synchronized (server.data()) {
+			elv.performItemClick(elv.getExpandableListAdapter().getGroupView(0, false, null, elv), 0, 0);
+			elv.performItemClick(elv.getExpandableListAdapter().getGroupView(2, false, null, elv), 2, 2);
+		}
+		waitForTasks();
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals(1, elv.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals(0, elv.getExpandableListAdapter().getChildrenCount(2));
+	}
+
+	@Test
 	public void circlesAreSetForAPartnerAndForAnAgreedRequest() {
 		login("both", "both123");
 		BusinessPartnerSelectActivity a = start(BusinessPartnerSelectActivity.class, select("2", "friendid", "10002"));
