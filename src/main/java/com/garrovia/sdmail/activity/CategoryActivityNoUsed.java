@@ -11,7 +11,8 @@ import com.garrovia.sdmail.fragment.CascadingMenuFragment;
 import com.garrovia.sdmail.http.ITask;
 import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.inter.CascadingMenuViewOnSelectListener;
-import com.garrovia.sdmail.model.AddressBean;
+import com.garrovia.sdmail.model.CategoryBack;
+import com.garrovia.sdmail.model.CategoryBean;
 import com.garrovia.sdmail.model.MenuItem;
 import com.garrovia.sdmail.util.Constants;
 import com.garrovia.sdmail.util.NetUtil;
@@ -44,10 +45,8 @@ public class CategoryActivityNoUsed extends BaseFragmentActivity {
 			}
 		});
 		
-		// InitData only queues a task. The menu is shown at once with whatever menuItems holds at
-		// that moment.
+		// InitData only queues a task; the menu is shown once the categories have arrived.
 		initData();
-		showFragmentMenu();
 	}
 	
 	private void initData() {
@@ -61,13 +60,13 @@ public class CategoryActivityNoUsed extends BaseFragmentActivity {
 			public void execute() {
 				// An empty category id requests the top level of categories.
 				String json = NetUtil.categoryList(mContext, "",SharedUtil.getUserId(mContext));
-				final AddressBean backErp = ParserJson.address_list(json);
+				final CategoryBack backErp = ParserJson.category(json);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						setLoadingShow(false, false, 0, null, null);
-						// Only failure is acted on here. Parse errors and a RunNumber other than 1
-						// show the connection error, and tapping it retries.
+						// Parse errors and a RunNumber other than 1 show the connection error, and
+						// tapping it retries.
 						if(backErp==null||backErp.getQuery()==null||backErp.getQuery().getRunNumber()!=1){
 							setLoadingShow(true, false, 0, Constants.connect_error, new View.OnClickListener() {
 								@Override
@@ -75,6 +74,11 @@ public class CategoryActivityNoUsed extends BaseFragmentActivity {
 									initData();
 								}
 							});
+						}else if(backErp.getProduct_class()!=null){
+							for (CategoryBean bean : backErp.getProduct_class()) {
+								menuItems.add(new MenuItem(bean.getName()));
+							}
+							showFragmentMenu();
 						}
 					}
 				});

@@ -84,9 +84,8 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 						if (bean != null && bean.getQuery() != null && bean.getQuery().getRunNumber() == 1) {
 							if(bean.getGroup()!=null){
 								storeId = bean.getGroup().getStoreId();
-								// Strike-through marks the original price. setFlags sets the whole
-								// flag set, not just this one bit.
-								tv_yuan_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线 									
+								// Strike-through marks the original price; the other flags are kept.
+								tv_yuan_price.getPaint().setFlags(tv_yuan_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线 									
 								tv_yuan_price.setText("￥"+ToolsUtil.nullToString(bean.getGroup().getBasePrice()));
 								// The end time is only written when present; otherwise the view
 								// keeps its layout text.

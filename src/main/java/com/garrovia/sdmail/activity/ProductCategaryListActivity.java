@@ -239,18 +239,16 @@ public class ProductCategaryListActivity extends BaseActivityWithTopView impleme
 
             setTextColor(R.color.black, R.color.black, R.color.blue);
 
-            // Entering price sorting from the date or sales order sets ascending first. The check
-            // below then runs in the same tap.
+            // Entering price sorting from the date or sales order sets ascending first.
             if (!Constants.search_code_price_down.equals(orderType)
                     && !Constants.search_code_price_up.equals(orderType)) {
 
                 orderType = Constants.search_code_price_up;// 按价格升序排序
                 iv_main_search_tab3_pai.setBackgroundResource(R.drawable.searchlist_07);
-            }
 
             // While a price order is active, each tap flips its direction and swaps the arrow icon
             // to match.
-            if (Constants.search_code_price_down.equals(orderType)) {
+            } else if (Constants.search_code_price_down.equals(orderType)) {
 
                 iv_main_search_tab3_pai.setBackgroundResource(R.drawable.searchlist_07);
                 orderType = Constants.search_code_price_up;

@@ -114,7 +114,7 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 			}
 		});
 		//原价加删除线
-		tv_ls_price_content.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_ls_price_content.getPaint().setFlags(tv_ls_price_content.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		productId = getIntent().getStringExtra("productId");
 		initData();
 	}
@@ -202,8 +202,8 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 		String appScore = infobean.getAppScore(); //商品评分
 		
 		tv_ls_price_name.setText(infobean.getName());
-		tv_ls_price_content.setText(ToolsUtil.nullToString("￥" + ls_price));
-		tv_sq_price_content.setText(ToolsUtil.nullToString("￥" + sq_price));
+		tv_ls_price_content.setText("￥" + ToolsUtil.nullToString(ls_price));
+		tv_sq_price_content.setText("￥" + ToolsUtil.nullToString(sq_price));
 		tv_store_name.setText(ToolsUtil.nullToString(store_name));
 		if (!ToolsUtil.StringIsNull(appScore)) {
 			rating.setProgress(ToolsUtil.getInt(Double.valueOf(appScore)));

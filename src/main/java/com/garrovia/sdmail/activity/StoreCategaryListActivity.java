@@ -160,14 +160,12 @@ public class StoreCategaryListActivity extends BaseActivityWithTopView implement
 			break;
 		case R.id.ll_main_search_tab3:
 			setTextColor(tv_main_search_tab3_text, tv_main_search_tab1_text,tv_main_search_tab2_text);
-			// From date or count order this block sets price_up, and the next if turns it straight
-			// into price_down with icon searchlist_09. After that, each click flips down to up
-			// (searchlist_07) and up to down (searchlist_09).
+			// From date or count order this block sets price_up with icon searchlist_07. After that,
+			// each click flips down to up (searchlist_07) and up to down (searchlist_09).
 			if( (!Constants.search_code_price_down.equals(orderType))  && (!Constants.search_code_price_up.equals(orderType)) ){
 				orderType = Constants.search_code_price_up;
 				iv_main_search_tab3_pai.setBackgroundResource(R.drawable.searchlist_07);
-			}
-			if(Constants.search_code_price_down.equals(orderType)){
+			}else if(Constants.search_code_price_down.equals(orderType)){
 				iv_main_search_tab3_pai.setBackgroundResource(R.drawable.searchlist_07);
 				orderType = Constants.search_code_price_up;
 			}else if(Constants.search_code_price_up.equals(orderType)){

@@ -210,6 +210,7 @@ public class CartShopAdapter extends BaseAdapterWithLoadImage {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								if (cartFragment.getActivity() == null) return;
 								// Reloading makes the displayed count match what the server
 								// stored.
 								cartFragment.initData(false, true);

@@ -82,7 +82,7 @@ public class GroupBuyAdapter extends BaseAdapterWithLoadImage {
 				+ ToolsUtil.setToTwoPoint(mList.get(position).getGroupPrice()));
 		// The strike-through is set on every bind, so every recycled row shows the base price
 		// crossed out.
-		holder.tv_primary_price_group.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.tv_primary_price_group.getPaint().setFlags(holder.tv_primary_price_group.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.tv_primary_price_group.setText("￥"
 				+ ToolsUtil.setToTwoPoint(mList.get(position).getBasePrice()));
 		return convertView;

@@ -70,7 +70,7 @@ public class PromotionListAdapter extends BaseAdapterWithLoadImage {
         holder.tv_name.setText(mList.get(position).getProduct_name());
         holder.tv_discount_or_group_price.setText("特价：￥" + ToolsUtil.setToTwoPoint(mList.get(position).getUnitprice()));
         // Set on every bind, so reused rows also show the original price struck through.
-        holder.tv_base_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加删除线效果
+        holder.tv_base_price.getPaint().setFlags(holder.tv_base_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加删除线效果
         holder.tv_base_price.setText("原价：￥" + ToolsUtil.setToTwoPoint(mList.get(position).getListPrice()));
 
         return convertView;

@@ -114,10 +114,8 @@ public class QuickBuyAdapter extends BaseAdapterWithLoadImage {
 				"￥" + ToolsUtil.setToTwoPoint(bean.getPrice()));
 		// 设置数量
 		int buycount = bean.getBuycount();
-		// Only a positive count is written to the view.
-		if (buycount > 0) {
-			viewHolder.tv_number.setText(buycount + "");
-		}
+		// Only a positive count is shown; zero leaves the view empty.
+		viewHolder.tv_number.setText(buycount > 0 ? buycount + "" : "");
 		// 设置选择框
 		if (bean.isCheck()) {
 			viewHolder.bt_radio.setBackgroundResource(R.drawable.radio_selected);

@@ -1,5 +1,6 @@
 package com.garrovia.sdmail.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -125,8 +126,12 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 	}
 	private void goToOrderSaveActivity() {
 		Intent intent = new Intent(getActivity(),OrderSaveActivityForCommon.class);
-		// Reads the total from the last cart response.
-		intent.putExtra("totalmoney", ""+back.getTotalMoney());
+		// The total of the checked items, as the bottom bar shows it.
+		double price = 0;
+		for (CartBean bean : mList) {
+			if (bean.isCheck()) price += bean.getPrice()*bean.getCount();
+		}
+		intent.putExtra("totalmoney", ""+price);
 		intent.putExtra("which", "1");
 		// Started from the activity, so the result arrives at the activity's onActivityResult
 		// under request code 200.
@@ -231,21 +236,23 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 				setLoadingShow(view, true, true, 0, null, null);
 			else
 				showTopDialog(getActivity());
+			final Activity activity = getActivity();
 			TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 				@Override
 				public void onTaskNumChanged(int arg0) {}
 				
 				@Override
 				public void execute() {
-					String result =  NetUtil.shop(getActivity(),SharedUtil.getUserId(getActivity()));
+					String result =  NetUtil.shop(activity,SharedUtil.getUserId(activity));
 					// back is written on the worker thread and only read after the UI-thread post
 					// below.
 					back = ParserJson.cart(result);
 					
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
+							if (getActivity() == null) return;
 							dismissTopDialog();
 							setLoadingShow(false, false, 0, null, null);
 							onUiThread();
@@ -313,6 +320,7 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 	}
 	
 	private void deleteFromNet(final List<CartBean> tempList) {
+		final Activity activity = getActivity();
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			@Override
 			public void onTaskNumChanged(int arg0) {
@@ -320,21 +328,22 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 			
 			@Override
 			public void execute() {
-					String result = NetUtil.shop_delete(getActivity(), SharedUtil.getUserId(getActivity()),getProductNo(tempList));
+					String result = NetUtil.shop_delete(activity, SharedUtil.getUserId(activity),getProductNo(tempList));
 					QueryBean back = ParserJson.query(result);
 					if(back == null||back.getQuery() == null || back.getQuery().getRunNumber() != 1){
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
-								Toast.makeText(getActivity(), "删除失败",Toast.LENGTH_SHORT).show();
+								Toast.makeText(activity, "删除失败",Toast.LENGTH_SHORT).show();
 							}
 						});
 					}else{
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
+								if (getActivity() == null) return;
 								Toast.makeText(getActivity(), "删除成功",Toast.LENGTH_SHORT).show();
 								Log.e("TAG5", "onResume");
 								// After a successful delete, reloads with the top dialog.
@@ -347,6 +356,7 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 	}
 
 	private void goToBuy() {
+		final Activity activity = getActivity();
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			
 			@Override
@@ -358,21 +368,22 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 			public void execute() {
 				// The product string is rebuilt here on the worker thread from the check state at
 				// that moment.
-				String result = NetUtil.buyAtOnceForCart(getActivity(),SharedUtil.getUserId(getActivity()),getProductsInfo());
+				String result = NetUtil.buyAtOnceForCart(activity,SharedUtil.getUserId(activity),getProductsInfo());
 				QueryBean back = ParserJson.query(result);
 				if(back == null||back.getQuery() == null || back.getQuery().getRunNumber() != 1){
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							Toast.makeText(getActivity(), "购买失败",Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, "购买失败",Toast.LENGTH_SHORT).show();
 						}
 					});
 				}else{
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
+							if (getActivity() == null) return;
 							goToOrderSaveActivity();
 						}
 					});

@@ -1,5 +1,6 @@
 package com.garrovia.sdmail.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -213,14 +214,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
 	}
 	/**
-	 * Resets everything the loaders append to: banner images, indicator dots, floor-one category
-	 * ids, floor-two product ids and the generated floor views. indexGroup is set in setViewPager,
-	 * which runs in onCreateView before a refresh can be triggered.
+	 * Resets everything the loaders append to: banner images (and the pager's pages built from
+	 * them), indicator dots, floor-one category ids, floor-two product ids and the generated floor
+	 * views. indexGroup is set in setViewPager, which runs in onCreateView before a refresh can be
+	 * triggered.
 	 */
 	private void removeViewContanerAndData(){
 		if(imageList!=null){
 			imageList.clear();
 		}
+		mViewPager.setAdapter(null);
 		if(indexList!=null){
 			indexList.clear();
 		}
@@ -532,6 +535,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private void loadImg(final String path, final ImageView imageView, final float imageSize,
 			final int drawable) {
+		final Activity activity = getActivity();
 		TaskManagerFactory.createImageTaskManager().addTask(new ITask() {
 
 			@Override
@@ -543,9 +547,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
 				final Bitmap bitmap = ImageManager.instantiate()
 						.getBitmap(path, MD5Util.md5To32(path), 800.f);
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) return;
 						if (bitmap != null) {
 							imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 						} else {
@@ -702,7 +707,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	}
 	/**
 	 * Takes the category id between the last "pc_" and the last dot, e.g. "pc_42.html" gives "42",
-	 * and appends it to floorOneForCategorys. Links without "pc_" add nothing.
+	 * and appends it to floorOneForCategorys. Links without "pc_" add an empty id, so each id
+	 * stays at its ad's slot.
 	 */
 	private void setSDVLinkUrl(Adv adv){
 		if (!ToolsUtil.isEmpty(adv.getSdvLinkurl())
@@ -717,7 +723,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
 			floorOneForCategorys.add(ToolsUtil
 					.nullToString(categrayid));
-		} 
+		} else {
+			floorOneForCategorys.add("");
+		}
 	}
 
 	/**
@@ -925,50 +933,53 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	 * thread. Only the last post hides the loading view and ends the pull-to-refresh, so the
 	 * spinner stays until all four requests have returned.
 	 */
-	private void getNetData() {
-		String result = NetUtil.ad1(getActivity(),
-				SharedUtil.getUserId(getActivity()));
+	private void getNetData(final Activity activity) {
+		String result = NetUtil.ad1(activity,
+				SharedUtil.getUserId(activity));
 		final AdBean b = ParserJson.ad1(result);
 
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) return;
 				dealResult(b);
 			}
 		});
 
-		String floorOneResult = NetUtil.getFloorOnePic(getActivity(),
-				SharedUtil.getUserId(getActivity()));
+		String floorOneResult = NetUtil.getFloorOnePic(activity,
+				SharedUtil.getUserId(activity));
 		final FloorOneResultBean floorOneResultBean = ParserJson
 				.floorResult(floorOneResult);
 
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) return;
 				dealResult(floorOneResultBean);
 			}
 		});
 
-		String floorOneTitleResult = NetUtil.getFoorOneId(getActivity(),
-				SharedUtil.getUserId(getActivity()));
+		String floorOneTitleResult = NetUtil.getFoorOneId(activity,
+				SharedUtil.getUserId(activity));
 		final FloorOneTitleListBean floorOneTitleListBean = ParserJson
 				.floorTitle(floorOneTitleResult);
 
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				dealResult(floorOneTitleListBean);
 			}
 		});
 
-		String floorTwoListResult = NetUtil.getFoorTowInfo(getActivity(),
-				SharedUtil.getUserId(getActivity()));
+		String floorTwoListResult = NetUtil.getFoorTowInfo(activity,
+				SharedUtil.getUserId(activity));
 		final FloorOneTitleListBean floorTwoListBean = ParserJson
 				.floorTitle(floorTwoListResult);
 
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null) return;
 				setLoadingShow(rootView, false, true, 0, null, null);
 				mPullRefreshScrollView.onRefreshComplete();
 				dealResult2(floorTwoListBean);
@@ -982,6 +993,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	private void initData(boolean showProgressView) {
 
+		final Activity activity = getActivity();
 		TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 			@Override
 			public void onTaskNumChanged(int taskNum) {
@@ -990,7 +1002,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
 			@Override
 			public void execute() {
-				getNetData();
+				getNetData(activity);
 			}
 		});
 	}

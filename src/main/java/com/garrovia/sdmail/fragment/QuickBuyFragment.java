@@ -171,7 +171,7 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 				if (bean != null && bean.getQuery() != null
 						&& "no_stock".equals(bean.getQuery().getReson())) {
 					Toast.makeText(activity, "没有库存", Toast.LENGTH_SHORT).show();
-				} else if (toShopCard) {
+				} else if (!toShopCard) {
 					Toast.makeText(activity, "无权限购买此商品", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -206,6 +206,7 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 
 				@Override
 				public void run() {
+					if (getActivity() == null) return;
 					// 进入购物车
 					((MainActivity) getActivity()).setTab(2);
 				}

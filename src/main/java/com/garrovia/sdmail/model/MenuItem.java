@@ -6,6 +6,10 @@ public class MenuItem {
     private ArrayList<MenuItem> childMenuItems;
     private String name;
 
+    public MenuItem(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,10 +15,10 @@ import android.widget.TextView;
 import com.garrovia.sdmail.MallTest;
 import com.garrovia.sdmail.R;
 import com.garrovia.sdmail.activity.CategoryActivity;
+import com.garrovia.sdmail.activity.CategoryActivityNoUsed;
 import com.garrovia.sdmail.activity.ProductCategaryListActivity;
 import com.garrovia.sdmail.activity.SearchAutoActivity;
 import com.garrovia.sdmail.activity.StoreCategaryListActivity;
-import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.model.ProductItem;
 import com.garrovia.sdmail.model.StoreItemBean;
 import com.garrovia.sdmail.util.Constants;
@@ -64,6 +65,17 @@ public class BrowseTest extends MallTest {
 	}
 
 	@Test
+	public void theCascadingMenuListsTheTopCategories() {
+		CategoryActivityNoUsed a = start(CategoryActivityNoUsed.class);
+		ViewGroup liner = a.findViewById(R.id.liner);
+		waitFor(() -> liner.getChildCount() == 1);
+		ListView menu = (ListView) ((ViewGroup) liner.getChildAt(0)).getChildAt(0);
+		assertEquals(3, menu.getCount());
+		shadowOf(menu).performItemClick(1);
+		assertEquals("数码家电", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void searchKeepsAHistoryPerUserAndTypeAndOpensTheRightList() {
 		login("buyer", "buyer123");
 		SearchAutoActivity a = start(SearchAutoActivity.class);
@@ -107,11 +119,11 @@ public class BrowseTest extends MallTest {
 		a.findViewById(R.id.ll_main_search_tab2).performClick();
 		waitFor(() -> rows(lv).equals(List.of("1001", "1002", "1003"))); // by sales
 		a.findViewById(R.id.ll_main_search_tab3).performClick();
-		waitFor(() -> rows(lv).equals(List.of("1003", "1001", "1002"))); // price, high first
-		a.findViewById(R.id.ll_main_search_tab3).performClick();
 		waitFor(() -> rows(lv).equals(List.of("1002", "1001", "1003"))); // price, low first
+		a.findViewById(R.id.ll_main_search_tab3).performClick();
+		waitFor(() -> rows(lv).equals(List.of("1003", "1001", "1002"))); // price, high first
 		shadowOf(lv).performItemClick(1);
-		assertEquals("1002", nextStarted(a).getStringExtra("productId"));
+		assertEquals("1003", nextStarted(a).getStringExtra("productId"));
 	}
 
 	@Test
@@ -149,11 +161,10 @@ public class BrowseTest extends MallTest {
 		waitFor(() -> rows(lv).size() == 2);
 		assertEquals(List.of("数码之家", "家居生活馆"), rows(lv));
 		a.findViewById(R.id.ll_main_search_tab3).performClick();
-		waitFor(() -> TaskManagerFactory.createDataTaskManager().getTaskNum() == 0);
-		assertEquals(List.of("数码之家", "家居生活馆"), rows(lv)); // highest price first
-		a.findViewById(R.id.ll_main_search_tab3).performClick();
 		waitFor(() -> rows(lv).equals(List.of("家居生活馆", "数码之家"))); // lowest price first
-		shadowOf(lv).performItemClick(1);
+		a.findViewById(R.id.ll_main_search_tab3).performClick();
+		waitFor(() -> rows(lv).equals(List.of("数码之家", "家居生活馆"))); // highest price first
+		shadowOf(lv).performItemClick(2);
 		assertEquals("S000000003", nextStarted(a).getStringExtra("storeId"));
 	}
 }

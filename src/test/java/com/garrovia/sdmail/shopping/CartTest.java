@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,10 +22,13 @@ import com.garrovia.sdmail.util.Constants;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import mall.ShoppingRoutes;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +114,23 @@ public class CartTest extends MallTest {
 	}
 
 	@Test
+	public void leavingQuickBuyWhileBuyingNowEndsQuietly() {
+		login("buyer", "buyer123");
+		Intent in = new Intent(context(), MainActivity.class).putExtra("userloginflag", 1);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, in).setup();
+		ListView list = c.get().findViewById(R.id.xlistview);
+		waitFor(() -> StoreTest.rows(list).getCount() == 4);
+		row(list, 1).findViewById(R.id.ll_radio).performClick();
+		synchronized (server.data()) {
+			c.get().findViewById(R.id.bt_buy_atonece).performClick();
+			c.pause().stop().destroy();
+		}
+		waitForTasks();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), crashes);
+	}
+
+	@Test
 	public void cartShowsCheckedLinesWithTotalsAndFollowsQuantityChanges() {
 		login("buyer", "buyer123");
 		put("1001", "5kg", "", 1);
@@ -186,6 +207,7 @@ public class CartTest extends MallTest {
 		Intent order = nextStarted(m);
 		assertEquals(".activity.OrderSaveActivityForCommon", order.getComponent().getShortClassName());
 		assertEquals("1", order.getStringExtra("which"));
+		assertEquals("2299.0", order.getStringExtra("totalmoney")); // the checked line only
 		assertEquals(true, line("1004").get("check")); // the checkout takes the checked lines only
 		assertEquals(false, line("1008").get("check"));
 
@@ -195,6 +217,46 @@ public class CartTest extends MallTest {
 		lv.getChildAt(0).findViewById(R.id.bt_radio).performClick();
 		m.findViewById(R.id.bt_buy_atonece).performClick();
 		assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingTheCartWhileItsRequestsRunEndsQuietly() {
+		login("buyer", "buyer123");
+		put("1002", "", "", 1);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, cart());
+		synchronized (server.data()) { // the cart's load waits at the server while the user leaves
+			c.setup();
+			c.pause().stop().destroy();
+		}
+		waitForTasks();
+		assertEquals(List.of(), crashes);
+
+		leaveCartDuring(m -> ((ListView) m.findViewById(R.id.lv_cart)).getChildAt(0).findViewById(R.id.ll_jia).performClick());
+		leaveCartDuring(m -> m.findViewById(R.id.bt_buy_atonece).performClick());
+		leaveCartDuring(m -> {
+			m.findViewById(R.id.tv_top_right).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		});
+	}
+
+	private static Intent cart() {
+		return new Intent(context(), MainActivity.class).putExtra("userloginflag", 2);
+	}
+
+	/** Opens the cart, acts while the server holds its requests, leaves, and lets the replies arrive. */
+	private void leaveCartDuring(Consumer<MainActivity> action) {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, cart()).setup();
+		ListView lv = c.get().findViewById(R.id.lv_cart);
+		waitFor(() -> lv.getChildCount() == 1);
+		synchronized (server.data()) {
+			action.accept(c.get());
+			c.pause().stop().destroy();
+		}
+		waitForTasks();
+		shadowOf(Looper.getMainLooper()).idle(); // what the replies posted
+		waitForTasks();
+		assertEquals(List.of(), crashes);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.garrovia.sdmail.util.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +93,29 @@ public class HomeTest extends MallTest {
 		waitFor(() -> floors.getChildCount() == 3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the banner's next advance
 		assertEquals(3, floors.getChildCount());
+	}
+
+	@Test
+	public void aFailedRefreshLeavesNoOldBannerPages() {
+		MainActivity main = start(MainActivity.class);
+		ViewGroup floors = main.findViewById(R.id.ll_all_floor_container);
+		waitFor(() -> floors.getChildCount() == 3);
+		server.stop();
+		PullToRefreshScrollView ptr = main.findViewById(R.id.pull_refresh_scrollview);
+		pull(ptr);
+		waitFor(() -> !ptr.isRefreshing());
+		assertEquals(0, ((ViewGroup) main.findViewById(R.id.main_viewpager)).getChildCount());
+	}
+
+	@Test
+	public void leavingHomeWhileItLoadsEndsQuietly() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		synchronized (server.data()) { // the home page's requests wait at the server while the user leaves
+			c.setup();
+			c.pause().stop().destroy();
+		}
+		waitForTasks();
+		assertEquals(List.of(), crashes);
 	}
 
 	@Test

@@ -125,6 +125,7 @@ public abstract class ProductInfoSelectMode {
 		tv_left = (TextView) item_head.findViewById(R.id.tv_left);
 		//添加头
 		ll_mode.addView(item_head);
+		listTextView.clear();
 		for (int i = 0; i < modelNames.size(); i++) {
 			ArrayList<TextView> textViews = new ArrayList<TextView>();
 			listTextView.add(textViews);
@@ -195,8 +196,8 @@ public abstract class ProductInfoSelectMode {
 			tv.setEllipsize(TextUtils.TruncateAt.END);//最后一位显示。。。
 			tv.setOnClickListener(new MyOnClickListener(i,which,modelValue));
 			tv.setText(modelValue[i]);
-			// Marks the first value as selected, to match the default chosen in initList.
-			if(i==0){
+			// Marks the chosen value (the first until the user picks another, see initList).
+			if(modelValue[i].equals(selectModevalues.get(which))){
 				tv.setBackgroundResource(R.drawable.shape_productinfo_select_mode_select);//选择状态
 			}else{
 				tv.setBackgroundResource(R.drawable.shape_productinfo_select_mode_normal);//默认状态

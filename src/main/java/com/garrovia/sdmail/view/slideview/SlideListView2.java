@@ -28,8 +28,8 @@ public class SlideListView2 extends ListView {
 	}
 
 	/**
-	 * A down event picks the touched row's SlideView2. That view then gets every later event, with
-	 * the position from the down event. ListView still handles each event afterwards.
+	 * A down event picks the touched row's SlideView2 (none off the rows). That view then gets every
+	 * later event, with the position from the down event. ListView still handles each event afterwards.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -40,6 +40,7 @@ public class SlideListView2 extends ListView {
 				int y = (int) ev.getY();
 				position = pointToPosition(x, y);
 				LogUtil.e("SlideListView", "postion="+position+"");
+				mFocusedItemView = null;
 				if (position != INVALID_POSITION) {
 					// Assumes every adapter item is a SlideListViewBean2.
 					SlideListViewBean2 data = (SlideListViewBean2) getItemAtPosition(position);
