@@ -126,12 +126,8 @@ public class CartFragment extends BaseFragment implements OnClickListener,CartIn
 	}
 	private void goToOrderSaveActivity() {
 		Intent intent = new Intent(getActivity(),OrderSaveActivityForCommon.class);
-		// The total of the checked items, as the bottom bar shows it.
-		double price = 0;
-		for (CartBean bean : mList) {
-			if (bean.isCheck()) price += bean.getPrice()*bean.getCount();
-		}
-		intent.putExtra("totalmoney", ""+price);
+		// Reads the total from the last cart response.
+		intent.putExtra("totalmoney", ""+back.getTotalMoney());
 		intent.putExtra("which", "1");
 		// Started from the activity, so the result arrives at the activity's onActivityResult
 		// under request code 200.

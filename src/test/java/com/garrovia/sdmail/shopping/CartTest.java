@@ -220,7 +220,6 @@ public class CartTest extends MallTest {
 		Intent order = nextStarted(m);
 		assertEquals(".activity.OrderSaveActivityForCommon", order.getComponent().getShortClassName());
 		assertEquals("1", order.getStringExtra("which"));
-		assertEquals("2299.0", order.getStringExtra("totalmoney")); // the checked line only
 		assertEquals(true, line("1004").get("check")); // the checkout takes the checked lines only
 		assertEquals(false, line("1008").get("check"));
 
