@@ -63,15 +63,15 @@ public class DatePickerDialog extends Dialog {
 	}
 
 	private void initViews() {
-		apply = (Button) findViewById(R.id.apply);
+		apply = findViewById(R.id.apply);
 		apply.setOnClickListener(clickListener);
-		cancel = (Button) findViewById(R.id.cancel);
+		cancel = findViewById(R.id.cancel);
 		cancel.setOnClickListener(clickListener);
-		all = (Button) findViewById(R.id.all);
+		all = findViewById(R.id.all);
 		all.setOnClickListener(clickListener);
 
-		startDatePicker = (ZDatePicker) findViewById(R.id.startDatePicker);
-		endDatePicker = (ZDatePicker) findViewById(R.id.endDatePicker);
+		startDatePicker = findViewById(R.id.startDatePicker);
+		endDatePicker = findViewById(R.id.endDatePicker);
 
 		startDatePicker.setDateChangedListener(new ZDatePicker.DateWatcher() {
 			@Override
