@@ -13,15 +13,15 @@ public class CommunicationListenerService {
 
     public List<RefreshCommunicationListInter> mlist = new ArrayList<RefreshCommunicationListInter>();
 
-    public void addToList(RefreshCommunicationListInter mlog) {
-        if(!mlist.contains(mlog)) {
-            mlist.add(mlog);
+    public void addToList(RefreshCommunicationListInter listener) {
+        if(!mlist.contains(listener)) {
+            mlist.add(listener);
         }
     }
 
-    public void removeFromList(RefreshCommunicationListInter mlog) {
-        if(mlist.contains(mlog)) {
-            mlist.remove(mlist.indexOf(mlog));
+    public void removeFromList(RefreshCommunicationListInter listener) {
+        if(mlist.contains(listener)) {
+            mlist.remove(mlist.indexOf(listener));
         }
     }
 

@@ -12,15 +12,15 @@ import java.util.List;
 public class MsgListenerService {
     public List<MsgRefreshInter> mlist = new ArrayList<MsgRefreshInter>();
 
-    public void addToList(MsgRefreshInter mlog) {
-        if(!mlist.contains(mlog)) {
-            mlist.add(mlog);
+    public void addToList(MsgRefreshInter listener) {
+        if(!mlist.contains(listener)) {
+            mlist.add(listener);
         }
     }
 
-    public void removeFromList(MsgRefreshInter mlog) {
-        if(mlist.contains(mlog)) {
-            mlist.remove(mlist.indexOf(mlog));
+    public void removeFromList(MsgRefreshInter listener) {
+        if(mlist.contains(listener)) {
+            mlist.remove(mlist.indexOf(listener));
         }
     }
 

@@ -9,17 +9,17 @@ import java.util.List;
  * Keeps each listener at most once; callRefreshList notifies them in the order they were added.
  */
 public class RefreshSelfPointService {
-    List<RefreshSelfPointInter> payList = new ArrayList<RefreshSelfPointInter>();
+    List<RefreshSelfPointInter> listenerList = new ArrayList<RefreshSelfPointInter>();
 
-    public void addToList(RefreshSelfPointInter payInter) {
-        if(!payList.contains(payInter)) {
-            payList.add(payInter);
+    public void addToList(RefreshSelfPointInter listener) {
+        if(!listenerList.contains(listener)) {
+            listenerList.add(listener);
         }
     }
 
     public void callRefreshList() {
-        for(int i = 0; i < payList.size(); i++) {
-            payList.get(i).refreshSelfPointList();
+        for(int i = 0; i < listenerList.size(); i++) {
+            listenerList.get(i).refreshSelfPointList();
         }
     }
 }
