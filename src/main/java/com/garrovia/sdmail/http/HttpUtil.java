@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
@@ -90,7 +91,7 @@ public class HttpUtil {
 			LogUtil.i("TAG", "http post url:" + url);
 			LogUtil.i("TAG", "http post params:" + getParamsString(params));
 			HttpResponse response = request(context, request, getCookie);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils
 						.toString(response.getEntity(), HTTP.UTF_8).trim();
 				LogUtil.i("TAG", "http result:" + result);
