@@ -449,8 +449,8 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 				@Override
 				public void execute() {
 					// Stores without a chosen coupon send an empty or null id.
-					String result = NetUtil.orderSave2(mContext, SharedUtil.getUserId(mContext), addressid,storeList,messageList,idList);
-					OrderSaveBackForCommon back = ParserJson.orderSave2(result);
+					String result = NetUtil.commitOrderForCommon(mContext, SharedUtil.getUserId(mContext), addressid,storeList,messageList,idList);
+					OrderSaveBackForCommon back = ParserJson.orderSaveForCommon(result);
 					onUiThread(back);
 				}
 			});

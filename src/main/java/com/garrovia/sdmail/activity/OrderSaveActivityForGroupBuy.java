@@ -92,7 +92,7 @@ public class OrderSaveActivityForGroupBuy extends BaseActivityWithTopView implem
 				public void execute() {
 					// This runs on the task manager's worker, so the result is passed to the UI
 					// thread before any view is touched.
-					OrderSaveBackForGroupBuy back = ParserJson.orderSave(NetUtil.commitOrderForGroupBuy(mContext, SharedUtil.getUserId(mContext),groupbuyId,addressid));
+					OrderSaveBackForGroupBuy back = ParserJson.orderSaveForGroupBuy(NetUtil.commitOrderForGroupBuy(mContext, SharedUtil.getUserId(mContext),groupbuyId,addressid));
 					onUiThread(back);
 				}
 			});

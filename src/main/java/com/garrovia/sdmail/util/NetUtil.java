@@ -1133,7 +1133,7 @@ public class NetUtil {
     /**
      * 确认订单，按店铺提交留言和优惠券号
      */
-    public static String orderSave2(Context context, String user_id, String address_id,
+    public static String commitOrderForCommon(Context context, String user_id, String address_id,
                                     List<OrderSaveListBean> storeList, List<String> messageList,
                                     String[] cardNos) {
 

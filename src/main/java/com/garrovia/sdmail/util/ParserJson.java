@@ -161,11 +161,11 @@ public class ParserJson {
 		return parse(json, OrderSaveListBack.class);
 	}
 
-	public static OrderSaveBackForCommon orderSave2(String json) {
+	public static OrderSaveBackForCommon orderSaveForCommon(String json) {
 		return parse(json, OrderSaveBackForCommon.class);
 	}
 
-	public static OrderSaveBackForGroupBuy orderSave(String json) {
+	public static OrderSaveBackForGroupBuy orderSaveForGroupBuy(String json) {
 		return parse(json, OrderSaveBackForGroupBuy.class);
 	}
 

@@ -36,7 +36,7 @@ public abstract class OrdersTestBase extends MallTest {
 		for (int i = 0; i < list.getStore_list().size(); i++) {
 			notes.add("");
 		}
-		return ParserJson.orderSave2(NetUtil.orderSave2(context(), uid, ADDR, list.getStore_list(), notes, null))
+		return ParserJson.orderSaveForCommon(NetUtil.commitOrderForCommon(context(), uid, ADDR, list.getStore_list(), notes, null))
 				.getSuccess_result().getOrderId();
 	}
 

@@ -87,7 +87,7 @@ public class PaymentTest extends OrdersTestBase {
 	@Test
 	public void groupBuySuccessScreenPaysItsOrder() {
 		login("buyer", "buyer123");
-		OrderSaveBeanForGroupBuy bean = ParserJson.orderSave(NetUtil.commitOrderForGroupBuy(context(), "10001", "G1", ADDR))
+		OrderSaveBeanForGroupBuy bean = ParserJson.orderSaveForGroupBuy(NetUtil.commitOrderForGroupBuy(context(), "10001", "G1", ADDR))
 				.getOrderMap();
 		OrderSuccessActivityForGroupBuy done = start(OrderSuccessActivityForGroupBuy.class,
 				new Intent(context(), OrderSuccessActivityForGroupBuy.class).putExtra("data", bean));
