@@ -82,7 +82,7 @@ public class BusinessPartnerActivity extends BaseActivityWithTopView {
     
     private void showDialog() {
         // The callback's which index follows this array's order: 0 sets an area, 1 deletes.
-        MyDialogUtil.alertDialog4(mContext, "选择", new String[] {
+        MyDialogUtil.alertDialogList(mContext, "选择", new String[] {
                 "为生意伙伴设置商圈", "删除生意伙伴"
         }, new MyDialogInterface2() {
             @Override

@@ -461,7 +461,7 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 	 * @Description:是否到货;void
 	 */
 	private void ifReceive() {
-		MyDialogUtil.alertDialog4(mContext, "是否收到货物", statusValues,
+		MyDialogUtil.alertDialogList(mContext, "是否收到货物", statusValues,
 				new MyDialogInterface2() {
 					@Override
 					public void dialogCallBack(int which) {
@@ -477,7 +477,7 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 	 * @Description:选择退款原因;void
 	 */
 	private void selectReson() {
-		MyDialogUtil.alertDialog4(mContext, "选择退款原因", reasonValues,
+		MyDialogUtil.alertDialogList(mContext, "选择退款原因", reasonValues,
 				new MyDialogInterface2() {
 					@Override
 					public void dialogCallBack(int which) {
@@ -491,7 +491,7 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 	 * @Description:选择退款类型;void
 	 */
 	private void selectType() {
-		MyDialogUtil.alertDialog4(mContext, "选择退款类型", typeValues,
+		MyDialogUtil.alertDialogList(mContext, "选择退款类型", typeValues,
 				new MyDialogInterface2() {
 					@Override
 					public void dialogCallBack(int which) {
@@ -516,7 +516,7 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 			Toast.makeText(mContext, "空间不足", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		MyDialogUtil.alertDialog4(mContext, "上传图片",
+		MyDialogUtil.alertDialogList(mContext, "上传图片",
 				new String[] { "本地上传", "拍照上传" }, new MyDialogInterface2() {
 					@Override
 					public void dialogCallBack(int which) {

@@ -151,7 +151,7 @@ public class OrderSellerSendActivity extends BaseActivityWithTopView implements 
 			for (int i = 0; i < logistList.size(); i++) {
 				logists[i] = logistList.get(i).getLogisticsName();
 			}
-			MyDialogUtil.alertDialog4(mContext, "选择物流公司", logists, new MyDialogInterface2() {
+			MyDialogUtil.alertDialogList(mContext, "选择物流公司", logists, new MyDialogInterface2() {
 				@Override
 				public void dialogCallBack(int which) {
 					logistid = logistList.get(which).getLogisticsId();

@@ -41,7 +41,7 @@ public class MyDialogUtil {
 	/**
 	 * 列表选择，回调选中项的下标
 	 */
-	public static void alertDialog4(Context context, String title, String[] items,
+	public static void alertDialogList(Context context, String title, String[] items,
 			final MyDialogInterface2 callBack, boolean cancelable,
 			boolean canceledOnTouchOutside) {
 		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
