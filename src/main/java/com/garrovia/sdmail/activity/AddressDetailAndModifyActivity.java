@@ -125,7 +125,7 @@ public class AddressDetailAndModifyActivity extends BaseActivityWithTopView {
 			// as soon as the add page opens.
 			setEditTextEnable(true);
 		} else if ("detail".equals(from)) {
-			ToolsUtil.hideSoftInput2(mContext);
+			ToolsUtil.hideSoftInput(mContext);
 			setTitle("地址详情");
 			getAddressDetail(addressId);
 			// Detail mode opens read-only, so the area lists are not fetched until the user taps

@@ -61,7 +61,7 @@ public class AskPriceForNeedActivity extends BaseActivityWithTopView implements 
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.offer_price_list);
         super.onCreate(savedInstanceState);
-        ToolsUtil.hideSoftInput2(mContext);
+        ToolsUtil.hideSoftInput(mContext);
         // Registration here is paired with removeFromList in onDestroy. Without it, the service
         // would keep a reference to this activity and keep calling refreshList after it is gone.
         MyApplication.getInstance().communicationListenerService.addToList(this);

@@ -49,7 +49,7 @@ public class AskPriceForOfferActivity extends BaseActivityWithTopView implements
 		// views there, and they need the layout in place.
 		setContentView(R.layout.offer_price_list);
 		super.onCreate(savedInstanceState);
-		ToolsUtil.hideSoftInput2(mContext);
+		ToolsUtil.hideSoftInput(mContext);
 		xlv = getView(R.id.xlv);
 		et_search = (EditText) findViewById(R.id.et_search);
 		xlv.setOnItemClickListener(new OnItemClick());

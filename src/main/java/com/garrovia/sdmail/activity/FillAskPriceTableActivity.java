@@ -220,7 +220,7 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 	}
 
 	protected void showDialog() {
-		ToolsUtil.hideSoftInput2(mContext);
+		ToolsUtil.hideSoftInput(mContext);
 		ShowMenu showMenu = new ShowMenu(mContext, findViewById(R.id.parent),
 				R.layout.camera_pic_popwindow);
 		showMenu.createView();

@@ -72,7 +72,7 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 		initView();
 		setTextViewStyle();
 		setImageViewSize();
-		ToolsUtil.hideSoftInput2(mContext);
+		ToolsUtil.hideSoftInput(mContext);
 		initData();
 	}
 

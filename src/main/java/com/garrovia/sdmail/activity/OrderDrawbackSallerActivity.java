@@ -88,7 +88,7 @@ public class OrderDrawbackSallerActivity extends BaseActivityWithTopView impleme
 		initView();
 		onClick();
 		initData();
-		ToolsUtil.hideSoftInput2(mContext);
+		ToolsUtil.hideSoftInput(mContext);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 		
 		initView();
 		initData();
-		ToolsUtil.hideSoftInput2(mContext);
+		ToolsUtil.hideSoftInput(mContext);
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class OrderSellerSendActivity extends BaseActivityWithTopView implements 
 				finish();
 			}
 		});
-		ToolsUtil.hideSoftInput2(mContext);
+		ToolsUtil.hideSoftInput(mContext);
 		initData();
 	}
 

@@ -235,7 +235,7 @@ public class SelfGetPointDetailAndActivity extends BaseActivityWithTopView {
 				finish();
 			}
 		});
-		ToolsUtil.hideSoftInput2(this);
+		ToolsUtil.hideSoftInput(this);
 	}
 
 	/**

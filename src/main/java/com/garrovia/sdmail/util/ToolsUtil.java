@@ -167,7 +167,7 @@ public class ToolsUtil {
 	}
 
 	/** 隐藏软键盘：进入页面时不弹出，已弹出的收起 */
-	public static void hideSoftInput2(Activity activity) {
+	public static void hideSoftInput(Activity activity) {
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		View focus = activity.getCurrentFocus();
