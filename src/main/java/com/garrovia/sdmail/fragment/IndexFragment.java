@@ -40,7 +40,6 @@ import com.garrovia.sdmail.model.Adv;
 import com.garrovia.sdmail.model.FloorOneResultBean;
 import com.garrovia.sdmail.model.FloorOneTitleBean;
 import com.garrovia.sdmail.model.FloorOneTitleListBean;
-import com.garrovia.sdmail.model.ProductItem;
 import com.garrovia.sdmail.util.BitmapHelp;
 import com.garrovia.sdmail.util.Constants;
 import com.garrovia.sdmail.util.DensityUtil;
@@ -129,8 +128,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void initView() {
-		mPullRefreshScrollView = (PullToRefreshScrollView) getView(rootView,
-				R.id.pull_refresh_scrollview);
+		mPullRefreshScrollView = getView(rootView, R.id.pull_refresh_scrollview);
 		mPullRefreshScrollView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 					@Override
@@ -148,58 +146,58 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 						}
 					}
 				});
-		iv_index1 = (ImageView) getView(rootView, R.id.iv_index1);
-		iv_index2 = (ImageView) getView(rootView, R.id.iv_index2);
-		iv_index3 = (ImageView) getView(rootView, R.id.iv_index3);
-		iv_index4 = (ImageView) getView(rootView, R.id.iv_index4);
-		tv_index1 = (TextView) getView(rootView, R.id.tv_index1);
-		tv_index2 = (TextView) getView(rootView, R.id.tv_index2);
-		tv_index3 = (TextView) getView(rootView, R.id.tv_index3);
-		tv_index4 = (TextView) getView(rootView, R.id.tv_index4);
-		ll_index1 = (LinearLayout) getView(rootView, R.id.ll_index1);
-		ll_index2 = (LinearLayout) getView(rootView, R.id.ll_index2);
-		ll_index3 = (LinearLayout) getView(rootView, R.id.ll_index3);
-		ll_index4 = (LinearLayout) getView(rootView, R.id.ll_index4);
-		bt_top_title = (Button) getView(rootView, R.id.bt_top_title);
-		bt_top_left = (Button) getView(rootView, R.id.bt_top_left);
-		bt_top_right = (Button) getView(rootView, R.id.bt_top_right);
-		iv_red_point = (ImageView) getView(rootView, R.id.iv_red_point);
-		tv_title_floor_one = (TextView) getView(rootView, R.id.tv_title_floor_one);
-		iv1_floor_one = (ImageView) getView(rootView, R.id.iv1_floor_one);
-		iv2_floor_one = (ImageView) getView(rootView, R.id.iv2_floor_one);
-		iv3_floor_one = (ImageView) getView(rootView, R.id.iv3_floor_one);
-		iv1_floor_two = (ImageView) getView(rootView, R.id.iv1_floor_two);
-		iv2_floor_two = (ImageView) getView(rootView, R.id.iv2_floor_two);
-		iv3_floor_two = (ImageView) getView(rootView, R.id.iv3_floor_two);
-		tv1_ls_price = (TextView) getView(rootView, R.id.tv1_ls_price);
-		tv2_ls_price = (TextView) getView(rootView, R.id.tv2_ls_price);
-		tv3_ls_price = (TextView) getView(rootView, R.id.tv3_ls_price);
-		tv1_sc_price = (TextView) getView(rootView, R.id.tv1_sc_price);
-		tv2_sc_price = (TextView) getView(rootView, R.id.tv2_sc_price);
-		tv3_sc_price = (TextView) getView(rootView, R.id.tv3_sc_price);
-		rl1_floor_one = (RelativeLayout) getView(rootView, R.id.rl1_floor_one);
-		rl2_floor_one = (RelativeLayout) getView(rootView, R.id.rl2_floor_one);
-		rl3_floor_one = (RelativeLayout) getView(rootView, R.id.rl3_floor_one);
-		rl1_floor_two = (RelativeLayout) getView(rootView, R.id.rl1_floor_two);
-		rl2_floor_two = (RelativeLayout) getView(rootView, R.id.rl2_floor_two);
-		rl3_floor_two = (RelativeLayout) getView(rootView, R.id.rl3_floor_two);
+		iv_index1 = getView(rootView, R.id.iv_index1);
+		iv_index2 = getView(rootView, R.id.iv_index2);
+		iv_index3 = getView(rootView, R.id.iv_index3);
+		iv_index4 = getView(rootView, R.id.iv_index4);
+		tv_index1 = getView(rootView, R.id.tv_index1);
+		tv_index2 = getView(rootView, R.id.tv_index2);
+		tv_index3 = getView(rootView, R.id.tv_index3);
+		tv_index4 = getView(rootView, R.id.tv_index4);
+		ll_index1 = getView(rootView, R.id.ll_index1);
+		ll_index2 = getView(rootView, R.id.ll_index2);
+		ll_index3 = getView(rootView, R.id.ll_index3);
+		ll_index4 = getView(rootView, R.id.ll_index4);
+		bt_top_title = getView(rootView, R.id.bt_top_title);
+		bt_top_left = getView(rootView, R.id.bt_top_left);
+		bt_top_right = getView(rootView, R.id.bt_top_right);
+		iv_red_point = getView(rootView, R.id.iv_red_point);
+		tv_title_floor_one = getView(rootView, R.id.tv_title_floor_one);
+		iv1_floor_one = getView(rootView, R.id.iv1_floor_one);
+		iv2_floor_one = getView(rootView, R.id.iv2_floor_one);
+		iv3_floor_one = getView(rootView, R.id.iv3_floor_one);
+		iv1_floor_two = getView(rootView, R.id.iv1_floor_two);
+		iv2_floor_two = getView(rootView, R.id.iv2_floor_two);
+		iv3_floor_two = getView(rootView, R.id.iv3_floor_two);
+		tv1_ls_price = getView(rootView, R.id.tv1_ls_price);
+		tv2_ls_price = getView(rootView, R.id.tv2_ls_price);
+		tv3_ls_price = getView(rootView, R.id.tv3_ls_price);
+		tv1_sc_price = getView(rootView, R.id.tv1_sc_price);
+		tv2_sc_price = getView(rootView, R.id.tv2_sc_price);
+		tv3_sc_price = getView(rootView, R.id.tv3_sc_price);
+		rl1_floor_one = getView(rootView, R.id.rl1_floor_one);
+		rl2_floor_one = getView(rootView, R.id.rl2_floor_one);
+		rl3_floor_one = getView(rootView, R.id.rl3_floor_one);
+		rl1_floor_two = getView(rootView, R.id.rl1_floor_two);
+		rl2_floor_two = getView(rootView, R.id.rl2_floor_two);
+		rl3_floor_two = getView(rootView, R.id.rl3_floor_two);
 		rl1_floor_one.setOnClickListener(this);
 		rl2_floor_one.setOnClickListener(this);
 		rl3_floor_one.setOnClickListener(this);
 		rl1_floor_two.setOnClickListener(this);
 		rl2_floor_two.setOnClickListener(this);
 		rl3_floor_two.setOnClickListener(this);
-		tv1_floor_one_for_first = (TextView) getView(rootView, R.id.tv1_floor_one_for_first);
-		tv2_floor_one_for_first = (TextView) getView(rootView, R.id.tv2_floor_one_for_first);
-		tv1_floor_one_for_second = (TextView) getView(rootView, R.id.tv1_floor_one_for_second);
-		tv2_floor_one_for_second = (TextView) getView(rootView, R.id.tv2_floor_one_for_second);
-		tv1_floor_one_for_third = (TextView) getView(rootView, R.id.tv1_floor_one_for_third);
-		tv2_floor_one_for_third = (TextView) getView(rootView, R.id.tv2_floor_one_for_third);
-		rl_right_btn = (RelativeLayout) getView(rootView, R.id.rl_right_btn);
+		tv1_floor_one_for_first = getView(rootView, R.id.tv1_floor_one_for_first);
+		tv2_floor_one_for_first = getView(rootView, R.id.tv2_floor_one_for_first);
+		tv1_floor_one_for_second = getView(rootView, R.id.tv1_floor_one_for_second);
+		tv2_floor_one_for_second = getView(rootView, R.id.tv2_floor_one_for_second);
+		tv1_floor_one_for_third = getView(rootView, R.id.tv1_floor_one_for_third);
+		tv2_floor_one_for_third = getView(rootView, R.id.tv2_floor_one_for_third);
+		rl_right_btn = getView(rootView, R.id.rl_right_btn);
 		rl_right_btn.setVisibility(View.VISIBLE);
-		tv_title_floor_two = (TextView) getView(rootView, R.id.tv_title_floor_two);
-		ll_floor_one_more = (LinearLayout) getView(rootView, R.id.ll_floor_one_more);
-		ll_floor_two_more = (LinearLayout) getView(rootView, R.id.ll_floor_two_more);
+		tv_title_floor_two = getView(rootView, R.id.tv_title_floor_two);
+		ll_floor_one_more = getView(rootView, R.id.ll_floor_one_more);
+		ll_floor_two_more = getView(rootView, R.id.ll_floor_two_more);
 		ll_floor_one_more.setOnClickListener(this);
 		ll_floor_two_more.setOnClickListener(this);
 		bt_top_left.setOnClickListener(this);
@@ -210,7 +208,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 		ll_index3.setOnClickListener(this);
 		ll_index4.setOnClickListener(this);
 		rl2_floor_two.setOnClickListener(this);
-		ll_all_floor_container = (LinearLayout) getView(rootView, R.id.ll_all_floor_container);
+		ll_all_floor_container = getView(rootView, R.id.ll_all_floor_container);
 
 	}
 	/**
@@ -246,11 +244,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 		setImage();
 		imageList = new ArrayList<ImageView>();
 		indexList = new ArrayList<ImageView>();
-		// 0 is View.VISIBLE and 8 is View.GONE.
-		bt_top_title.setVisibility(0);
-		bt_top_left.setVisibility(0);
-		bt_top_right.setVisibility(0);
-		iv_red_point.setVisibility(8);
+		bt_top_title.setVisibility(View.VISIBLE);
+		bt_top_left.setVisibility(View.VISIBLE);
+		bt_top_right.setVisibility(View.VISIBLE);
+		iv_red_point.setVisibility(View.GONE);
 
 	}
 
@@ -291,7 +288,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	 */
 	@Override
 	public void onClick(View v) {
-		new Intent();
 		switch (v.getId()) {
 		case R.id.ll_index1: {
 			startActivityForResult(new Intent(getActivity(),
@@ -432,8 +428,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void setViewPager() {
-		ll_viewpager_group = (LinearLayout) rootView
-				.findViewById(R.id.ll_viewpager_group);
+		ll_viewpager_group = rootView.findViewById(R.id.ll_viewpager_group);
 		int width_viewpager = ToolsUtil.getDisplayWidth(getActivity());
 		ll_viewpager = new LinearLayout(getActivity());
 		LinearLayout.LayoutParams params_viewpager = new LinearLayout.LayoutParams(
@@ -443,8 +438,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 		ll_viewpager_group.addView(ll_viewpager);
 		View view = View.inflate(getActivity(),
 				R.layout.viewpager_guang_gao_wei, null);
-		mViewPager = (ViewPager) view.findViewById(R.id.main_viewpager);
-		indexGroup = (LinearLayout) view.findViewById(R.id.main_viewpager_index);
+		mViewPager = view.findViewById(R.id.main_viewpager);
+		indexGroup = view.findViewById(R.id.main_viewpager_index);
 		ll_viewpager.addView(view);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -660,7 +655,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 			if (b.getAdv() != null) {
 				if (b.getAdv().size() == 1) {
 					setAdv(iv1_floor_one, tv1_floor_one_for_first,
-							tv2_floor_one_for_first, (Adv) b.getAdv().get(0));
+							tv2_floor_one_for_first, b.getAdv().get(0));
 					
 					iv2_floor_one.setBackgroundResource(R.drawable.defalt_product1);
 					tv1_floor_one_for_second.setText("");
@@ -670,36 +665,36 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 					tv1_floor_one_for_third.setText("");
 					tv2_floor_one_for_third.setText("");
 					
-					setSDVLinkUrl((Adv) b.getAdv().get(0));
+					setSDVLinkUrl(b.getAdv().get(0));
 				}
 				if (b.getAdv().size() == 2) {
 					setAdv(iv1_floor_one, tv1_floor_one_for_first,
-							tv2_floor_one_for_first, (Adv) b.getAdv().get(0));
+							tv2_floor_one_for_first, b.getAdv().get(0));
 					
 					setAdv(iv2_floor_one, tv1_floor_one_for_second,
-							tv2_floor_one_for_second, (Adv) b.getAdv().get(1));
+							tv2_floor_one_for_second, b.getAdv().get(1));
 					
 					iv3_floor_one.setBackgroundResource(R.drawable.defalt_product1);
 					tv1_floor_one_for_third.setText("");
 					tv2_floor_one_for_third.setText("");
 					
-					setSDVLinkUrl((Adv) b.getAdv().get(0));
-					setSDVLinkUrl((Adv) b.getAdv().get(1));
+					setSDVLinkUrl(b.getAdv().get(0));
+					setSDVLinkUrl(b.getAdv().get(1));
 
 				}
 				if (b.getAdv().size() == 3) {
 					setAdv(iv1_floor_one, tv1_floor_one_for_first,
-							tv2_floor_one_for_first, (Adv) b.getAdv().get(0));
+							tv2_floor_one_for_first, b.getAdv().get(0));
 					
 					setAdv(iv2_floor_one, tv1_floor_one_for_second,
-							tv2_floor_one_for_second, (Adv) b.getAdv().get(1));
+							tv2_floor_one_for_second, b.getAdv().get(1));
 					
 					setAdv(iv3_floor_one, tv1_floor_one_for_third,
-							tv2_floor_one_for_third, (Adv) b.getAdv().get(2));
+							tv2_floor_one_for_third, b.getAdv().get(2));
 					
-					setSDVLinkUrl((Adv) b.getAdv().get(0));
-					setSDVLinkUrl((Adv) b.getAdv().get(1));
-					setSDVLinkUrl((Adv) b.getAdv().get(2));
+					setSDVLinkUrl(b.getAdv().get(0));
+					setSDVLinkUrl(b.getAdv().get(1));
+					setSDVLinkUrl(b.getAdv().get(2));
 
 				}
 			}
@@ -752,9 +747,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 		if (b != null && b.getQuery() != null && b.getQuery().getRunNumber() == 1) {
 			if (b.getItem_list() != null && b.getItem_list().size() > 0) {
 				if (b.getItem_list().get(0) != null) {
-					String titleNameFloorOne = ((FloorOneTitleBean) b.getItem_list().get(0))
+					String titleNameFloorOne = b.getItem_list().get(0)
 							.getPc_name();
-					titleIdFloorOne = ((FloorOneTitleBean) b.getItem_list().get(0)).getSid();
+					titleIdFloorOne = b.getItem_list().get(0).getSid();
 					if (titleNameFloorOne != null) {
 						tv_title_floor_one.setText(titleNameFloorOne);
 					}
@@ -781,14 +776,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 							final int flag = i;
 							View oneFloorView = View.inflate(getActivity(),
 									R.layout.one_floor_container_layout, null);
-							TextView tv_title_floor = (TextView) oneFloorView
-									.findViewById(R.id.tv_title_floor);
+							TextView tv_title_floor = oneFloorView.findViewById(R.id.tv_title_floor);
 							tv_title_floor
 									.setText(ToolsUtil
-											.nullToString(((FloorOneTitleBean) b.getItem_list()
-													.get(i)).getPc_name()));
-							LinearLayout ll_title_floor = (LinearLayout) oneFloorView
-									.findViewById(R.id.ll_title_floor);
+											.nullToString(b.getItem_list()
+													.get(i).getPc_name()));
+							LinearLayout ll_title_floor = oneFloorView.findViewById(R.id.ll_title_floor);
 							ll_title_floor.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View arg0) {
@@ -807,16 +800,15 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 								}
 							});
 
-							ll_item_container = (LinearLayout) oneFloorView
-									.findViewById(R.id.ll_item_container);
+							ll_item_container = oneFloorView.findViewById(R.id.ll_item_container);
 							ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 									ToolsUtil.getDisplayWidth(getActivity()) / 3,
 									ViewGroup.LayoutParams.WRAP_CONTENT);
 
-							if (((FloorOneTitleBean) b.getItem_list().get(i)).getProducts() != null
-									&& ((FloorOneTitleBean) b.getItem_list().get(i)).getProducts()
+							if (b.getItem_list().get(i).getProducts() != null
+									&& b.getItem_list().get(i).getProducts()
 											.size() > 0) {
-								for (int j = 0; j < ((FloorOneTitleBean) b.getItem_list().get(i))
+								for (int j = 0; j < b.getItem_list().get(i)
 										.getProducts().size(); j++) {
 									final int flag1 = j;
 									View item_floor_layout = View.inflate(
@@ -830,24 +822,23 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 													| Gravity.CENTER_VERTICAL);
 									ll_item_container.addView(oneLinearLayout);
 									oneLinearLayout.addView(item_floor_layout);
-									ImageView iv1_floor = (ImageView) item_floor_layout
-											.findViewById(R.id.iv1_floor);
+									ImageView iv1_floor = item_floor_layout.findViewById(R.id.iv1_floor);
 									iv1_floor
 											.setOnClickListener(new View.OnClickListener() {
 												@Override
 												public void onClick(View arg0) {
 													// Link type "0" opens the product page; any other
 													// value, including null, opens the product's store.
-													if ("0".equals(((ProductItem) ((FloorOneTitleBean) b.getItem_list().get(flag)).getProducts().get(flag1)).getLinkType())) {											
+													if ("0".equals(b.getItem_list().get(flag).getProducts().get(flag1).getLinkType())) {											
 														Intent intentThree = new Intent(
 																getActivity(),
 																ProductInfoActivity.class);
 														intentThree.putExtra(
 																"productId",
-																((ProductItem) ((FloorOneTitleBean) b.getItem_list()
-																		.get(flag))
+																b.getItem_list()
+																		.get(flag)
 																		.getProducts()
-																		.get(flag1))
+																		.get(flag1)
 																		.getId());
 														startActivityForResult(
 																intentThree,
@@ -859,10 +850,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 														storeIntent
 																.putExtra(
 																		"storeId",
-																		((ProductItem) ((FloorOneTitleBean) b.getItem_list()
-																				.get(flag))
+																		b.getItem_list()
+																				.get(flag)
 																				.getProducts()
-																				.get(flag1))
+																				.get(flag1)
 																				.getStore_id());
 														startActivityForResult(
 																storeIntent,
@@ -878,18 +869,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 									imageParams.height = ToolsUtil
 											.getDisplayWidth(getActivity()) / 7 * 2;
 									iv1_floor.setLayoutParams(imageParams);
-									loadImg(((ProductItem) ((FloorOneTitleBean) b.getItem_list().get(i))
-											.getProducts().get(j)).getPic(),
+									loadImg(b.getItem_list().get(i)
+											.getProducts().get(j).getPic(),
 											iv1_floor, 100.f,
 											R.drawable.defalt_product1);
-									Log.i("dddd",((ProductItem) ((FloorOneTitleBean) b.getItem_list().get(i))
-										.getProducts().get(j)).getPic());
-									TextView tv1_ls_price = (TextView) item_floor_layout
-											.findViewById(R.id.tv1_ls_price);
-									TextView tv1_sc_name = (TextView) item_floor_layout
-											.findViewById(R.id.tv1_sc_name);
-									tv1_sc_name.setText(((ProductItem) ((FloorOneTitleBean) b.getItem_list().get(i))
-											.getProducts().get(j)).getName()
+									Log.i("dddd",b.getItem_list().get(i)
+										.getProducts().get(j).getPic());
+									TextView tv1_ls_price = item_floor_layout.findViewById(R.id.tv1_ls_price);
+									TextView tv1_sc_name = item_floor_layout.findViewById(R.id.tv1_sc_name);
+									tv1_sc_name.setText(b.getItem_list().get(i)
+											.getProducts().get(j).getName()
 											+ "");
 									ToolsUtil
 											.setTextColorBlackAndRed(
@@ -897,24 +886,23 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 													"",
 													"￥"
 															+ ToolsUtil
-																	.setToTwoPoint(((ProductItem) ((FloorOneTitleBean) b
+																	.setToTwoPoint(b
 																			.getItem_list()
-																			.get(i))
+																			.get(i)
 																			.getProducts()
-																			.get(j))
+																			.get(j)
 																			.getUnitPrice()));
 									tv1_ls_price.setTextColor(getResources()
 											.getColor(R.color.gray));
-									TextView tv1_sc_price = (TextView) item_floor_layout
-											.findViewById(R.id.tv1_sc_price);
+									TextView tv1_sc_price = item_floor_layout.findViewById(R.id.tv1_sc_price);
 									tv1_sc_price
 											.setText("￥"
 													+ ToolsUtil
-															.setToTwoPoint(((ProductItem) ((FloorOneTitleBean) b
+															.setToTwoPoint(b
 																	.getItem_list()
-																	.get(i))
+																	.get(i)
 																	.getProducts()
-																	.get(j))
+																	.get(j)
 																	.getListPrice()));
 									ToolsUtil.setTextViewLineCenter(tv1_sc_price);
 								}
