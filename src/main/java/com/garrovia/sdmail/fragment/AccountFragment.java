@@ -405,7 +405,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void initView() {
-		mPullRefreshScrollView=(PullToRefreshScrollView) getView(rootView, R.id.pull_refresh_scrollview);
+		mPullRefreshScrollView = getView(rootView, R.id.pull_refresh_scrollview);
 		mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
@@ -422,48 +422,48 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 			}
 		});
 		
-		ll_buy = (LinearLayout) getView(rootView, R.id.ll_buy);
-		ll_sale = (LinearLayout) getView(rootView, R.id.ll_sale);
-		ll_order = (LinearLayout) getView(rootView, R.id.ll_order);
+		ll_buy = getView(rootView, R.id.ll_buy);
+		ll_sale = getView(rootView, R.id.ll_sale);
+		ll_order = getView(rootView, R.id.ll_order);
 		ll_order.setOnClickListener(this);
-		tv_my_order = (TextView) getView(rootView, R.id.tv_my_order);
+		tv_my_order = getView(rootView, R.id.tv_my_order);
 		
-		tv_top_title =  (TextView) getView(rootView, R.id.tv_top_title);
-		tv_top_left =  (TextView) getView(rootView, R.id.tv_top_left);
-		tv_top_right =  (TextView) getView(rootView, R.id.tv_top_right);
-		iv_head = (ImageView) getView(rootView, R.id.iv_head);
-		tv_service = (TextView) getView(rootView, R.id.tv_service);
-		tv_name = (TextView) getView(rootView, R.id.tv_name);
+		tv_top_title = getView(rootView, R.id.tv_top_title);
+		tv_top_left = getView(rootView, R.id.tv_top_left);
+		tv_top_right = getView(rootView, R.id.tv_top_right);
+		iv_head = getView(rootView, R.id.iv_head);
+		tv_service = getView(rootView, R.id.tv_service);
+		tv_name = getView(rootView, R.id.tv_name);
 		// The store name is shown when present. Otherwise the user name is shown.
 		tv_name.setText(ToolsUtil.isEmpty(SharedUtil.getStoreName(getActivity())) 
 				? SharedUtil.getUserName(getActivity()) 
 						: SharedUtil.getStoreName(getActivity()));
 		
-		tv_waiting_pay_number = (TextView) getView(rootView, R.id.tv_waiting_pay);
-		tv_waiting_send = (TextView) getView(rootView, R.id.tv_waiting_send);
-		tv_waiting_receive = (TextView) getView(rootView, R.id.tv_waiting_receive);
-		tv_waiting_receive_show = (TextView) getView(rootView, R.id.tv_waiting_receive_show);
-		tv_wating_prise = (TextView) getView(rootView, R.id.tv_wating_prise);
-		tv_back_or_service = (TextView) getView(rootView, R.id.tv_back_or_service);
+		tv_waiting_pay_number = getView(rootView, R.id.tv_waiting_pay);
+		tv_waiting_send = getView(rootView, R.id.tv_waiting_send);
+		tv_waiting_receive = getView(rootView, R.id.tv_waiting_receive);
+		tv_waiting_receive_show = getView(rootView, R.id.tv_waiting_receive_show);
+		tv_wating_prise = getView(rootView, R.id.tv_wating_prise);
+		tv_back_or_service = getView(rootView, R.id.tv_back_or_service);
 
-		tv_my_collection = (TextView) getView(rootView, R.id.tv_my_collection);
-		tv_my_coupon = (TextView) getView(rootView, R.id.tv_my_coupon);
-		tv_group_order_buy = (TextView) getView(rootView, R.id.tv_group_order_buy);
-		tv_group_order_sale = (TextView) getView(rootView, R.id.tv_group_order_sale);
-		tv_postal_wallet=(TextView) getView(rootView, R.id.tv_postal_wallet);
+		tv_my_collection = getView(rootView, R.id.tv_my_collection);
+		tv_my_coupon = getView(rootView, R.id.tv_my_coupon);
+		tv_group_order_buy = getView(rootView, R.id.tv_group_order_buy);
+		tv_group_order_sale = getView(rootView, R.id.tv_group_order_sale);
+		tv_postal_wallet = getView(rootView, R.id.tv_postal_wallet);
 
-		tv_business_partner = (TextView) getView(rootView, R.id.tv_business_partner);
-		tv_permission_setting = (TextView) getView(rootView, R.id.tv_permission_setting);
-		tv_friend_manager_customer = (TextView) getView(rootView, R.id.tv_friend_manager_customer);
-		tv_account_manager = (TextView) getView(rootView, R.id.tv_account_manager);
-		tv_business_manager = (TextView) getView(rootView, R.id.tv_business_manager);
-		tv_getself_point = (TextView) getView(rootView, R.id.tv_getself_point);
+		tv_business_partner = getView(rootView, R.id.tv_business_partner);
+		tv_permission_setting = getView(rootView, R.id.tv_permission_setting);
+		tv_friend_manager_customer = getView(rootView, R.id.tv_friend_manager_customer);
+		tv_account_manager = getView(rootView, R.id.tv_account_manager);
+		tv_business_manager = getView(rootView, R.id.tv_business_manager);
+		tv_getself_point = getView(rootView, R.id.tv_getself_point);
 
-		rl_wating_pay = (RelativeLayout) getView(rootView, R.id.rl_wating_pay);
-		rl_waiting_send = (RelativeLayout) getView(rootView, R.id.rl_waiting_send);
-		rl_wating_recieve = (RelativeLayout) getView(rootView, R.id.rl_wating_recieve);
-		rl_wating_prise = (RelativeLayout) getView(rootView, R.id.rl_wating_prise);
-		rl_back_or_service = (RelativeLayout) getView(rootView, R.id.rl_back_or_service);
+		rl_wating_pay = getView(rootView, R.id.rl_wating_pay);
+		rl_waiting_send = getView(rootView, R.id.rl_waiting_send);
+		rl_wating_recieve = getView(rootView, R.id.rl_wating_recieve);
+		rl_wating_prise = getView(rootView, R.id.rl_wating_prise);
+		rl_back_or_service = getView(rootView, R.id.rl_back_or_service);
 		
 		rl_wating_pay.setOnClickListener(this);
 		rl_waiting_send.setOnClickListener(this);

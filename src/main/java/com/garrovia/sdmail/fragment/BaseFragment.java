@@ -115,11 +115,11 @@ public class BaseFragment extends Fragment {
         // strip are left as they are.
         if (showLoadingTop != null && showLoadingTop.length > 0 && showLoadingTop[0]) {
             progressView.setBackgroundColor(getResources().getColor(R.color.transparent));
-            LinearLayout ll_loading = (LinearLayout) progressView.findViewById(R.id.ll_loading_top);
+            LinearLayout ll_loading = progressView.findViewById(R.id.ll_loading_top);
             ll_loading.setVisibility(View.VISIBLE);
         }
 
-        TextView tv_hint = (TextView) progressView.findViewById(R.id.hint_text);
+        TextView tv_hint = progressView.findViewById(R.id.hint_text);
         if (hintContent == null || "".equals(hintContent)) {
             tv_hint.setVisibility(View.GONE);
         } else {
@@ -128,9 +128,9 @@ public class BaseFragment extends Fragment {
         }
 
 
-        ImageView iv_hint = (ImageView) progressView.findViewById(R.id.hint_img);
+        ImageView iv_hint = progressView.findViewById(R.id.hint_img);
 
-        Button btn = (Button) progressView.findViewById(R.id.hint_retry);
+        Button btn = progressView.findViewById(R.id.hint_retry);
         // The image and button appear only with a listener. resId > 0 selects a custom image with
         // the "start shopping" label, otherwise the default error image with "retry".
         if (clickListener == null) {

@@ -59,7 +59,7 @@ public class ItemCustomerFragment extends BaseFragment {
         // The root view is built once and reused.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.order_fragment_item, container, false);
-            xlv = (XListView) rootView.findViewById(R.id.xlv_order);
+            xlv = rootView.findViewById(R.id.xlv_order);
 
             xlv.setPullLoadEnable(true);
             xlv.setPullRefreshEnable(true);

@@ -66,7 +66,7 @@ public class ItemSellerFragment extends BaseFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.order_fragment_item, container, false);
 			//初始化控件
-			xlv = (XListView) rootView.findViewById(R.id.xlv_order);
+			xlv = rootView.findViewById(R.id.xlv_order);
 			xlv.setPullLoadEnable(true);
 			xlv.setPullRefreshEnable(true);
 			xlv.setXListViewListener(activity);

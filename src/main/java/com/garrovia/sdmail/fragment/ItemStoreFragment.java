@@ -59,7 +59,7 @@ public class ItemStoreFragment extends BaseFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.order_fragment_item, container, false);
 			//初始化控件
-			xlv = (XListView) rootView.findViewById(R.id.xlv_order);
+			xlv = rootView.findViewById(R.id.xlv_order);
 			xlv.setDividerHeight(0);
 			xlv.setPullLoadEnable(true);
 			xlv.setPullRefreshEnable(true);

@@ -59,25 +59,19 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void initView() {
-		tv_top_title = (TextView) getView(view, R.id.tv_top_title);
-		iv_social_contact_msg = (ImageView) getView(view,
-				R.id.iv_social_contact_msg);
-		iv_system_notification = (ImageView) getView(view,
-				R.id.iv_system_notification);
-		iv_friend_notification = (ImageView) getView(view,
-				R.id.iv_friend_notification);
+		tv_top_title = getView(view, R.id.tv_top_title);
+		iv_social_contact_msg = getView(view, R.id.iv_social_contact_msg);
+		iv_system_notification = getView(view, R.id.iv_system_notification);
+		iv_friend_notification = getView(view, R.id.iv_friend_notification);
 
-		rl_social_contact_msg = (RelativeLayout) getView(view,
-				R.id.rl_social_contact_msg);
-		rl_system_notification = (RelativeLayout) getView(view,
-				R.id.rl_system_notification);
-		rl_friend_notification = (RelativeLayout) getView(view,
-				R.id.rl_friend_notification);
-		bt_about = (Button) getView(view, R.id.bt_about);
-		bt_share = (Button) getView(view, R.id.bt_share);
-		bt_update = (Button) getView(view, R.id.bt_update);
-		bt_modify_password = (Button) getView(view, R.id.bt_modify_password);
-		bt_logout=(Button)getView(view, R.id.bt_logout);
+		rl_social_contact_msg = getView(view, R.id.rl_social_contact_msg);
+		rl_system_notification = getView(view, R.id.rl_system_notification);
+		rl_friend_notification = getView(view, R.id.rl_friend_notification);
+		bt_about = getView(view, R.id.bt_about);
+		bt_share = getView(view, R.id.bt_share);
+		bt_update = getView(view, R.id.bt_update);
+		bt_modify_password = getView(view, R.id.bt_modify_password);
+		bt_logout = getView(view, R.id.bt_logout);
 		rl_social_contact_msg.setOnClickListener(this);
 		rl_system_notification.setOnClickListener(this);
 		rl_friend_notification.setOnClickListener(this);

@@ -226,8 +226,8 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 
 		// The buttons are looked up in the container view after the bottom layout has been added
 		// to it.
-		bt_plus_to_cart = (Button) getView(view, R.id.bt_plus_to_cart);
-		bt_buy_atonece = (Button) getView(view, R.id.bt_buy_atonece);
+		bt_plus_to_cart = getView(view, R.id.bt_plus_to_cart);
+		bt_buy_atonece = getView(view, R.id.bt_buy_atonece);
 		tv_top_title.setText("快购");
 		tv_top_title.setVisibility(View.VISIBLE);
 		bt_top_right.setOnClickListener(this);
