@@ -201,7 +201,7 @@ public class ItemSellerFragment extends BaseFragment {
 					// A page of exactly 6 rows is taken to mean more may follow. If the last page
 					// also holds 6, the next load comes back empty and dataNull removes the
 					// footer.
-					if (temp.size() == Integer.valueOf(6)) {//是否要显示底部的加载栏
+					if (temp.size() == 6) {//是否要显示底部的加载栏
 						xlv.addLoadMore();
 					} else {
 						xlv.removeLoadMore();

@@ -200,7 +200,7 @@ public class ItemStoreFragment extends BaseFragment {
 
 					// 14 products is treated as a full page, so the load-more footer stays. Any
 					// other count ends paging.
-					if (back.getProduct_list().size() == Integer.valueOf(14)) {//是否要显示底部的加载栏
+					if (back.getProduct_list().size() == 14) {//是否要显示底部的加载栏
 						xlv.addLoadMore();
 					} else {
 						xlv.removeLoadMore();

@@ -66,9 +66,7 @@ public class QuickBuyFragment extends BaseXListViewFragment<QuickBuyBean>
 	 */
 	private void addShopWithParams(boolean toShopCard) {
 
-		boolean b = checkUser();
-
-		if (b) {
+		if (checkUser()) {
 			addShopCard(toShopCard);
 		}
 	}
