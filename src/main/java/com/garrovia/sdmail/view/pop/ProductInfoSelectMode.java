@@ -108,9 +108,9 @@ public abstract class ProductInfoSelectMode {
 	}
 
 	private void initView(View mMenuView) {
-		bt_add_cart = (Button) mMenuView.findViewById(R.id.bt_add_cart);
-		bt_buy = (Button) mMenuView.findViewById(R.id.bt_buy);
-		ll_mode = (ViewGroup) mMenuView.findViewById(R.id.ll_mode);
+		bt_add_cart = mMenuView.findViewById(R.id.bt_add_cart);
+		bt_buy = mMenuView.findViewById(R.id.bt_buy);
+		ll_mode = mMenuView.findViewById(R.id.ll_mode);
 	}
 	
 	/**
@@ -119,10 +119,10 @@ public abstract class ProductInfoSelectMode {
 	 */
 	private void initViewItem(LayoutInflater inflater) {
 		View item_head = inflater.inflate(R.layout.product_type_select, null);
-		iv_product = (ImageView) item_head.findViewById(R.id.iv_product);
-		tv_price = (TextView) item_head.findViewById(R.id.tv_price);
-		tv_name = (TextView) item_head.findViewById(R.id.tv_name);
-		tv_left = (TextView) item_head.findViewById(R.id.tv_left);
+		iv_product = item_head.findViewById(R.id.iv_product);
+		tv_price = item_head.findViewById(R.id.tv_price);
+		tv_name = item_head.findViewById(R.id.tv_name);
+		tv_left = item_head.findViewById(R.id.tv_left);
 		//添加头
 		ll_mode.addView(item_head);
 		listTextView.clear();
@@ -130,8 +130,8 @@ public abstract class ProductInfoSelectMode {
 			ArrayList<TextView> textViews = new ArrayList<TextView>();
 			listTextView.add(textViews);
 			View item = inflater.inflate(R.layout.product_info_select_mode_item,null);
-			TextView tv_item = (TextView) item.findViewById(R.id.tv_item);
-			ViewGroup ll_item = (ViewGroup) item.findViewById(R.id.ll_item);
+			TextView tv_item = item.findViewById(R.id.tv_item);
+			ViewGroup ll_item = item.findViewById(R.id.ll_item);
 			tv_item.setText(modelNames.get(i));
 			createItem(ll_item, modelValues.get(i),i);
 			//添加款式-属性

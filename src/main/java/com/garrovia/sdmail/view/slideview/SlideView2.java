@@ -32,7 +32,7 @@ public class SlideView2 extends LinearLayout {
 		super(context);
 		setOrientation(HORIZONTAL);
 		View.inflate(context, R.layout.slide_view_merge2, this);
-		viewContent = (FrameLayout) findViewById(R.id.view_content);
+		viewContent = findViewById(R.id.view_content);
 		holders = getChildAt(1);
 	}
 
