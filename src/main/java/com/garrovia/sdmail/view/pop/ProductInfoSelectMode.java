@@ -87,11 +87,11 @@ public abstract class ProductInfoSelectMode {
 	 * Builds a fresh view and window on every call.
 	 */
 	public void createView(){
-		menuWindow = new FacePopupWindow(activity, viewPagewV());
+		menuWindow = new FacePopupWindow(activity, createMenuView());
 		menuWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
-	public View viewPagewV() {
+	public View createMenuView() {
 		View mMenuView;
 		LayoutInflater inflater  = LayoutInflater.from(activity);
 		if(layout==-1){
