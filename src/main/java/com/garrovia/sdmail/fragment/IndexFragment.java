@@ -773,7 +773,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 								&& lists.get(i).getProducts().size() > 0) {
 							// Final copies of the loop indexes, so each click listener reads its
 							// own item and product.
-							final int flag = i;
+							final int floorIndex = i;
 							View oneFloorView = View.inflate(getActivity(),
 									R.layout.one_floor_container_layout, null);
 							TextView tv_title_floor = oneFloorView.findViewById(R.id.tv_title_floor);
@@ -788,12 +788,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 									Intent intentFloorTwo = new Intent(
 											getActivity(),
 											ProductCategaryListActivity.class);
-									String categoryId = lists.get(flag).getSid();
+									String categoryId = lists.get(floorIndex).getSid();
 									intentFloorTwo.putExtra(Constants.categrayId, categoryId);
 									intentFloorTwo.putExtra("searchType",
 											"product");
 									intentFloorTwo.putExtra("title",
-											ToolsUtil.nullToString(lists.get(flag).getPc_name()));
+											ToolsUtil.nullToString(lists.get(floorIndex).getPc_name()));
 									startActivityForResult(
 											intentFloorTwo,
 											Constants.requestCodeForProductTypeFromIndex);
@@ -810,7 +810,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 											.size() > 0) {
 								for (int j = 0; j < b.getItem_list().get(i)
 										.getProducts().size(); j++) {
-									final int flag1 = j;
+									final int productIndex = j;
 									View item_floor_layout = View.inflate(
 											getActivity(),
 											R.layout.item_floor_layout, null);
@@ -829,16 +829,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 												public void onClick(View arg0) {
 													// Link type "0" opens the product page; any other
 													// value, including null, opens the product's store.
-													if ("0".equals(b.getItem_list().get(flag).getProducts().get(flag1).getLinkType())) {											
+													if ("0".equals(b.getItem_list().get(floorIndex).getProducts().get(productIndex).getLinkType())) {											
 														Intent intentThree = new Intent(
 																getActivity(),
 																ProductInfoActivity.class);
 														intentThree.putExtra(
 																"productId",
 																b.getItem_list()
-																		.get(flag)
+																		.get(floorIndex)
 																		.getProducts()
-																		.get(flag1)
+																		.get(productIndex)
 																		.getId());
 														startActivityForResult(
 																intentThree,
@@ -851,9 +851,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 																.putExtra(
 																		"storeId",
 																		b.getItem_list()
-																				.get(flag)
+																				.get(floorIndex)
 																				.getProducts()
-																				.get(flag1)
+																				.get(productIndex)
 																				.getStore_id());
 														startActivityForResult(
 																storeIntent,
