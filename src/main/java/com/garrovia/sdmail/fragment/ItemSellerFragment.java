@@ -66,7 +66,7 @@ public class ItemSellerFragment extends BaseFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.order_fragment_item, container, false);
 			//初始化控件
-			xlv = (XListView) rootView.findViewById(R.id.xlv_order);
+			xlv = rootView.findViewById(R.id.xlv_order);
 			xlv.setPullLoadEnable(true);
 			xlv.setPullRefreshEnable(true);
 			xlv.setXListViewListener(activity);
@@ -201,7 +201,7 @@ public class ItemSellerFragment extends BaseFragment {
 					// A page of exactly 6 rows is taken to mean more may follow. If the last page
 					// also holds 6, the next load comes back empty and dataNull removes the
 					// footer.
-					if (temp.size() == Integer.valueOf(6)) {//是否要显示底部的加载栏
+					if (temp.size() == 6) {//是否要显示底部的加载栏
 						xlv.addLoadMore();
 					} else {
 						xlv.removeLoadMore();

@@ -59,7 +59,7 @@ public class ItemStoreFragment extends BaseFragment {
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.order_fragment_item, container, false);
 			//初始化控件
-			xlv = (XListView) rootView.findViewById(R.id.xlv_order);
+			xlv = rootView.findViewById(R.id.xlv_order);
 			xlv.setDividerHeight(0);
 			xlv.setPullLoadEnable(true);
 			xlv.setPullRefreshEnable(true);
@@ -200,7 +200,7 @@ public class ItemStoreFragment extends BaseFragment {
 
 					// 14 products is treated as a full page, so the load-more footer stays. Any
 					// other count ends paging.
-					if (back.getProduct_list().size() == Integer.valueOf(14)) {//是否要显示底部的加载栏
+					if (back.getProduct_list().size() == 14) {//是否要显示底部的加载栏
 						xlv.addLoadMore();
 					} else {
 						xlv.removeLoadMore();
