@@ -54,10 +54,10 @@ public class AddressAdapter extends BaseAdapter {
 		// A new row is inflated on every call, so no listener from another row is carried into
 		// this one.
 		convertView = inflater.inflate(R.layout.address_item, null);
-		final CheckBox check = (CheckBox) convertView.findViewById(R.id.address_check);
-		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-		TextView tv_area = (TextView) convertView.findViewById(R.id.tv_area);
-		TextView tv_address = (TextView) convertView.findViewById(R.id.tv_address);
+		final CheckBox check = convertView.findViewById(R.id.address_check);
+		TextView tv_name = convertView.findViewById(R.id.tv_name);
+		TextView tv_area = convertView.findViewById(R.id.tv_area);
+		TextView tv_address = convertView.findViewById(R.id.tv_address);
 
 		tv_name.setText(mList.get(position).getUserName());
 		tv_area.setText(mList.get(position).getUserArea());

@@ -51,13 +51,13 @@ public class AskPriceForNeedAdapter extends BaseAdapterWithLoadImage {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.item_ask_price, null);
 			holder = new ViewHolder();
-			holder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_product = (TextView) convertView.findViewById(R.id.tv_product);
-			holder.tv_store_name = (TextView) convertView.findViewById(R.id.tv_store_name);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.bt_action = (Button) convertView.findViewById(R.id.bt_action);
-			holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
+			holder.iv_img = convertView.findViewById(R.id.iv_img);
+			holder.tv_title = convertView.findViewById(R.id.tv_title);
+			holder.tv_product = convertView.findViewById(R.id.tv_product);
+			holder.tv_store_name = convertView.findViewById(R.id.tv_store_name);
+			holder.tv_time = convertView.findViewById(R.id.tv_time);
+			holder.bt_action = convertView.findViewById(R.id.bt_action);
+			holder.tv_state = convertView.findViewById(R.id.tv_state);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -67,9 +67,9 @@ public class BusinessAreaManagerAdapter extends BaseAdapterWithLoadImage impleme
 		public ViewGroup editHolder;
 
 		Holder(View view) {
-			tv = (TextView) view.findViewById(R.id.tv);
-			deleteHolder = (ViewGroup) view.findViewById(R.id.holder_delete);
-			editHolder = (ViewGroup) view.findViewById(R.id.holder_edit);
+			tv = view.findViewById(R.id.tv);
+			deleteHolder = view.findViewById(R.id.holder_delete);
+			editHolder = view.findViewById(R.id.holder_edit);
 
 		}
 	}

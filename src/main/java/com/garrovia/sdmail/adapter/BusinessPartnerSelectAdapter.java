@@ -65,7 +65,7 @@ public class BusinessPartnerSelectAdapter extends BaseAdapterWithLoadImage {
 			convertView = inflater.inflate(
 					R.layout.business_partner_select_item, null);
 			holder = new ViewHolder();
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
+			holder.tv = convertView.findViewById(R.id.tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -89,12 +89,12 @@ public class CartShopAdapter extends BaseAdapterWithLoadImage {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_cart_buy, null);
 			holder = new ViewHolder();
-			holder.bt_radio = (CheckBox) convertView.findViewById(R.id.bt_radio);
-			holder.iv_product = (ImageView) convertView.findViewById(R.id.iv_product);
-			holder.tv_product_name = (TextView) convertView.findViewById(R.id.tv_product_name);
-			holder.tv_product_mode = (TextView) convertView.findViewById(R.id.tv_product_mode);
-			holder.tv_product_price = (TextView) convertView.findViewById(R.id.tv_product_price);
-			holder.tv_number = (TextView) convertView.findViewById(R.id.tv_number);
+			holder.bt_radio = convertView.findViewById(R.id.bt_radio);
+			holder.iv_product = convertView.findViewById(R.id.iv_product);
+			holder.tv_product_name = convertView.findViewById(R.id.tv_product_name);
+			holder.tv_product_mode = convertView.findViewById(R.id.tv_product_mode);
+			holder.tv_product_price = convertView.findViewById(R.id.tv_product_price);
+			holder.tv_number = convertView.findViewById(R.id.tv_number);
 			holder.ll_jian = convertView.findViewById(R.id.ll_jian);
 			holder.ll_jia = convertView.findViewById(R.id.ll_jia);
 			holder.ll_radio = convertView.findViewById(R.id.ll_radio);

@@ -49,7 +49,7 @@ public class CartToShopAdapter extends BaseAdapterWithLoadImage {
         CartToShopBean bean = mList.get(position);
         loadImg(bean.getPic(), (ImageView) convertView.findViewById(R.id.iv_image), 60, R.drawable.defalt_product1);
         ((TextView) convertView.findViewById(R.id.tv_guide_word)).setText(ToolsUtil.nullToString(bean.getProduct_name()));
-        TextView tv_listPrice = (TextView) convertView.findViewById(R.id.tv_listPrice);
+        TextView tv_listPrice = convertView.findViewById(R.id.tv_listPrice);
         ToolsUtil.setTextViewLineCenter(tv_listPrice);
         tv_listPrice.setText("原价：￥" + ToolsUtil.setToTwoPoint(bean.getListPrice()));
         ToolsUtil.setTextColorBlackAndRed((TextView) convertView.findViewById(R.id.tv_unitprice), "商城价：",

@@ -200,15 +200,15 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 		private TextView tv_time;
 
 		Holder(View view) {
-			cb_msg = (CheckBox) view.findViewById(R.id.cb_msg);
-			tv_img = (ImageView) view.findViewById(R.id.tv_img);
-			tv_name = (TextView) view.findViewById(R.id.tv_name);
-			bt_agree = (Button) view.findViewById(R.id.bt_agree);
-			bt_refuse = (Button) view.findViewById(R.id.bt_refuse);
-			deleteHolder = (ViewGroup) view.findViewById(R.id.holder);
-			ll_button = (LinearLayout) view.findViewById(R.id.ll_button);
-			tv_status = (TextView) view.findViewById(R.id.tv_status);
-			tv_time = (TextView) view.findViewById(R.id.tv_time);
+			cb_msg = view.findViewById(R.id.cb_msg);
+			tv_img = view.findViewById(R.id.tv_img);
+			tv_name = view.findViewById(R.id.tv_name);
+			bt_agree = view.findViewById(R.id.bt_agree);
+			bt_refuse = view.findViewById(R.id.bt_refuse);
+			deleteHolder = view.findViewById(R.id.holder);
+			ll_button = view.findViewById(R.id.ll_button);
+			tv_status = view.findViewById(R.id.tv_status);
+			tv_time = view.findViewById(R.id.tv_time);
 		}
 	}
 

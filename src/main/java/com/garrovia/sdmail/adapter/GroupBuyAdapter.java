@@ -54,17 +54,15 @@ public class GroupBuyAdapter extends BaseAdapterWithLoadImage {
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.item_group_buy, null);
-			holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-			holder.ll_discount = (LinearLayout) convertView.findViewById(R.id.ll_discount);
-			holder.ll_group = (LinearLayout) convertView.findViewById(R.id.ll_group);
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.tv_base_price = (TextView) convertView.findViewById(R.id.tv_base_price);
-			holder.tv_primary_price_group = (TextView) convertView
-					.findViewById(R.id.tv_primary_price_group);
-			holder.tv_costomer_number = (TextView) convertView.findViewById(R.id.tv_costomer_number);
-			holder.tv_discount = (TextView) convertView.findViewById(R.id.tv_discount);
-			holder.tv_discount_or_group_price = (TextView) convertView
-					.findViewById(R.id.tv_discount_or_group_price);
+			holder.iv_image = convertView.findViewById(R.id.iv_image);
+			holder.ll_discount = convertView.findViewById(R.id.ll_discount);
+			holder.ll_group = convertView.findViewById(R.id.ll_group);
+			holder.tv_name = convertView.findViewById(R.id.tv_name);
+			holder.tv_base_price = convertView.findViewById(R.id.tv_base_price);
+			holder.tv_primary_price_group = convertView.findViewById(R.id.tv_primary_price_group);
+			holder.tv_costomer_number = convertView.findViewById(R.id.tv_costomer_number);
+			holder.tv_discount = convertView.findViewById(R.id.tv_discount);
+			holder.tv_discount_or_group_price = convertView.findViewById(R.id.tv_discount_or_group_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

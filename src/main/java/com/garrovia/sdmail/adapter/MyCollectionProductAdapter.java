@@ -153,10 +153,10 @@ public class MyCollectionProductAdapter extends BaseAdapterWithLoadImage impleme
         public ViewGroup  deleteHolder;
 
         Holder(View view) {
-            iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-            tv_store_name = (TextView) view.findViewById(R.id.tv_store_name);
-            tv_note = (TextView) view.findViewById(R.id.tv_note);
-            deleteHolder = (ViewGroup) view.findViewById(R.id.holder);
+            iv_pic = view.findViewById(R.id.iv_pic);
+            tv_store_name = view.findViewById(R.id.tv_store_name);
+            tv_note = view.findViewById(R.id.tv_note);
+            deleteHolder = view.findViewById(R.id.holder);
         }
 
     }

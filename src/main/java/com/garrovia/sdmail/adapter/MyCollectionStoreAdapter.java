@@ -144,11 +144,11 @@ public class MyCollectionStoreAdapter extends BaseAdapterWithLoadImage implement
         public ViewGroup  deleteHolder;
 
         Holder(View view) {
-            iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-            tv_store_name = (TextView) view.findViewById(R.id.tv_store_name);
-            tv_sale_range = (TextView) view.findViewById(R.id.tv_sale_range);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            deleteHolder = (ViewGroup) view.findViewById(R.id.holder);
+            iv_pic = view.findViewById(R.id.iv_pic);
+            tv_store_name = view.findViewById(R.id.tv_store_name);
+            tv_sale_range = view.findViewById(R.id.tv_sale_range);
+            tv_date = view.findViewById(R.id.tv_date);
+            deleteHolder = view.findViewById(R.id.holder);
         }
 
     }

@@ -54,10 +54,10 @@ public class MyCouponAdapter extends BaseAdapterWithLoadImage{
 			}else if(2 == type){
 				convertView = inflater.inflate(R.layout.item_coupon_used, null);
 			}
-            holder.tv_time_limit = (TextView) convertView.findViewById(R.id.tv_time_limit);
-            holder.tv_belong = (TextView) convertView.findViewById(R.id.tv_belong);
-            holder.tv_use_condition = (TextView) convertView.findViewById(R.id.tv_use_condition);
-            holder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
+            holder.tv_time_limit = convertView.findViewById(R.id.tv_time_limit);
+            holder.tv_belong = convertView.findViewById(R.id.tv_belong);
+            holder.tv_use_condition = convertView.findViewById(R.id.tv_use_condition);
+            holder.tv_money = convertView.findViewById(R.id.tv_money);
 			convertView.setTag(holder);
 		}else{
 		    holder =(Holder)convertView.getTag();  
@@ -81,7 +81,7 @@ public class MyCouponAdapter extends BaseAdapterWithLoadImage{
 	 */
 	private String intToString(int i) {
 		if (i % 10 == 0) {
-			return String.valueOf(String.valueOf(i).substring(0, 1)) + "折";
+			return String.valueOf(i).substring(0, 1) + "折";
 		} else {
 			return String.valueOf(i) + "折";
 		}

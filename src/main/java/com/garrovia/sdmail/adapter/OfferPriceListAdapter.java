@@ -43,11 +43,11 @@ public class OfferPriceListAdapter extends BaseAdapterWithLoadImage {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.item_offer_price, null);
 			holder = new ViewHolder();
-			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.tv_product = (TextView) convertView.findViewById(R.id.tv_product);
-			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-			holder.tv_store_name = (TextView) convertView.findViewById(R.id.tv_store_name);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.tv_title = convertView.findViewById(R.id.tv_title);
+			holder.tv_product = convertView.findViewById(R.id.tv_product);
+			holder.tv_price = convertView.findViewById(R.id.tv_price);
+			holder.tv_store_name = convertView.findViewById(R.id.tv_store_name);
+			holder.tv_time = convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -56,14 +56,11 @@ public class OrderAppraisalAdapter extends BaseAdapterWithLoadImage {
 		// listener, so no listener serves a second position.
 		View view = inflater.inflate(R.layout.order_appraisal_product, null);
 
-		ImageView iv_product = (ImageView) view.findViewById(R.id.iv_product);
-		TextView tv_product_name = (TextView) view
-				.findViewById(R.id.tv_product_name);
-		final TextView tv_sum = (TextView) view.findViewById(R.id.tv_sum);
-		final RatingBar ratingbar_product = (RatingBar) view
-				.findViewById(R.id.ratingbar_product);
-		final EditText et_content = (EditText) view
-				.findViewById(R.id.et_content);
+		ImageView iv_product = view.findViewById(R.id.iv_product);
+		TextView tv_product_name = view.findViewById(R.id.tv_product_name);
+		final TextView tv_sum = view.findViewById(R.id.tv_sum);
+		final RatingBar ratingbar_product = view.findViewById(R.id.ratingbar_product);
+		final EditText et_content = view.findViewById(R.id.et_content);
 		OrderAppraisalBean bean = mList.get(position);
 		loadImg(bean.getProdPict(), iv_product, 100,
 				R.drawable.defalt_product1);
@@ -114,7 +111,7 @@ public class OrderAppraisalAdapter extends BaseAdapterWithLoadImage {
 							ratingbar_product.setRating(1);
 							((OrderAppraisalActivity) mContext)
 									.getListRating().set(itemPosition,
-											String.valueOf((int) 1));
+											String.valueOf(1));
 						} else {
 							rating = (int) Math.ceil(rating);
 							ratingbar_product.setRating(rating);

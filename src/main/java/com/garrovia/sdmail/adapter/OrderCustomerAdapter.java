@@ -84,13 +84,13 @@ public class OrderCustomerAdapter extends BaseAdapterWithLoadImage {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_order_customer, null);
             holder = new ViewHolder();
-            holder.tv_store_name = (TextView) convertView.findViewById(R.id.tv_store_name);
-            holder.tv_order_state = (TextView) convertView.findViewById(R.id.tv_order_state);
-            holder.tv_order_price = (TextView) convertView.findViewById(R.id.tv_order_price);
-            holder.tv_order_time = (TextView) convertView.findViewById(R.id.tv_order_time);
-            holder.ll_images = (LinearLayout) convertView.findViewById(R.id.ll_images);
-            holder.bt1 = (Button) convertView.findViewById(R.id.bt1);
-            holder.bt2 = (Button) convertView.findViewById(R.id.bt2);
+            holder.tv_store_name = convertView.findViewById(R.id.tv_store_name);
+            holder.tv_order_state = convertView.findViewById(R.id.tv_order_state);
+            holder.tv_order_price = convertView.findViewById(R.id.tv_order_price);
+            holder.tv_order_time = convertView.findViewById(R.id.tv_order_time);
+            holder.ll_images = convertView.findViewById(R.id.ll_images);
+            holder.bt1 = convertView.findViewById(R.id.bt1);
+            holder.bt2 = convertView.findViewById(R.id.bt2);
             holder.ll_more = convertView.findViewById(R.id.ll_more);
             convertView.setTag(holder);
         } else {

@@ -114,15 +114,15 @@ public class OrderGroupCustomerAdapter extends BaseAdapterWithLoadImage {
         private Button bt_pay;
 
         Holder(View v) {
-            this.iv = (ImageView) v.findViewById(R.id.iv);
-            this.tv_order_no = (TextView) v.findViewById(R.id.tv_order_no);
-            this.tv_order_state = (TextView) v.findViewById(R.id.tv_order_state);
-            this.tv_order_time = (TextView) v.findViewById(R.id.tv_order_time);
-            this.tv_product_name = (TextView) v.findViewById(R.id.tv_product_name);
-            this.tv_product_describe = (TextView) v.findViewById(R.id.tv_product_describe);
-            this.tv_product_price = (TextView) v.findViewById(R.id.tv_product_price);
-            this.tv_total_price = (TextView) v.findViewById(R.id.tv_total_price);
-            this.bt_pay = (Button) v.findViewById(R.id.bt_pay);
+            this.iv = v.findViewById(R.id.iv);
+            this.tv_order_no = v.findViewById(R.id.tv_order_no);
+            this.tv_order_state = v.findViewById(R.id.tv_order_state);
+            this.tv_order_time = v.findViewById(R.id.tv_order_time);
+            this.tv_product_name = v.findViewById(R.id.tv_product_name);
+            this.tv_product_describe = v.findViewById(R.id.tv_product_describe);
+            this.tv_product_price = v.findViewById(R.id.tv_product_price);
+            this.tv_total_price = v.findViewById(R.id.tv_total_price);
+            this.bt_pay = v.findViewById(R.id.bt_pay);
         }
     }
 }

@@ -199,20 +199,20 @@ public class OrderGroupSellerAdapter extends BaseAdapterWithLoadImage {
         private Button bt_cancel;
 
         Holder(View view) {
-            iv = (ImageView) view.findViewById(R.id.iv);
-            tv_order_no = (TextView) view.findViewById(R.id.tv_order_no);
-            tv_order_state = (TextView) view.findViewById(R.id.tv_order_state);
-            tv_customer = (TextView) view.findViewById(R.id.tv_customer);
-            tv_order_time = (TextView) view.findViewById(R.id.tv_order_time);
-            tv_product_name = (TextView) view.findViewById(R.id.tv_product_name);
-            tv_product_describe = (TextView) view.findViewById(R.id.tv_product_describe);
-            tv_product_price = (TextView) view.findViewById(R.id.tv_product_price);
-            tv_receive_person = (TextView) view.findViewById(R.id.tv_receive_person);
-            tv_receive_address = (TextView) view.findViewById(R.id.tv_receive_address);
-            tv_customer_note = (TextView) view.findViewById(R.id.tv_customer_note);
-            tv_total_price = (TextView) view.findViewById(R.id.tv_total_price);
-            tv_actual_price = (TextView) view.findViewById(R.id.tv_actual_price);
-            bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
+            iv = view.findViewById(R.id.iv);
+            tv_order_no = view.findViewById(R.id.tv_order_no);
+            tv_order_state = view.findViewById(R.id.tv_order_state);
+            tv_customer = view.findViewById(R.id.tv_customer);
+            tv_order_time = view.findViewById(R.id.tv_order_time);
+            tv_product_name = view.findViewById(R.id.tv_product_name);
+            tv_product_describe = view.findViewById(R.id.tv_product_describe);
+            tv_product_price = view.findViewById(R.id.tv_product_price);
+            tv_receive_person = view.findViewById(R.id.tv_receive_person);
+            tv_receive_address = view.findViewById(R.id.tv_receive_address);
+            tv_customer_note = view.findViewById(R.id.tv_customer_note);
+            tv_total_price = view.findViewById(R.id.tv_total_price);
+            tv_actual_price = view.findViewById(R.id.tv_actual_price);
+            bt_cancel = view.findViewById(R.id.bt_cancel);
         }
     }
 

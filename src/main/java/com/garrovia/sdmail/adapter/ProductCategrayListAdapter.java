@@ -55,10 +55,10 @@ public class ProductCategrayListAdapter extends BaseAdapterWithLoadImage {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_order_list, null);
             holder = new ViewHolder();
-            holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-            holder.tv_guide_word = (TextView) convertView.findViewById(R.id.tv_guide_word);
-            holder.tv_listPrice = (TextView) convertView.findViewById(R.id.tv_listPrice);
-            holder.tv_unitprice = (TextView) convertView.findViewById(R.id.tv_unitprice);
+            holder.iv_image = convertView.findViewById(R.id.iv_image);
+            holder.tv_guide_word = convertView.findViewById(R.id.tv_guide_word);
+            holder.tv_listPrice = convertView.findViewById(R.id.tv_listPrice);
+            holder.tv_unitprice = convertView.findViewById(R.id.tv_unitprice);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -52,12 +52,12 @@ public class PromotionListAdapter extends BaseAdapterWithLoadImage {
         if (convertView == null) {
             holder = new Holder();
             convertView = inflater.inflate(R.layout.item_group_buy, null);
-            holder.iv_image = (ImageView)convertView.findViewById(R.id.iv_image);
-            holder.ll_discount = (LinearLayout) convertView.findViewById(R.id.ll_discount);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_discount_or_group_price = (TextView)convertView.findViewById(R.id.tv_discount_or_group_price);
-            holder.tv_base_price = (TextView) convertView.findViewById(R.id.tv_base_price);
-            holder.tv_discount = (TextView) convertView.findViewById(R.id.tv_discount);
+            holder.iv_image = convertView.findViewById(R.id.iv_image);
+            holder.ll_discount = convertView.findViewById(R.id.ll_discount);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_discount_or_group_price = convertView.findViewById(R.id.tv_discount_or_group_price);
+            holder.tv_base_price = convertView.findViewById(R.id.tv_base_price);
+            holder.tv_discount = convertView.findViewById(R.id.tv_discount);
             convertView.setTag(holder);
         }else {
             holder = (Holder)convertView.getTag();

@@ -58,28 +58,18 @@ public class QuickBuyAdapter extends BaseAdapterWithLoadImage {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(quickBuyFragment.getActivity())
 					.inflate(R.layout.item_quick_buy, null);
-			viewHolder.tv_store_name = (TextView) convertView
-					.findViewById(R.id.tv_store_name);
-			viewHolder.iv_product = (ImageView) convertView
-					.findViewById(R.id.iv_product);
-			viewHolder.tv_product_name = (TextView) convertView
-					.findViewById(R.id.tv_product_name);
-			viewHolder.tv_product_mode = (TextView) convertView
-					.findViewById(R.id.tv_product_mode);
-			viewHolder.tv_list_price = (TextView) convertView
-					.findViewById(R.id.tv_list_price);
-			viewHolder.tv_unit_price = (TextView) convertView
-					.findViewById(R.id.tv_unit_price);
-			viewHolder.tv_number = (TextView) convertView
-					.findViewById(R.id.tv_number);
-			viewHolder.ll_jian = (View) convertView.findViewById(R.id.ll_jian);
-			viewHolder.ll_radio = (View) convertView
-					.findViewById(R.id.ll_radio);
-			viewHolder.ll_jia = (View) convertView.findViewById(R.id.ll_jia);
-			viewHolder.bt_radio = (Button) convertView
-					.findViewById(R.id.bt_radio);
-			viewHolder.ll_product = (View) convertView
-					.findViewById(R.id.ll_product);
+			viewHolder.tv_store_name = convertView.findViewById(R.id.tv_store_name);
+			viewHolder.iv_product = convertView.findViewById(R.id.iv_product);
+			viewHolder.tv_product_name = convertView.findViewById(R.id.tv_product_name);
+			viewHolder.tv_product_mode = convertView.findViewById(R.id.tv_product_mode);
+			viewHolder.tv_list_price = convertView.findViewById(R.id.tv_list_price);
+			viewHolder.tv_unit_price = convertView.findViewById(R.id.tv_unit_price);
+			viewHolder.tv_number = convertView.findViewById(R.id.tv_number);
+			viewHolder.ll_jian = convertView.findViewById(R.id.ll_jian);
+			viewHolder.ll_radio = convertView.findViewById(R.id.ll_radio);
+			viewHolder.ll_jia = convertView.findViewById(R.id.ll_jia);
+			viewHolder.bt_radio = convertView.findViewById(R.id.bt_radio);
+			viewHolder.ll_product = convertView.findViewById(R.id.ll_product);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

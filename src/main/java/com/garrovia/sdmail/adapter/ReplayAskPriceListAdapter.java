@@ -52,16 +52,11 @@ public class ReplayAskPriceListAdapter extends BaseAdapterWithLoadImage {
 			holder = new ViewHolder();
 			convertView = View.inflate(mContext,
 					R.layout.item_ask_price_reply, null);
-			holder.tv_reply_price = (TextView) convertView
-					.findViewById(R.id.tv_reply_price);
-			holder.tv_reply_time = (TextView) convertView
-					.findViewById(R.id.tv_reply_time);
-			holder.tv_reply_connection_person = (TextView) convertView
-					.findViewById(R.id.tv_reply_connection_person);
-			holder.tv_reply_tel = (TextView) convertView
-					.findViewById(R.id.tv_reply_tel);
-			holder.tv_reply_remark = (TextView) convertView
-					.findViewById(R.id.tv_reply_remark);
+			holder.tv_reply_price = convertView.findViewById(R.id.tv_reply_price);
+			holder.tv_reply_time = convertView.findViewById(R.id.tv_reply_time);
+			holder.tv_reply_connection_person = convertView.findViewById(R.id.tv_reply_connection_person);
+			holder.tv_reply_tel = convertView.findViewById(R.id.tv_reply_tel);
+			holder.tv_reply_remark = convertView.findViewById(R.id.tv_reply_remark);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -78,7 +78,7 @@ public class SearchAutoAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.seach_auto_item, parent,
 					false);
 			holder = new AutoHolder();
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
+			holder.tv = convertView.findViewById(R.id.tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (AutoHolder) convertView.getTag();

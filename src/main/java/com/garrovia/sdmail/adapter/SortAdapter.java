@@ -51,8 +51,8 @@ public class SortAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_self_point, parent, false);
 		}
-		TextView tv_catalog = (TextView) convertView.findViewById(R.id.tv_catalog);
-		TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+		TextView tv_catalog = convertView.findViewById(R.id.tv_catalog);
+		TextView tv_title = convertView.findViewById(R.id.tv_title);
 		SelfPointItem item = list.get(position);
 		String letter = item.getSortLetters();
 		if (position == getPositionForSection(letter.charAt(0))) {

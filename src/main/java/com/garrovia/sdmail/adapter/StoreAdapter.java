@@ -56,7 +56,7 @@ public class StoreAdapter extends BaseAdapterWithLoadImage {
 			wrap.setGravity(Gravity.CENTER_HORIZONTAL);
 			wrap.addView(cell);
 			row.addView(wrap, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
-			ImageView iv = (ImageView) cell.findViewById(R.id.iv1_floor);
+			ImageView iv = cell.findViewById(R.id.iv1_floor);
 			ViewGroup.LayoutParams params = iv.getLayoutParams();
 			params.width = width * 4 / 5;
 			params.height = width * 4 / 5;
@@ -65,7 +65,7 @@ public class StoreAdapter extends BaseAdapterWithLoadImage {
 			((TextView) cell.findViewById(R.id.tv1_sc_name)).setText(ToolsUtil.nullToString(bean.getName()));
 			ToolsUtil.setTextColorRed((TextView) cell.findViewById(R.id.tv1_ls_price),
 					"￥" + ToolsUtil.setToTwoPoint(bean.getUnitPrice()));
-			TextView tv_sc_price = (TextView) cell.findViewById(R.id.tv1_sc_price);
+			TextView tv_sc_price = cell.findViewById(R.id.tv1_sc_price);
 			tv_sc_price.setText("￥" + ToolsUtil.setToTwoPoint(bean.getListPrice()));
 			ToolsUtil.setTextViewLineCenter(tv_sc_price);
 			cell.setOnClickListener(new View.OnClickListener() {

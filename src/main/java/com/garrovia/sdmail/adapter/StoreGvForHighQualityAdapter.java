@@ -72,17 +72,12 @@ public class StoreGvForHighQualityAdapter extends BaseAdapterWithLoadImage {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.store_gv_item2, null);
 			holder = new ViewHolder();
-			holder.iv_store_img = (ImageView) convertView
-					.findViewById(R.id.iv_store_img);
-			holder.tv_store_name = (TextView) convertView
-					.findViewById(R.id.tv_store_name);
-			holder.tv_collection = (TextView) convertView
-					.findViewById(R.id.tv_collection);
-			holder.tv_id = (TextView) convertView.findViewById(R.id.tv_id);
-			holder.tv_range = (TextView) convertView
-					.findViewById(R.id.tv_range);
-			holder.rl_collection = (RelativeLayout) convertView
-					.findViewById(R.id.rl_collection);
+			holder.iv_store_img = convertView.findViewById(R.id.iv_store_img);
+			holder.tv_store_name = convertView.findViewById(R.id.tv_store_name);
+			holder.tv_collection = convertView.findViewById(R.id.tv_collection);
+			holder.tv_id = convertView.findViewById(R.id.tv_id);
+			holder.tv_range = convertView.findViewById(R.id.tv_range);
+			holder.rl_collection = convertView.findViewById(R.id.rl_collection);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
