@@ -102,7 +102,6 @@ public abstract class BaseAdapterWithLoadImage extends BaseAdapter {
 		imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	}
 	private Bitmap getDefaultBitmap(){
-		Bitmap b = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_head);
-		return b;
+		return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_head);
 	}
 }

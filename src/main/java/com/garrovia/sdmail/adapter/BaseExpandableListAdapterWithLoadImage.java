@@ -68,7 +68,6 @@ public abstract class BaseExpandableListAdapterWithLoadImage extends BaseExpanda
 		imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	}
 	private Bitmap getDefaultBitmap(){
-		Bitmap b = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_head);
-		return b;
+		return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_head);
 	}
 }

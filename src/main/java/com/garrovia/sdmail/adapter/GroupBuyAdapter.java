@@ -73,8 +73,7 @@ public class GroupBuyAdapter extends BaseAdapterWithLoadImage {
 				+ ToolsUtil.nullToString(mList.get(position).getSuccessCount() + "人购买"));
 		// The image goes through the shared ImageLoader singleton rather than loadImg, so no
 		// default image or size is passed here.
-		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.displayImage(mList.get(position).getSmallImage(), holder.iv_image);
+		ImageLoader.getInstance().displayImage(mList.get(position).getSmallImage(), holder.iv_image);
 		holder.tv_name.setText(mList.get(position).getName());
 		holder.tv_discount_or_group_price.setText("￥"
 				+ ToolsUtil.setToTwoPoint(mList.get(position).getGroupPrice()));

@@ -178,7 +178,6 @@ public class OrderCustomerAdapter extends BaseAdapterWithLoadImage {
             else
                 hideButton("退款中");
         } else if (Constants.ORDERSTATE_WAITPAY_OR_WAITSEND.equals(orderState)) {
-            ((OrderCustomerActivity) mContext).getCurrentIndex();
             if (Constants.ORDERTYPE_PAY_ON_LINE.equals(bean.getOrderType())) {
                 holder.tv_order_state.setText("待付款");
                 holder.bt2.setVisibility(View.VISIBLE);
@@ -279,7 +278,6 @@ public class OrderCustomerAdapter extends BaseAdapterWithLoadImage {
     private void setText(OrderCustomerBean bean) {
         String orderTime = bean.getOrderTime();
         double orderPrice = bean.getOrderMoney();
-        String orderId = bean.getOrderId();
         holder.tv_order_time.setText(orderTime == null ? "" : orderTime);
 
         ToolsUtil.setTextColorBlackAndRed(holder.tv_order_price, "订单金额：", "￥" + ToolsUtil.setToTwoPoint(orderPrice));
