@@ -148,7 +148,7 @@ public class BusinessAreaManagerAdapter extends BaseAdapterWithLoadImage impleme
 		}
 
 		// 2 表示条目已展开
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView2) view;
 		}
 	}

@@ -89,7 +89,7 @@ public class BusinessPartnerSelectAdapter extends BaseAdapterWithLoadImage {
 				if ("1".equals(bean.getCircle_isselect())) {
 					// 现在是您选中的状态，切换为非选状态
 					if (isMustSelect(bean)) {
-						Toast.makeText(mContext, "默认商圈不可取消", 0).show();
+						Toast.makeText(mContext, "默认商圈不可取消", Toast.LENGTH_SHORT).show();
 					} else {
 						bean.setCircle_isselect("0");
 					}

@@ -181,7 +181,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 			mLastSlideViewWithStatusOn.shrink();
 		}
 		// 2: the item has been slid open
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			// Only a row that reports status 2 (slid open) is remembered. Any other status just
 			// closes the previously open row.
 			mLastSlideViewWithStatusOn = (SlideView) view;

@@ -167,7 +167,7 @@ public class MyCollectionStoreAdapter extends BaseAdapterWithLoadImage implement
         }
 
         // status 2: the item has been slid open
-        if (status == 2) {
+        if (status == SLIDE_STATUS_ON) {
             // Only rows that reached the open state are remembered; other statuses leave the
             // earlier reference in place.
             mLastSlideViewWithStatusOn = (SlideView) view;
