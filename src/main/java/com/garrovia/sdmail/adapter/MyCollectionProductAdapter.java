@@ -31,26 +31,26 @@ import java.util.List;
 public class MyCollectionProductAdapter extends BaseAdapterWithLoadImage implements View.OnClickListener,
         SlideView.OnSlideListener {
 
-    private List<MyCollectionBean> mlist2 = new ArrayList<MyCollectionBean>();
+    private List<MyCollectionBean> mList = new ArrayList<MyCollectionBean>();
 
     @SuppressWarnings("deprecation")
     public MyCollectionProductAdapter(Context context, List<MyCollectionBean> list) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = context;
-        mlist2 = list;
+        mList = list;
     }
 
     @Override
     public int getCount() {
 
         // A null list shows as empty instead of failing.
-        return mlist2 == null ? 0 : mlist2.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return mlist2.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class MyCollectionProductAdapter extends BaseAdapterWithLoadImage impleme
 
         // A recycled row may still be slid open from the item it showed before; shrinking closes
         // it before rebinding.
-        MyCollectionBean item = mlist2.get(position);
+        MyCollectionBean item = mList.get(position);
         item.slideView = slideView;
         item.slideView.shrink();
-        holder.tv_note.setText(mlist2.get(position).getCopy().getProdName());
-        holder.tv_store_name.setText("店铺："+mlist2.get(position).getCopy().getStoreName());
-        loadImg(mlist2.get(position).getCopy().getSmallPic(), holder.iv_pic, 160, R.drawable.defalt_product1);
+        holder.tv_note.setText(mList.get(position).getCopy().getProdName());
+        holder.tv_store_name.setText("店铺："+mList.get(position).getCopy().getStoreName());
+        loadImg(mList.get(position).getCopy().getSmallPic(), holder.iv_pic, 160, R.drawable.defalt_product1);
         holder.deleteHolder.setOnClickListener(this);
         // This listener replaces the one set just above, so a tap on the revealed area only
         // cancels the favourite.
@@ -110,7 +110,7 @@ public class MyCollectionProductAdapter extends BaseAdapterWithLoadImage impleme
 
             @Override
             public void execute() {
-                String result = NetUtil.cancelfavoriteproduct(mContext, SharedUtil.getUserId(mContext), mlist2.get(position)
+                String result = NetUtil.cancelfavoriteproduct(mContext, SharedUtil.getUserId(mContext), mList.get(position)
                         .getCopy().getProductId(), "product");
 
                 QueryBean queryId = ParserJson.query(result);

@@ -29,25 +29,25 @@ import java.util.List;
 public class MyCollectionStoreAdapter extends BaseAdapterWithLoadImage implements View.OnClickListener,
         SlideView.OnSlideListener {
 
-    private List<MyCollectionBean> mlist2;
+    private List<MyCollectionBean> mList;
 
     public MyCollectionStoreAdapter(Context context, List<MyCollectionBean> list) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = context;
-        mlist2 = list;
+        mList = list;
     }
 
     @Override
     public int getCount() {
 
         // A null list shows as empty instead of failing.
-        return mlist2 == null ? 0 : mlist2.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return mlist2.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -74,13 +74,13 @@ public class MyCollectionStoreAdapter extends BaseAdapterWithLoadImage implement
         }
 
         // Shrinking resets a recycled row that was left open while it showed another store.
-        MyCollectionBean item = mlist2.get(position);
+        MyCollectionBean item = mList.get(position);
         item.slideView = slideview;
         item.slideView.shrink();
-        loadImg(mlist2.get(position).getCopy().getSmallPic(), holder.iv_pic, 160, R.drawable.defalt_store1);
-        holder.tv_store_name.setText(mlist2.get(position).getCopy().getStoreName());
-        holder.tv_sale_range.setText(mlist2.get(position).getCopy().getBusinessScope());
-        holder.tv_date.setText(mlist2.get(position).getCopy().getCreateTime());
+        loadImg(mList.get(position).getCopy().getSmallPic(), holder.iv_pic, 160, R.drawable.defalt_store1);
+        holder.tv_store_name.setText(mList.get(position).getCopy().getStoreName());
+        holder.tv_sale_range.setText(mList.get(position).getCopy().getBusinessScope());
+        holder.tv_date.setText(mList.get(position).getCopy().getCreateTime());
         holder.deleteHolder.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -101,7 +101,7 @@ public class MyCollectionStoreAdapter extends BaseAdapterWithLoadImage implement
 
             @Override
             public void execute() {
-                String result = NetUtil.cancelfavoriteproduct(mContext, SharedUtil.getUserId(mContext), mlist2.get(position)
+                String result = NetUtil.cancelfavoriteproduct(mContext, SharedUtil.getUserId(mContext), mList.get(position)
                         .getCopy().getStoreId(), "store");
 
                 QueryBean queryId = ParserJson.query(result);
