@@ -128,7 +128,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 		} else {
 			holder.cb_msg.setChecked(false);
 		}
-		loadRoundedImg(mlist.get(position).getCopy().getHeadImage(), holder.tv_img, 60);
+		loadRoundedImg(mlist.get(position).getCopy().getHeadImage(), holder.iv_img, 60);
 		holder.cb_msg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -190,7 +190,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 
 	class Holder {
 		private CheckBox cb_msg;
-		private ImageView tv_img;
+		private ImageView iv_img;
 		private TextView tv_name;
 		private Button bt_agree;
 		private Button bt_refuse;
@@ -201,7 +201,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 
 		Holder(View view) {
 			cb_msg = view.findViewById(R.id.cb_msg);
-			tv_img = view.findViewById(R.id.tv_img);
+			iv_img = view.findViewById(R.id.tv_img);
 			tv_name = view.findViewById(R.id.tv_name);
 			bt_agree = view.findViewById(R.id.bt_agree);
 			bt_refuse = view.findViewById(R.id.bt_refuse);
