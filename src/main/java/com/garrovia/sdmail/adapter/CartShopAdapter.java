@@ -29,7 +29,7 @@ import com.garrovia.sdmail.util.ToolsUtil;
 import java.util.List;
 
 /**
- * Adapter for cart rows. The shown code never changes an item's count locally: a quantity change
+ * Adapter for cart rows. It never changes an item's count locally: a quantity change
  * goes to the server and the fragment reloads the list.
  */
 public class CartShopAdapter extends BaseAdapterWithLoadImage {
