@@ -67,9 +67,9 @@ public class BusinessAreaManagerAdapter extends BaseAdapterWithLoadImage impleme
 		public ViewGroup editHolder;
 
 		Holder(View view) {
-			tv = (TextView) view.findViewById(R.id.tv);
-			deleteHolder = (ViewGroup) view.findViewById(R.id.holder_delete);
-			editHolder = (ViewGroup) view.findViewById(R.id.holder_edit);
+			tv = view.findViewById(R.id.tv);
+			deleteHolder = view.findViewById(R.id.holder_delete);
+			editHolder = view.findViewById(R.id.holder_edit);
 
 		}
 	}
@@ -148,7 +148,7 @@ public class BusinessAreaManagerAdapter extends BaseAdapterWithLoadImage impleme
 		}
 
 		// 2 表示条目已展开
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView2) view;
 		}
 	}

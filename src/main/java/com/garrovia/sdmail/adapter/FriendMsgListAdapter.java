@@ -128,7 +128,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 		} else {
 			holder.cb_msg.setChecked(false);
 		}
-		loadRoundedImg(mlist.get(position).getCopy().getHeadImage(), holder.tv_img, 60);
+		loadRoundedImg(mlist.get(position).getCopy().getHeadImage(), holder.iv_img, 60);
 		holder.cb_msg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -181,7 +181,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 			mLastSlideViewWithStatusOn.shrink();
 		}
 		// 2: the item has been slid open
-		if (status == 2) {
+		if (status == SLIDE_STATUS_ON) {
 			// Only a row that reports status 2 (slid open) is remembered. Any other status just
 			// closes the previously open row.
 			mLastSlideViewWithStatusOn = (SlideView) view;
@@ -190,7 +190,7 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 
 	class Holder {
 		private CheckBox cb_msg;
-		private ImageView tv_img;
+		private ImageView iv_img;
 		private TextView tv_name;
 		private Button bt_agree;
 		private Button bt_refuse;
@@ -200,15 +200,15 @@ public class FriendMsgListAdapter extends BaseAdapterWithLoadImage implements
 		private TextView tv_time;
 
 		Holder(View view) {
-			cb_msg = (CheckBox) view.findViewById(R.id.cb_msg);
-			tv_img = (ImageView) view.findViewById(R.id.tv_img);
-			tv_name = (TextView) view.findViewById(R.id.tv_name);
-			bt_agree = (Button) view.findViewById(R.id.bt_agree);
-			bt_refuse = (Button) view.findViewById(R.id.bt_refuse);
-			deleteHolder = (ViewGroup) view.findViewById(R.id.holder);
-			ll_button = (LinearLayout) view.findViewById(R.id.ll_button);
-			tv_status = (TextView) view.findViewById(R.id.tv_status);
-			tv_time = (TextView) view.findViewById(R.id.tv_time);
+			cb_msg = view.findViewById(R.id.cb_msg);
+			iv_img = view.findViewById(R.id.tv_img);
+			tv_name = view.findViewById(R.id.tv_name);
+			bt_agree = view.findViewById(R.id.bt_agree);
+			bt_refuse = view.findViewById(R.id.bt_refuse);
+			deleteHolder = view.findViewById(R.id.holder);
+			ll_button = view.findViewById(R.id.ll_button);
+			tv_status = view.findViewById(R.id.tv_status);
+			tv_time = view.findViewById(R.id.tv_time);
 		}
 	}
 
