@@ -39,10 +39,10 @@ public class AboutActivity extends BaseActivityWithTopView implements OnClickLis
 			}
 		});
 		
-		tv_tel = (TextView) getView(R.id.tv_tel);
-		tv_name = (TextView) getView(R.id.tv_name);
-		tv_email = (TextView) getView(R.id.tv_email);
-		tv_net_address = (TextView) getView(R.id.tv_net_address);
+		tv_tel = getView(R.id.tv_tel);
+		tv_name = getView(R.id.tv_name);
+		tv_email = getView(R.id.tv_email);
+		tv_net_address = getView(R.id.tv_net_address);
 	}
 	
 

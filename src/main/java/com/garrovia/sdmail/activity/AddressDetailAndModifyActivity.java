@@ -198,26 +198,26 @@ public class AddressDetailAndModifyActivity extends BaseActivityWithTopView {
 	}
 
 	private void findView() {
-		et_address = (EditText) getView(R.id.et_address);
-		et_street = (EditText) getView(R.id.et_street);
-		et_recieve_persion = (EditText) getView(R.id.et_recieve_persion);
-		et_tel = (EditText) getView(R.id.et_tel);
-		et_postcode = (EditText) getView(R.id.et_postcode);
-		mListView = (ListView) getView(R.id.address_listview);
-		tv_top_title = (TextView) getView(R.id.tv_top_title);
+		et_address = getView(R.id.et_address);
+		et_street = getView(R.id.et_street);
+		et_recieve_persion = getView(R.id.et_recieve_persion);
+		et_tel = getView(R.id.et_tel);
+		et_postcode = getView(R.id.et_postcode);
+		mListView = getView(R.id.address_listview);
+		tv_top_title = getView(R.id.tv_top_title);
 		tv_spinner_line = getView(R.id.tv_spinner_line);
-		sp_address_city1 = (Spinner) getView(R.id.sp_address_city1);
-		sp_address_city2 = (Spinner) getView(R.id.sp_address_city2);
-		sp_address_city3 = (Spinner) getView(R.id.sp_address_city3);
+		sp_address_city1 = getView(R.id.sp_address_city1);
+		sp_address_city2 = getView(R.id.sp_address_city2);
+		sp_address_city3 = getView(R.id.sp_address_city3);
 
-		ll_area_edit = (LinearLayout)getView(R.id.ll_area_edit);
-		ll_area_edit2 = (LinearLayout)getView(R.id.ll_area_edit2);
-		ll_area_view = (LinearLayout)getView(R.id.ll_area_view);
+		ll_area_edit = getView(R.id.ll_area_edit);
+		ll_area_edit2 = getView(R.id.ll_area_edit2);
+		ll_area_view = getView(R.id.ll_area_view);
 
 
-		tv_address_city1 = (TextView) getView(R.id.tv_address_city1);
-		tv_address_city2 = (TextView) getView(R.id.tv_address_city2);
-		tv_address_city3 = (TextView) getView(R.id.tv_address_city3);
+		tv_address_city1 = getView(R.id.tv_address_city1);
+		tv_address_city2 = getView(R.id.tv_address_city2);
+		tv_address_city3 = getView(R.id.tv_address_city3);
 		// 加载默认用户地区
 		getUserArea();
 	}

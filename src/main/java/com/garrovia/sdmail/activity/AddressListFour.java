@@ -54,7 +54,7 @@ public class AddressListFour extends BaseActivityWithTopView {
 				AddressListFour.this.finish();
 			}
 		});
-		lv_address_list = (ListView) getView(R.id.lv_address_list);
+		lv_address_list = getView(R.id.lv_address_list);
 		adapter = new AddressListAdapter(mContext, mList);
 		lv_address_list.setAdapter(adapter);
 		lv_address_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -53,7 +53,7 @@ public class AddressListThree extends BaseActivityWithTopView {
 				AddressListThree.this.finish();
 			}
 		});
-		lv_address_list = (ListView) getView(R.id.lv_address_list);
+		lv_address_list = getView(R.id.lv_address_list);
 		adapter = new AddressListAdapter(mContext, mList);
 		lv_address_list.setAdapter(adapter);
 		lv_address_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -52,7 +52,7 @@ public class AddressListTwo  extends BaseActivityWithTopView{
 				AddressListTwo.this.finish();
 			}
 		});
-		lv_address_list = (ListView) getView(R.id.lv_address_list);
+		lv_address_list = getView(R.id.lv_address_list);
 		adapter = new AddressListAdapter(mContext, mList);
 		lv_address_list.setAdapter(adapter);
 		lv_address_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

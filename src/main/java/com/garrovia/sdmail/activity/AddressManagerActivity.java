@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garrovia.sdmail.R;
@@ -84,13 +83,13 @@ public class AddressManagerActivity extends BaseActivityWithTopView implements V
 		initData();
 	}
 	private void getView() {
-		setdefault = (Button) getView(R.id.address_setdefault);
+		setdefault = getView(R.id.address_setdefault);
 		setdefault.setOnClickListener(this);
-		mListView = (ListView) getView(R.id.address_listview);
-		tv_top_title = (TextView) getView(R.id.tv_top_title);
-		all_check = (CheckBox) getView(R.id.all_check);
+		mListView = getView(R.id.address_listview);
+		tv_top_title = getView(R.id.tv_top_title);
+		all_check = getView(R.id.all_check);
 		all_check.setOnCheckedChangeListener(this);
-		iv_delete = (ImageView) getView(R.id.iv_delete);
+		iv_delete = getView(R.id.iv_delete);
 		iv_delete.setOnClickListener(this);
 		
 		// The adapter shares this list instance. Loading and deleting change it in place and then

@@ -163,15 +163,15 @@ AdapterView.OnItemClickListener,XListView.IXListViewListener{
 		});
 
 		
-		tv_store_name = (TextView) getView(R.id.tv_store_name);
-		tv_connection_person = (TextView) getView(R.id.tv_connection_person);
-		tv_tel = (TextView) getView(R.id.tv_tel);
-		tv_title = (TextView) getView(R.id.tv_title);
-		tv_time= (TextView) getView(R.id.tv_time);
-		tv_product_name= (TextView) getView(R.id.tv_product_name);
-		tv_count= (TextView) getView(R.id.tv_count);
-		tv_note= (TextView) getView(R.id.tv_note);
-		xlv = (XListView) getView(R.id.xlv);
+		tv_store_name = getView(R.id.tv_store_name);
+		tv_connection_person = getView(R.id.tv_connection_person);
+		tv_tel = getView(R.id.tv_tel);
+		tv_title = getView(R.id.tv_title);
+		tv_time= getView(R.id.tv_time);
+		tv_product_name= getView(R.id.tv_product_name);
+		tv_count= getView(R.id.tv_count);
+		tv_note= getView(R.id.tv_note);
+		xlv = getView(R.id.xlv);
 		xlv.setPullLoadEnable(true);
 		xlv.setPullRefreshEnable(true);
 		xlv.setXListViewListener(this);
@@ -179,9 +179,9 @@ AdapterView.OnItemClickListener,XListView.IXListViewListener{
 		adapter = new ReplayAskPriceListAdapter(mContext, mList);
 		xlv.setAdapter(adapter);
 
-		iv_img = (ImageView) getView(R.id.iv_img);
-		ll_head = (LinearLayout) getView(R.id.ll_head);
-		tv_reply_title= (TextView) getView(R.id.tv_reply_title);
+		iv_img = getView(R.id.iv_img);
+		ll_head = getView(R.id.ll_head);
+		tv_reply_title= getView(R.id.tv_reply_title);
 	}
 
 	@Override

@@ -140,22 +140,22 @@ public class AskDetailForOfferInfoActivity extends BaseActivityWithTopView imple
             }
         });
 
-        tv_store_name = (TextView) getView(R.id.tv_store_name);
-        tv_connection_person = (TextView) getView(R.id.tv_connection_person);
-        tv_tel = (TextView) getView(R.id.tv_tel);
-        tv_title = (TextView) getView(R.id.tv_title);
-        tv_time = (TextView) getView(R.id.tv_time);
-        tv_product_name = (TextView) getView(R.id.tv_product_name);
-        tv_count = (TextView) getView(R.id.tv_count);
-        tv_note = (TextView) getView(R.id.tv_note);
-        xlv = (XListView) getView(R.id.xlv);
-        iv_img = (ImageView) getView(R.id.iv_img);
+        tv_store_name = getView(R.id.tv_store_name);
+        tv_connection_person = getView(R.id.tv_connection_person);
+        tv_tel = getView(R.id.tv_tel);
+        tv_title = getView(R.id.tv_title);
+        tv_time = getView(R.id.tv_time);
+        tv_product_name = getView(R.id.tv_product_name);
+        tv_count = getView(R.id.tv_count);
+        tv_note = getView(R.id.tv_note);
+        xlv = getView(R.id.xlv);
+        iv_img = getView(R.id.iv_img);
 
-        tv_reply_price = (TextView) getView(R.id.tv_reply_price);
-        tv_reply_time = (TextView) getView(R.id.tv_reply_time);
-        tv_reply_connection_person = (TextView) getView(R.id.tv_reply_connection_person);
-        tv_reply_tel = (TextView) getView(R.id.tv_reply_tel);
-        tv_reply_remark = (TextView) getView(R.id.tv_reply_remark);
+        tv_reply_price = getView(R.id.tv_reply_price);
+        tv_reply_time = getView(R.id.tv_reply_time);
+        tv_reply_connection_person = getView(R.id.tv_reply_connection_person);
+        tv_reply_tel = getView(R.id.tv_reply_tel);
+        tv_reply_remark = getView(R.id.tv_reply_remark);
     }
 
     @Override

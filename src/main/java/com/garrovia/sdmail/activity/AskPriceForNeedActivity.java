@@ -67,9 +67,9 @@ public class AskPriceForNeedActivity extends BaseActivityWithTopView implements 
         MyApplication.getInstance().communicationListenerService.addToList(this);
 
         // 初始化视图
-        xlv = (XListView) getView(R.id.xlv);
-        et_search = (EditText) findViewById(R.id.et_search);
-        bt_search = (Button) findViewById(R.id.bt_search);
+        xlv = getView(R.id.xlv);
+        et_search = findViewById(R.id.et_search);
+        bt_search = findViewById(R.id.bt_search);
         et_search.addTextChangedListener(this);
         bt_search.setOnClickListener(this);
         xlv.setOnItemClickListener(new OnItemClick());

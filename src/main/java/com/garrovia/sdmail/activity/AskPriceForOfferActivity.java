@@ -51,7 +51,7 @@ public class AskPriceForOfferActivity extends BaseActivityWithTopView implements
 		super.onCreate(savedInstanceState);
 		ToolsUtil.hideSoftInput2(mContext);
 		xlv = getView(R.id.xlv);
-		et_search = (EditText) findViewById(R.id.et_search);
+		et_search = findViewById(R.id.et_search);
 		xlv.setOnItemClickListener(new OnItemClick());
 		xlv.setPullLoadEnable(true);
 		xlv.setPullRefreshEnable(true);

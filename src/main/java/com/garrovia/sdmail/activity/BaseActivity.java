@@ -77,15 +77,15 @@ public abstract class BaseActivity extends FragmentActivity {
 			panel.setBackgroundColor(getResources().getColor(R.color.transparent));
 			((LinearLayout) panel.findViewById(R.id.ll_loading_top)).setVisibility(View.VISIBLE);
 		}
-		TextView tv_hint = (TextView) panel.findViewById(R.id.hint_text);
+		TextView tv_hint = panel.findViewById(R.id.hint_text);
 		if (hint == null || "".equals(hint)) {
 			tv_hint.setVisibility(View.GONE);
 		} else {
 			tv_hint.setVisibility(View.VISIBLE);
 			tv_hint.setText(hint);
 		}
-		ImageView iv_hint = (ImageView) panel.findViewById(R.id.hint_img);
-		Button btn = (Button) panel.findViewById(R.id.hint_retry);
+		ImageView iv_hint = panel.findViewById(R.id.hint_img);
+		Button btn = panel.findViewById(R.id.hint_retry);
 		if (l == null) {
 			iv_hint.setVisibility(View.GONE);
 			btn.setVisibility(View.GONE);

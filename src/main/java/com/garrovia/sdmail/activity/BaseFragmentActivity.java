@@ -104,7 +104,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			} else {
 				progressView.setVisibility(View.GONE);
 			}
-			TextView textView = (TextView) view.findViewById(R.id.hint_text);
+			TextView textView = view.findViewById(R.id.hint_text);
 			// Null or empty text hides the label.
 			if (text == null || "".equals(text)) {
 				textView.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				textView.setVisibility(View.VISIBLE);
 				textView.setText(text);
 			}
-			ImageView imageView = (ImageView) view.findViewById(R.id.hint_img);
-			Button button = (Button) view.findViewById(R.id.hint_retry);
+			ImageView imageView = view.findViewById(R.id.hint_img);
+			Button button = view.findViewById(R.id.hint_retry);
 
 			// With no listener, there is no image and no button. With a listener, imgId > 0 gives
 			// the empty-state image and a shopping label; otherwise the error image and a retry

@@ -36,7 +36,7 @@ public class BusinessAreaManagerActivity extends BaseActivityWithTopView {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.business_area_manager);
         super.onCreate(savedInstanceState);
-        slv = (SlideListView2) getView(R.id.slv);
+        slv = getView(R.id.slv);
         setTitle("商圈管理");
         setLeftTextView("返回", new OnClickListener() {
             @Override

@@ -35,8 +35,8 @@ public class BusinessAreaManagerAddActivity extends BaseActivityWithTopView {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.business_area_manager_add);
         super.onCreate(savedInstanceState);
-        et = (EditText) getView(R.id.et);
-        bt = (Button) getView(R.id.bt);
+        et = getView(R.id.et);
+        bt = getView(R.id.bt);
         // The name is prefilled here, before the length watcher is attached. A prefilled name
         // longer than 16 characters is therefore not cut on load.
         showData();

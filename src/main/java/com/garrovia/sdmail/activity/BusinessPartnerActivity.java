@@ -61,7 +61,7 @@ public class BusinessPartnerActivity extends BaseActivityWithTopView {
                 finish();
             }
         });
-        elv = (ExpandableListView) getView(R.id.elv);
+        elv = getView(R.id.elv);
         elv.setOnGroupClickListener(new OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
