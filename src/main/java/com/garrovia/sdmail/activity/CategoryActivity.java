@@ -46,11 +46,11 @@ public class CategoryActivity extends BaseActivityWithTopView{
 			}
 		});
 		
-		leftList = (ListView)findViewById(R.id.list);
-		rightList = (ListView)findViewById(R.id.list1);
+		leftList = findViewById(R.id.list);
+		rightList = findViewById(R.id.list1);
 		layout_left = findViewById(R.id.layout_left);
 		layout_right = findViewById(R.id.layout_right);
-		layout = (AnimationSildingLayout)findViewById(R.id.main_slayout);
+		layout = findViewById(R.id.main_slayout);
 		layout.initLayout(leftList,rightList);
 		layout.setOnSildingFinishListener(new AnimationSildingLayout.OnSildingFinishListener() {
 			@Override

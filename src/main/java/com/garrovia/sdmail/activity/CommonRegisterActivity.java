@@ -60,23 +60,23 @@ public class CommonRegisterActivity extends BaseActivityWithTopView implements V
 
 	private void findView() {
 
-		tv_had_agreen = (TextView) getView(R.id.tv_had_agreen);
+		tv_had_agreen = getView(R.id.tv_had_agreen);
 
-		et_username = (EditText) getView(R.id.et_username);
-		et_password = (EditText) getView(R.id.et_password);
-		et_repassword = (EditText) getView(R.id.et_repassword);
-		et_mobile = (EditText) getView(R.id.et_mobile);
-		et_qq = (EditText) getView(R.id.et_qq);
+		et_username = getView(R.id.et_username);
+		et_password = getView(R.id.et_password);
+		et_repassword = getView(R.id.et_repassword);
+		et_mobile = getView(R.id.et_mobile);
+		et_qq = getView(R.id.et_qq);
 
-		cb_shop = (CheckBox) getView(R.id.cb_shop);
-		cb_blb = (CheckBox) getView(R.id.cb_blb);
+		cb_shop = getView(R.id.cb_shop);
+		cb_blb = getView(R.id.cb_blb);
 
-		bt_register = (Button) getView(R.id.bt_register);
+		bt_register = getView(R.id.bt_register);
 
-		ll_blb = (LinearLayout) getView(R.id.ll_blb);
-		ll_shop = (LinearLayout) getView(R.id.ll_shop);
-		ll_address = (LinearLayout) getView(R.id.ll_address);
-		tv_address = (TextView) getView(R.id.tv_address);
+		ll_blb = getView(R.id.ll_blb);
+		ll_shop = getView(R.id.ll_shop);
+		ll_address = getView(R.id.ll_address);
+		tv_address = getView(R.id.tv_address);
 
 		ll_address.setOnClickListener(this);
 		bt_register.setOnClickListener(this);

@@ -33,8 +33,8 @@ public class CommunicationSqareActivity extends BaseFragmentActivity implements 
             }
         });
 
-        tv_orfer = (TextView) getView(R.id.tv_orfer);
-        tv_need = (TextView) getView(R.id.tv_need);
+        tv_orfer = getView(R.id.tv_orfer);
+        tv_need = getView(R.id.tv_need);
 
         tv_orfer.setOnClickListener(this);
         tv_need.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class CouponCanUsedActivity extends BaseActivityWithTopView implements Ad
 	 * 初始化布局
 	 */
 	private void initView() {
-		lv_coupon = (ListView) getView(R.id.lv_coupon);
+		lv_coupon = getView(R.id.lv_coupon);
 
 		lv_coupon.setOnItemClickListener(this);
 		setTitle("可用优惠券");

@@ -86,24 +86,24 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 	}
 
 	private void getView() {
-		tv_store_name = (TextView) getView(R.id.tv_store_name);
+		tv_store_name = getView(R.id.tv_store_name);
 		tv_store_name.setText(ToolsUtil.nullToString(SharedUtil
 				.getStoreName(mContext)));
-		et_connection_person = (EditText) getView(R.id.et_connection_person);
-		et_phone = (EditText) getView(R.id.et_phone);
-		et_title = (EditText) getView(R.id.et_title);
-		et_product_name = (EditText) getView(R.id.et_product_name);
-		et_count = (EditText) getView(R.id.et_count);
-		et_remark = (EditText) getView(R.id.et_remark);
-		tv_catagery = (TextView) getView(R.id.tv_catagery);
-		tv_upload = (TextView) getView(R.id.tv_upload);
-		bt_commit = (Button) getView(R.id.bt_commit);
+		et_connection_person = getView(R.id.et_connection_person);
+		et_phone = getView(R.id.et_phone);
+		et_title = getView(R.id.et_title);
+		et_product_name = getView(R.id.et_product_name);
+		et_count = getView(R.id.et_count);
+		et_remark = getView(R.id.et_remark);
+		tv_catagery = getView(R.id.tv_catagery);
+		tv_upload = getView(R.id.tv_upload);
+		bt_commit = getView(R.id.bt_commit);
 		bt_commit.setOnClickListener(this);
-		ll_upload = (LinearLayout) getView(R.id.ll_upload);
+		ll_upload = getView(R.id.ll_upload);
 		ll_upload.setOnClickListener(this);
-		ll_type = (LinearLayout) getView(R.id.ll_type);
+		ll_type = getView(R.id.ll_type);
 		ll_type.setOnClickListener(this);
-		iv_pic = (ImageView) getView(R.id.iv_pic);
+		iv_pic = getView(R.id.iv_pic);
 	}
 
 	/**

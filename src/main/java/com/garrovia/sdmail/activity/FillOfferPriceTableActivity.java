@@ -83,18 +83,18 @@ public class FillOfferPriceTableActivity extends BaseActivityWithTopView
 				finish();
 			}
 		});
-		et_connection_person = (EditText) getView(R.id.et_connection_person);
-		et_mobile = (EditText) getView(R.id.et_mobile);
-		et_price = (EditText) getView(R.id.et_price);
-		et_note = (EditText) getView(R.id.et_note);
-		tv_title = (TextView) getView(R.id.tv_title);
-		tv_time = (TextView) getView(R.id.tv_time);
-		tv_product_name = (TextView) getView(R.id.tv_product_name);
-		tv_count = (TextView) getView(R.id.tv_count);
-		tv_note = (TextView) getView(R.id.tv_note);
-		bt_commit = (Button) getView(R.id.bt_commit);
+		et_connection_person = getView(R.id.et_connection_person);
+		et_mobile = getView(R.id.et_mobile);
+		et_price = getView(R.id.et_price);
+		et_note = getView(R.id.et_note);
+		tv_title = getView(R.id.tv_title);
+		tv_time = getView(R.id.tv_time);
+		tv_product_name = getView(R.id.tv_product_name);
+		tv_count = getView(R.id.tv_count);
+		tv_note = getView(R.id.tv_note);
+		bt_commit = getView(R.id.bt_commit);
 		bt_commit.setOnClickListener(this);
-		iv_img = (ImageView) getView(R.id.iv_img);
+		iv_img = getView(R.id.iv_img);
 	}
 
 	@Override

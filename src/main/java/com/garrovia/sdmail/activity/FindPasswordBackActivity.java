@@ -42,8 +42,8 @@ public class FindPasswordBackActivity extends BaseActivityWithTopView implements
 				finish();
 			}
 		});
-		rl_mail_find = (RelativeLayout) getView(R.id.rl_mail_find);
-		rl_mobile_find = (RelativeLayout) getView(R.id.rl_mobile_find);
+		rl_mail_find = getView(R.id.rl_mail_find);
+		rl_mobile_find = getView(R.id.rl_mobile_find);
 		rl_mail_find.setOnClickListener(this);
 		rl_mobile_find.setOnClickListener(this);
 	}

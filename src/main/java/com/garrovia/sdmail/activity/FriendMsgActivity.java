@@ -79,11 +79,11 @@ public class FriendMsgActivity extends BaseActivityWithTopView implements View.O
 	}
 
 	private void initView() {
-		all_check = (CheckBox)getView(R.id.all_check);
+		all_check = getView(R.id.all_check);
 		all_check.setOnCheckedChangeListener(this);
-		iv_delete = (ImageView)getView(R.id.iv_delete);
+		iv_delete = getView(R.id.iv_delete);
 		iv_delete.setOnClickListener(this);
-		lvc_friend = (SlideListView)getView(R.id.lvc_friend);
+		lvc_friend = getView(R.id.lvc_friend);
 		adapter = new FriendMsgListAdapter(mContext, mList);
 		adapter.setCheckedDeleteList(this);
 		lvc_friend.setAdapter(adapter);

@@ -53,15 +53,15 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 	}
 
 	private void getView() {
-		tv_name   = (TextView)getView(R.id.tv_name);
-		tv_price  = (TextView)getView(R.id.tv_price);
-		tv_yuan_price  = (TextView)getView(R.id.tv_yuan_price);
-		tv_end_time  = (TextView)getView(R.id.tv_end_time);
-		tv_customer_number  = (TextView)getView(R.id.tv_customer_number);
-		tv_discription  = (TextView)getView(R.id.tv_discription);
-		tv_freight  = (TextView)getView(R.id.tv_freight);
-		iv_img  = (ImageView)getView(R.id.iv_img);
-		bt_buy = (Button)getView(R.id.bt_buy);
+		tv_name   = getView(R.id.tv_name);
+		tv_price  = getView(R.id.tv_price);
+		tv_yuan_price  = getView(R.id.tv_yuan_price);
+		tv_end_time  = getView(R.id.tv_end_time);
+		tv_customer_number  = getView(R.id.tv_customer_number);
+		tv_discription  = getView(R.id.tv_discription);
+		tv_freight  = getView(R.id.tv_freight);
+		iv_img  = getView(R.id.iv_img);
+		bt_buy = getView(R.id.bt_buy);
 		bt_buy.setOnClickListener(this);
 	}
 

@@ -50,10 +50,10 @@ public class ModifyPasswordActivity extends BaseActivityWithTopView implements
 	}
 
 	private void findView() {
-		et_old_password = (EditText) getView(R.id.et_old_password);
-		et_new_password = (EditText) getView(R.id.et_new_password);
-		et_repassword = (EditText) getView(R.id.et_repassword);
-		bt_commit = (Button) getView(R.id.bt_commit);
+		et_old_password = getView(R.id.et_old_password);
+		et_new_password = getView(R.id.et_new_password);
+		et_repassword = getView(R.id.et_repassword);
+		bt_commit = getView(R.id.bt_commit);
 		bt_commit.setOnClickListener(this);
 	}
 

@@ -43,18 +43,18 @@ public class MsgBoxActivity extends BaseActivityWithTopView implements
 			}
 		});
 
-		rl_social = (RelativeLayout) getView(R.id.rl_social);
-		rl_system = (RelativeLayout) getView(R.id.rl_system);
-		rl_friend = (RelativeLayout) getView(R.id.rl_friend);
-		tv_social = (TextView) getView(R.id.tv_social);
-		tv_system = (TextView) getView(R.id.tv_system);
-		tv_friend = (TextView) getView(R.id.tv_friend);
+		rl_social = getView(R.id.rl_social);
+		rl_system = getView(R.id.rl_system);
+		rl_friend = getView(R.id.rl_friend);
+		tv_social = getView(R.id.tv_social);
+		tv_system = getView(R.id.tv_system);
+		tv_friend = getView(R.id.tv_friend);
 		rl_social.setOnClickListener(this);
 		rl_system.setOnClickListener(this);
 		rl_friend.setOnClickListener(this);
 
-		tv_count_system = (TextView) getView(R.id.tv_count_system);
-		tv_count_friend = (TextView) getView(R.id.tv_count_friend);
+		tv_count_system = getView(R.id.tv_count_system);
+		tv_count_friend = getView(R.id.tv_count_friend);
 	}
 
 	@Override

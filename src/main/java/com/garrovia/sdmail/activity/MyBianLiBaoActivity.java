@@ -48,11 +48,11 @@ public class MyBianLiBaoActivity extends BaseActivityWithTopView implements
 	 * inherited getView.
 	 */
 	private void getView() {
-		TextView tv_account_name = (TextView) getView(R.id.tv_account_name);
-		TextView tv_money_available = (TextView) getView(R.id.tv_money_available);
-		TextView tv_money_used = (TextView) getView(R.id.tv_money_used);
-		TextView tv_money_all = (TextView) getView(R.id.tv_money_all);
-		TextView bt_go = (TextView) getView(R.id.bt_go);
+		TextView tv_account_name = getView(R.id.tv_account_name);
+		TextView tv_money_available = getView(R.id.tv_money_available);
+		TextView tv_money_used = getView(R.id.tv_money_used);
+		TextView tv_money_all = getView(R.id.tv_money_all);
+		TextView bt_go = getView(R.id.bt_go);
 		bt_go.setOnClickListener(this);
 	}
 

@@ -73,13 +73,13 @@ public class MyCollectionActivity extends BaseActivityWithTopView implements OnC
 
 	private void initView() {
 		
-		lvcStore = (SlideListView) getView(R.id.lvcStore);
-		lvcProduct = (SlideListView) getView(R.id.lvcProduct);		
+		lvcStore = getView(R.id.lvcStore);
+		lvcProduct = getView(R.id.lvcProduct);		
 		lvcStore.setOnItemClickListener(this);
 		lvcProduct.setOnItemClickListener(this);
 		
-		bt_store = (Button)getView(R.id.bt_store);
-		bt_product = (Button)getView(R.id.bt_product);
+		bt_store = getView(R.id.bt_store);
+		bt_product = getView(R.id.bt_product);
 		bt_store.setOnClickListener(this);
 		bt_product.setOnClickListener(this);
 	}

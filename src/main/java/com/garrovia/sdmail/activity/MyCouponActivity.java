@@ -63,13 +63,13 @@ public class MyCouponActivity extends BaseActivityWithTopView implements OnClick
 			}
 		});
 		
-		lvc1 = (SlideListView) getView(R.id.lvc1);
-		lvc2 = (SlideListView) getView(R.id.lvc2);
+		lvc1 = getView(R.id.lvc1);
+		lvc2 = getView(R.id.lvc2);
 		lvc1.setVisibility(View.VISIBLE);		
 		lvc1.setOnItemClickListener(this);
 		
-		bt_nouse = (Button) getView(R.id.bt_nouse);
-		bt_hasused = (Button) getView(R.id.bt_hasused);
+		bt_nouse = getView(R.id.bt_nouse);
+		bt_hasused = getView(R.id.bt_hasused);
 		bt_nouse.setOnClickListener(this);
 		bt_hasused.setOnClickListener(this);
 		
