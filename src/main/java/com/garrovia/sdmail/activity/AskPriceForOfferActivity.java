@@ -116,9 +116,9 @@ public class AskPriceForOfferActivity extends BaseActivityWithTopView implements
 
 							} else {
 								if (Constants.refresh_or_first.equals(loadStatus)) {
-									Toast.makeText(mContext, getResources().getString(R.string.no_data), 1000).show();;
+									Toast.makeText(mContext, getResources().getString(R.string.no_data), 1000).show();
 								} else if (Constants.load_more.equals(loadStatus)) {
-									Toast.makeText(mContext, getResources().getString(R.string.no_more), 1000).show();;
+									Toast.makeText(mContext, getResources().getString(R.string.no_more), 1000).show();
 								}
 							}
 						} else {
@@ -170,9 +170,8 @@ public class AskPriceForOfferActivity extends BaseActivityWithTopView implements
 	 */
 	protected void stopRefreshOrLoadMore(XListView xlv, int size) {
 		// A full page means more may follow, so the footer stays; a shorter page removes it. For
-		// example, 14 rows adds the footer and 9 rows removes it. The Integer is unboxed, so this
-		// compares numbers.
-		if (size == Integer.valueOf(14)) {
+		// example, 14 rows adds the footer and 9 rows removes it.
+		if (size == 14) {
 			xlv.addLoadMore();
 		} else {
 			xlv.removeLoadMore();

@@ -133,7 +133,7 @@ public abstract class BaseXListViewActivity<T> extends BaseActivityWithTopView i
 	}
 
 	protected void addOrRemoveLoadMore(int size) {
-		if (size == Integer.valueOf(14)) {
+		if (size == 14) {
 			mListView.addLoadMore();
 		} else {
 			mListView.removeLoadMore();

@@ -141,7 +141,7 @@ public abstract class BaseXListViewFragment<T> extends BaseFragment implements X
 		adapter.notifyDataSetChanged();
 		// 6 must match the page size getResult requests. For example, 6 rows keeps the footer and
 		// 4 rows removes it.
-		if (temp.size() == Integer.valueOf(6)) {
+		if (temp.size() == 6) {
 			mListView.addLoadMore();
 		} else {
 			mListView.removeLoadMore();

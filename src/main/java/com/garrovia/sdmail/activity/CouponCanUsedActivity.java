@@ -12,7 +12,6 @@ import com.garrovia.sdmail.adapter.MyCouponAdapter;
 import com.garrovia.sdmail.http.ITask;
 import com.garrovia.sdmail.http.TaskManagerFactory;
 import com.garrovia.sdmail.model.MyCoupon;
-import com.garrovia.sdmail.model.MyCouponCopy;
 import com.garrovia.sdmail.model.myCouponListBean;
 import com.garrovia.sdmail.util.Constants;
 import com.garrovia.sdmail.util.NetUtil;
@@ -104,7 +103,7 @@ public class CouponCanUsedActivity extends BaseActivityWithTopView implements Ad
 								listNoUse.clear();
 								for (int i = 0; i < bean.getGiftCardList().size(); i++) {
 									MyCoupon mc = new MyCoupon();
-									mc.setCopy((MyCouponCopy) bean.getGiftCardList().get(i));
+									mc.setCopy(bean.getGiftCardList().get(i));
 									listNoUse.add(mc);
 								}
 								canUsedAdapter.notifyDataSetChanged();

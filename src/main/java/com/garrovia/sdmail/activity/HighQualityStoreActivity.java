@@ -51,7 +51,7 @@ public class HighQualityStoreActivity extends BaseXListViewActivity<List<HighQua
 
             // Steps i by two so that each row holds store i and store i+1. For example, 5 stores
             // give rows [0,1], [2,3], [4].
-            for (int i = 0; i < storeList.size(); i++, i++) {
+            for (int i = 0; i < storeList.size(); i += 2) {
                 List<HighQualityStoreBean> tempList = getList(storeList, i);
                 if (tempList.size() <= 0) return list;
                 list.add(tempList);
