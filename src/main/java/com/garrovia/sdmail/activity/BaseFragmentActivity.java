@@ -80,8 +80,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			View.OnClickListener listener) {
 		// progress_layout must exist in the current layout, because loadingShow dereferences it
 		// both to show and to hide.
-		View view = findViewById(R.id.progress_layout);
-		loadingShow(isShow, progress, imgId, text, listener, view);
+		loadingShow(isShow, progress, imgId, text, listener, findViewById(R.id.progress_layout));
 	}
 
 	/**

@@ -79,8 +79,7 @@ public class BusinessPartnerSelectActivity extends BaseXListViewActivity<Busines
 		
 		BusinessAreaManagerBack businessAreaManagerBack = ParserJson.business_area_list(json);
 		if(businessAreaManagerBack!=null){
-			List<BusinessAreaManagerBeanCopy> list = businessAreaManagerBack.getCircle_list();
-			return list;
+			return businessAreaManagerBack.getCircle_list();
 		}
 		// Null when parsing fails.
 		return null;

@@ -200,8 +200,7 @@ public class CommonRegisterActivity extends BaseActivityWithTopView implements V
 										finish();
 
 									} else {
-										String reson = bean.getQuery().getReson();
-										Toast.makeText(mContext, reson, 1000).show();
+										Toast.makeText(mContext, bean.getQuery().getReson(), 1000).show();
 									}
 								} else {
 									Toast.makeText(mContext, showContent, 1000).show();

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -308,8 +307,7 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 		if (requestCode == 2 && resultCode == -1) {
 			tv_upload.setVisibility(View.GONE);
 			// Decodes the same path that commitAskPriceTable uploads.
-			Bitmap bm = BitmapFactory.decodeFile(littlePicPath_cache);
-			iv_pic.setImageBitmap(bm);
+			iv_pic.setImageBitmap(BitmapFactory.decodeFile(littlePicPath_cache));
 			iv_pic.setVisibility(View.VISIBLE);
 		}
 

@@ -98,10 +98,9 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 								tv_name.setText(ToolsUtil.nullToString(bean.getGroup().getName()));
 								tv_customer_number.setText("已经有"+bean.getGroup().getSuccessCount()+"人购买");
 								//加载图片等网页内容
-								Drawable drawable ;
 								// Default image handed to HtmlImageGetter for pictures in the
 								// description.
-								drawable = getResources().getDrawable(R.drawable.defalt_product1);
+								Drawable drawable = getResources().getDrawable(R.drawable.defalt_product1);
 								Spanned sp = Html.fromHtml(bean.getGroup().getGruopDescription(),new HtmlImageGetter(mContext, tv_discription,drawable), null);
 								tv_discription.setText(sp);
 							}
