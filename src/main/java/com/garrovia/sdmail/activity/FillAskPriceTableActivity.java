@@ -259,7 +259,7 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 
 	/**
 	 * Request codes: 0 is a gallery pick, 1 is a camera shot, 2 is a finished crop, plus the
-	 * category picker. A result of -1 equals RESULT_OK. The checks are separate ifs, so each is
+	 * category picker. The checks are separate ifs, so each is
 	 * tested on every result.
 	 */
 	@SuppressLint("NewApi")
@@ -271,7 +271,7 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 		}
 
 		// picked from gallery: resolve the file path, then crop
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			if (data.getData() == null) {
 				return;
 			}
@@ -304,7 +304,7 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 		}
 
 		// cropped image is ready: show it
-		if (requestCode == 2 && resultCode == -1) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			tv_upload.setVisibility(View.GONE);
 			// Decodes the same path that commitAskPriceTable uploads.
 			iv_pic.setImageBitmap(BitmapFactory.decodeFile(littlePicPath_cache));
@@ -312,7 +312,7 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 		}
 
 		// photo taken with the camera: crop it
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			// Null when the camera was never started.
 			if (littlePicPath != null) {
 				littlePicPath_cache = Environment.getExternalStorageDirectory()
