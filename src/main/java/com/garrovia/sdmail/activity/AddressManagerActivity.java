@@ -196,11 +196,11 @@ public class AddressManagerActivity extends BaseActivityWithTopView implements V
 	 * 全选按钮，默认为false
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean b) {
-		switch (arg0.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		switch (buttonView.getId()) {
 		case R.id.all_check:
 //			true:已全选
-			if (b && list != null && list.size() > 0) {
+			if (isChecked && list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
 					// 遍历地址列表，选中状态为true
 					list.get(i).setCheck(true);
@@ -210,7 +210,7 @@ public class AddressManagerActivity extends BaseActivityWithTopView implements V
 					}
 				}
 				adapter.notifyDataSetChanged();
-			} else if (!b && list != null && list.size() > 0) {//已全不选
+			} else if (!isChecked && list != null && list.size() > 0) {//已全不选
 				// All rows ticked means the user cleared the box, so every selection is dropped.
 				// Otherwise setChecked cleared it after one row was unticked, and the other rows
 				// keep their state. Example: 3 rows all ticked, one is unticked, deleteList is 2
@@ -242,8 +242,8 @@ public class AddressManagerActivity extends BaseActivityWithTopView implements V
 	 * 按钮的单击事件
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_delete:
 			if (deleteList != null && deleteList.size()>0) {
 				// Joins the selected ids, e.g. 12 and 15 give "12,15,". The trailing comma is cut
@@ -320,12 +320,12 @@ public class AddressManagerActivity extends BaseActivityWithTopView implements V
 
 
 	@Override
-	public void setChecked(boolean arg0,int index,String addressId) {
+	public void setChecked(boolean isChecked,int index,String addressId) {
 		// Keeps deleteList free of duplicates. Setting all_check below calls onCheckedChanged
 		// again.
-		if (!arg0 && deleteList.contains(addressId)) {
+		if (!isChecked && deleteList.contains(addressId)) {
 			deleteList.remove(deleteList.indexOf(addressId));
-		} else if (arg0 &&!deleteList.contains(addressId)) {
+		} else if (isChecked &&!deleteList.contains(addressId)) {
 			deleteList.add(addressId);
 		}
 		if (deleteList.size() == list.size()) {

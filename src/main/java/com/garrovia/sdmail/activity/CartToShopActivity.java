@@ -43,10 +43,10 @@ public class CartToShopActivity extends BaseXListViewActivity<CartToShopBean>{
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				// mList index is the click position minus one, so position 0 never maps to an
 				// item.
-				CartToShopBean shopBean = mList.get(arg2-1);
+				CartToShopBean shopBean = mList.get(position-1);
 				if(shopBean!=null && !ToolsUtil.isEmpty(shopBean.getProduct_id())){
 					skipForResult("productId", shopBean.getProduct_id(), ProductInfoActivity.class, 200);
 				}

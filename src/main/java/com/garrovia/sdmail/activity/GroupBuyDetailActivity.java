@@ -124,8 +124,8 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 		Intent intent = new Intent(mContext,OrderSaveActivityForGroupBuy.class);
 		if(bean.getGroup().getGroupPrice()!=null&&bean.getGroup().getGroupPrice().length()>0){
 			if(bean.getGroup().getFreightAmount()!=null&&bean.getGroup().getFreightAmount().length()>0){
-				double land = Double.valueOf(bean.getGroup().getGroupPrice())+Double.valueOf(bean.getGroup().getFreightAmount());
-				intent.putExtra("totalmoney", ToolsUtil.setToTwoPoint(land));
+				double total = Double.valueOf(bean.getGroup().getGroupPrice())+Double.valueOf(bean.getGroup().getFreightAmount());
+				intent.putExtra("totalmoney", ToolsUtil.setToTwoPoint(total));
 			}else{
 				intent.putExtra("totalmoney", ToolsUtil.setToTwoPoint(Double.valueOf(bean.getGroup().getGroupPrice())));
 			}
