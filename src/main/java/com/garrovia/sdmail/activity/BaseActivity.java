@@ -43,14 +43,12 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onDestroy();
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <A extends View> A getView(int id) {
-		return (A) findViewById(id);
+		return findViewById(id);
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <A extends View> A getView(int id, View parent) {
-		return (A) parent.findViewById(id);
+		return parent.findViewById(id);
 	}
 
 	public void setLoadingShow(boolean isShow, boolean progress, int imgRes, String hint,

@@ -41,9 +41,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		bt_top_right = getView(R.id.bt_top_right);
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <A extends View> A getView(int id) {
-		return (A) findViewById(id);
+		return findViewById(id);
 	}
 
 	protected void setTitle(String titleStr) {

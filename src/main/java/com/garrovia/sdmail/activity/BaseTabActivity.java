@@ -26,9 +26,8 @@ public abstract class BaseTabActivity extends TabActivity {
 		super.onDestroy();
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <A extends View> A getView(int id) {
-		return (A) findViewById(id);
+		return findViewById(id);
 	}
 
 	public void skip(Class<?> cls, boolean finishSelf) {
