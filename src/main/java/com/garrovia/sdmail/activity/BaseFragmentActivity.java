@@ -41,9 +41,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		bt_top_right = getView(R.id.bt_top_right);
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <A extends View> A getView(int id) {
-		return (A) findViewById(id);
+		return findViewById(id);
 	}
 
 	protected void setTitle(String titleStr) {
@@ -80,8 +79,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			View.OnClickListener listener) {
 		// progress_layout must exist in the current layout, because loadingShow dereferences it
 		// both to show and to hide.
-		View view = findViewById(R.id.progress_layout);
-		loadingShow(isShow, progress, imgId, text, listener, view);
+		loadingShow(isShow, progress, imgId, text, listener, findViewById(R.id.progress_layout));
 	}
 
 	/**
@@ -104,7 +102,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			} else {
 				progressView.setVisibility(View.GONE);
 			}
-			TextView textView = (TextView) view.findViewById(R.id.hint_text);
+			TextView textView = view.findViewById(R.id.hint_text);
 			// Null or empty text hides the label.
 			if (text == null || "".equals(text)) {
 				textView.setVisibility(View.GONE);
@@ -112,8 +110,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				textView.setVisibility(View.VISIBLE);
 				textView.setText(text);
 			}
-			ImageView imageView = (ImageView) view.findViewById(R.id.hint_img);
-			Button button = (Button) view.findViewById(R.id.hint_retry);
+			ImageView imageView = view.findViewById(R.id.hint_img);
+			Button button = view.findViewById(R.id.hint_retry);
 
 			// With no listener, there is no image and no button. With a listener, imgId > 0 gives
 			// the empty-state image and a shopping label; otherwise the error image and a retry

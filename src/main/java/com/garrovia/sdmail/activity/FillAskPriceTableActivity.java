@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,24 +85,24 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 	}
 
 	private void getView() {
-		tv_store_name = (TextView) getView(R.id.tv_store_name);
+		tv_store_name = getView(R.id.tv_store_name);
 		tv_store_name.setText(ToolsUtil.nullToString(SharedUtil
 				.getStoreName(mContext)));
-		et_connection_person = (EditText) getView(R.id.et_connection_person);
-		et_phone = (EditText) getView(R.id.et_phone);
-		et_title = (EditText) getView(R.id.et_title);
-		et_product_name = (EditText) getView(R.id.et_product_name);
-		et_count = (EditText) getView(R.id.et_count);
-		et_remark = (EditText) getView(R.id.et_remark);
-		tv_catagery = (TextView) getView(R.id.tv_catagery);
-		tv_upload = (TextView) getView(R.id.tv_upload);
-		bt_commit = (Button) getView(R.id.bt_commit);
+		et_connection_person = getView(R.id.et_connection_person);
+		et_phone = getView(R.id.et_phone);
+		et_title = getView(R.id.et_title);
+		et_product_name = getView(R.id.et_product_name);
+		et_count = getView(R.id.et_count);
+		et_remark = getView(R.id.et_remark);
+		tv_catagery = getView(R.id.tv_catagery);
+		tv_upload = getView(R.id.tv_upload);
+		bt_commit = getView(R.id.bt_commit);
 		bt_commit.setOnClickListener(this);
-		ll_upload = (LinearLayout) getView(R.id.ll_upload);
+		ll_upload = getView(R.id.ll_upload);
 		ll_upload.setOnClickListener(this);
-		ll_type = (LinearLayout) getView(R.id.ll_type);
+		ll_type = getView(R.id.ll_type);
 		ll_type.setOnClickListener(this);
-		iv_pic = (ImageView) getView(R.id.iv_pic);
+		iv_pic = getView(R.id.iv_pic);
 	}
 
 	/**
@@ -260,7 +259,7 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 
 	/**
 	 * Request codes: 0 is a gallery pick, 1 is a camera shot, 2 is a finished crop, plus the
-	 * category picker. A result of -1 equals RESULT_OK. The checks are separate ifs, so each is
+	 * category picker. The checks are separate ifs, so each is
 	 * tested on every result.
 	 */
 	@SuppressLint("NewApi")
@@ -272,7 +271,7 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 		}
 
 		// picked from gallery: resolve the file path, then crop
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			if (data.getData() == null) {
 				return;
 			}
@@ -305,16 +304,15 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 		}
 
 		// cropped image is ready: show it
-		if (requestCode == 2 && resultCode == -1) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			tv_upload.setVisibility(View.GONE);
 			// Decodes the same path that commitAskPriceTable uploads.
-			Bitmap bm = BitmapFactory.decodeFile(littlePicPath_cache);
-			iv_pic.setImageBitmap(bm);
+			iv_pic.setImageBitmap(BitmapFactory.decodeFile(littlePicPath_cache));
 			iv_pic.setVisibility(View.VISIBLE);
 		}
 
 		// photo taken with the camera: crop it
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			// Null when the camera was never started.
 			if (littlePicPath != null) {
 				littlePicPath_cache = Environment.getExternalStorageDirectory()

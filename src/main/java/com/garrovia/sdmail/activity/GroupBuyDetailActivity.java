@@ -53,15 +53,15 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 	}
 
 	private void getView() {
-		tv_name   = (TextView)getView(R.id.tv_name);
-		tv_price  = (TextView)getView(R.id.tv_price);
-		tv_yuan_price  = (TextView)getView(R.id.tv_yuan_price);
-		tv_end_time  = (TextView)getView(R.id.tv_end_time);
-		tv_customer_number  = (TextView)getView(R.id.tv_customer_number);
-		tv_discription  = (TextView)getView(R.id.tv_discription);
-		tv_freight  = (TextView)getView(R.id.tv_freight);
-		iv_img  = (ImageView)getView(R.id.iv_img);
-		bt_buy = (Button)getView(R.id.bt_buy);
+		tv_name   = getView(R.id.tv_name);
+		tv_price  = getView(R.id.tv_price);
+		tv_yuan_price  = getView(R.id.tv_yuan_price);
+		tv_end_time  = getView(R.id.tv_end_time);
+		tv_customer_number  = getView(R.id.tv_customer_number);
+		tv_discription  = getView(R.id.tv_discription);
+		tv_freight  = getView(R.id.tv_freight);
+		iv_img  = getView(R.id.iv_img);
+		bt_buy = getView(R.id.bt_buy);
 		bt_buy.setOnClickListener(this);
 	}
 
@@ -98,10 +98,9 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 								tv_name.setText(ToolsUtil.nullToString(bean.getGroup().getName()));
 								tv_customer_number.setText("已经有"+bean.getGroup().getSuccessCount()+"人购买");
 								//加载图片等网页内容
-								Drawable drawable ;
 								// Default image handed to HtmlImageGetter for pictures in the
 								// description.
-								drawable = getResources().getDrawable(R.drawable.defalt_product1);
+								Drawable drawable = getResources().getDrawable(R.drawable.defalt_product1);
 								Spanned sp = Html.fromHtml(bean.getGroup().getGruopDescription(),new HtmlImageGetter(mContext, tv_discription,drawable), null);
 								tv_discription.setText(sp);
 							}
@@ -125,8 +124,8 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 		Intent intent = new Intent(mContext,OrderSaveActivityForGroupBuy.class);
 		if(bean.getGroup().getGroupPrice()!=null&&bean.getGroup().getGroupPrice().length()>0){
 			if(bean.getGroup().getFreightAmount()!=null&&bean.getGroup().getFreightAmount().length()>0){
-				double land = Double.valueOf(bean.getGroup().getGroupPrice())+Double.valueOf(bean.getGroup().getFreightAmount());
-				intent.putExtra("totalmoney", ToolsUtil.setToTwoPoint(land));
+				double total = Double.valueOf(bean.getGroup().getGroupPrice())+Double.valueOf(bean.getGroup().getFreightAmount());
+				intent.putExtra("totalmoney", ToolsUtil.setToTwoPoint(total));
 			}else{
 				intent.putExtra("totalmoney", ToolsUtil.setToTwoPoint(Double.valueOf(bean.getGroup().getGroupPrice())));
 			}
