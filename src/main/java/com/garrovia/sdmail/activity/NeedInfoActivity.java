@@ -83,8 +83,8 @@ public class NeedInfoActivity extends BaseTabActivity implements OnClickListener
 	}
 
 	private void initView() {
-		tv_ask_price = (TextView) getView(R.id.tv_ask_price);
-		tv_orfer_price = (TextView) getView(R.id.tv_orfer_price);
+		tv_ask_price = getView(R.id.tv_ask_price);
+		tv_orfer_price = getView(R.id.tv_orfer_price);
 		
 		tv_ask_price.setText("发出的询价");
 		tv_orfer_price.setText("收到的报价");
@@ -99,7 +99,7 @@ public class NeedInfoActivity extends BaseTabActivity implements OnClickListener
 		tv_orfer_price.setBackgroundColor(getResources().getColor(R.color.white));
 		tv_orfer_price.setTextColor(getResources().getColor(R.color.blue));
 
-		tv_top_left = (TextView) getView(R.id.tv_top_left);
+		tv_top_left = getView(R.id.tv_top_left);
 		tv_top_left.setVisibility(View.VISIBLE);
 		tv_top_left.setText("返回");
 		tv_top_left.setOnClickListener(new OnClickListener() {
@@ -110,11 +110,11 @@ public class NeedInfoActivity extends BaseTabActivity implements OnClickListener
 			}
 		});
 
-		tv_top_title = (TextView) getView(R.id.tv_top_title);
+		tv_top_title = getView(R.id.tv_top_title);
 		tv_top_title.setText("需求信息");
 		tv_top_title.setVisibility(View.VISIBLE);
 		
-		tv_top_right = (TextView)getView(R.id.tv_top_right);
+		tv_top_right = getView(R.id.tv_top_right);
 		tv_top_right.setVisibility(View.VISIBLE);
 		tv_top_right.setBackgroundResource(R.drawable.edit_white);
 		tv_top_right.setOnClickListener(this);

@@ -74,8 +74,8 @@ public class OfferInfoActivity extends BaseTabActivity implements OnClickListene
 	}
 
 	private void initView() {
-		tv_ask_price = (TextView) getView(R.id.tv_ask_price);
-		tv_orfer_price = (TextView) getView(R.id.tv_orfer_price);
+		tv_ask_price = getView(R.id.tv_ask_price);
+		tv_orfer_price = getView(R.id.tv_orfer_price);
 		tv_ask_price.setOnClickListener(this);
 		tv_orfer_price.setOnClickListener(this);
 
@@ -89,7 +89,7 @@ public class OfferInfoActivity extends BaseTabActivity implements OnClickListene
 		tv_orfer_price.setTextColor(getResources().getColor(R.color.blue));
 		tv_orfer_price.setText("发出的报价");
 
-		tv_top_left = (TextView) getView(R.id.tv_top_left);
+		tv_top_left = getView(R.id.tv_top_left);
 		tv_top_left.setVisibility(View.VISIBLE);
 		tv_top_left.setText("返回");
 		tv_top_left.setOnClickListener(new OnClickListener() {
@@ -100,7 +100,7 @@ public class OfferInfoActivity extends BaseTabActivity implements OnClickListene
 			}
 		});
 
-		tv_top_title = (TextView) getView(R.id.tv_top_title);
+		tv_top_title = getView(R.id.tv_top_title);
 		tv_top_title.setText("供应信息");
 		tv_top_title.setVisibility(View.VISIBLE);
 	}

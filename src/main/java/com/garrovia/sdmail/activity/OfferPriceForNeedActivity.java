@@ -48,8 +48,8 @@ public class OfferPriceForNeedActivity extends BaseActivityWithTopView implement
 		// Layout is set and views bound before super.onCreate; getView and findViewById need the
 		// inflated layout.
 		setContentView(R.layout.offer_price_list);
-		xlv = (XListView) getView(R.id.xlv);
-		et_search = (EditText) findViewById(R.id.et_search);
+		xlv = getView(R.id.xlv);
+		et_search = findViewById(R.id.et_search);
 
 		xlv.setPullLoadEnable(true);
 		xlv.setPullRefreshEnable(true);

@@ -94,9 +94,9 @@ public class OrderAppraisalActivity extends BaseActivityWithTopView implements O
 
 	private void findView() {
 		
-		ll_group_store = (ViewGroup) getView(R.id.ll_group_store);
-		ll_group_product = (ViewGroup) getView(R.id.ll_group_product);
-		bt_submit = (Button) getView(R.id.bt_submit);
+		ll_group_store = getView(R.id.ll_group_store);
+		ll_group_product = getView(R.id.ll_group_product);
+		bt_submit = getView(R.id.bt_submit);
 		bt_submit.setOnClickListener(this);
 	}
 	
@@ -166,24 +166,24 @@ public class OrderAppraisalActivity extends BaseActivityWithTopView implements O
 		
 		// Lookups go through the inflated view, not the activity, so they only find ids inside the
 		// store layout.
-		iv_store = (ImageView) getView(R.id.iv_store, view);
-		tv_seller_name = (TextView) getView(R.id.tv_seller_name, view);
-		tv_store_name = (TextView) getView(R.id.tv_store_name, view);
+		iv_store = getView(R.id.iv_store, view);
+		tv_seller_name = getView(R.id.tv_seller_name, view);
+		tv_store_name = getView(R.id.tv_store_name, view);
 		
 		ll_haoping_seller = getView(R.id.ll_haoping_seller, view);
-		iv_haoping_seller = (ImageView) getView(R.id.iv_haoping_seller, view);
-		tv_haoping_seller = (TextView) getView(R.id.tv_haoping_seller, view);
+		iv_haoping_seller = getView(R.id.iv_haoping_seller, view);
+		tv_haoping_seller = getView(R.id.tv_haoping_seller, view);
 		ll_zhongping_seller = getView(R.id.ll_zhongping_seller, view);
-		iv_zhongping_seller = (ImageView) getView(R.id.iv_zhongping_seller, view);
-		tv_zhongping_seller = (TextView) getView(R.id.tv_zhongping_seller, view);
+		iv_zhongping_seller = getView(R.id.iv_zhongping_seller, view);
+		tv_zhongping_seller = getView(R.id.tv_zhongping_seller, view);
 		ll_chaping_seller = getView(R.id.ll_chaping_seller, view);
-		iv_chaping_seller = (ImageView) getView(R.id.iv_chaping_seller, view);
-		tv_chaping_seller = (TextView) getView(R.id.tv_chaping_seller, view);
+		iv_chaping_seller = getView(R.id.iv_chaping_seller, view);
+		tv_chaping_seller = getView(R.id.tv_chaping_seller, view);
 		
 		// The store layout reuses the product ids for its rating bar and text box.
-		ratingbar_store = (RatingBar) getView(R.id.ratingbar_product, view);
-		et_content_store = (EditText) getView(R.id.et_content_product, view);
-		tv_sum_product = (TextView) getView(R.id.tv_sum_product, view);
+		ratingbar_store = getView(R.id.ratingbar_product, view);
+		et_content_store = getView(R.id.et_content_product, view);
+		tv_sum_product = getView(R.id.tv_sum_product, view);
 		
 		ll_haoping_seller.setOnClickListener(this);
 		ll_zhongping_seller.setOnClickListener(this);

@@ -64,14 +64,14 @@ public class OrderCustomerActivity extends BaseFragmentActivity implements PayOn
 
 	private ViewPager setViewPager() {
 		
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new TabPageIndicatorAdapter(getSupportFragmentManager()));
 		return pager;
 	}
 	
 	private void setTabPageIndicator(ViewPager pager) {
 		
-		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
+		TabPageIndicator indicator = findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
 		indicator.setCurrentItem(index);
 		// The listener is attached after the initial setCurrentItem, so the start tab is not

@@ -199,10 +199,9 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 			final OrderDetailCustomerBean bean = productList.get(i);
 			View view = mInflater.inflate(R.layout.order_detail_customer_item,
 					null);
-			ImageView iv_product = (ImageView) view
-					.findViewById(R.id.iv_product);
-			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-			TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
+			ImageView iv_product = view.findViewById(R.id.iv_product);
+			TextView tv_name = view.findViewById(R.id.tv_name);
+			TextView tv_price = view.findViewById(R.id.tv_price);
 			loadImg(bean.getProdPict(), iv_product, 100.0F);
 			String prodName = bean.getProdName();
 			if (prodName == null) {
@@ -550,23 +549,23 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 	}
 
 	private void initView() {
-		bt = (Button) getView(R.id.bt);
-		bt2 = (Button) getView(R.id.bt2);
-		tv_storename = (TextView) getView(R.id.tv_storename);
-		tv_storephone = (TextView) getView(R.id.tv_storephone);
-		tv_orderno = (TextView) getView(R.id.tv_orderno);
-		tv_time = (TextView) getView(R.id.tv_time);
-		tv_leave_word = (TextView) getView(R.id.tv_leave_word);
-		tv_receive_address = (TextView) getView(R.id.tv_receive_address);
-		tv_transport_price = (TextView) getView(R.id.tv_transport_price);
-		tv_company = (TextView) getView(R.id.tv_company);
-		tv_transport_no = (TextView) getView(R.id.tv_transport_no);
-		tv_total_price = (TextView) getView(R.id.tv_total_price);
-		tv_gathering_price = (TextView) getView(R.id.tv_gathering_price);
-		ll_product = (ViewGroup) getView(R.id.ll_product);
-		tv_status = (TextView) getView(R.id.tv_status);
-		ll_logistics_company = (LinearLayout) getView(R.id.ll_logistics_company);
-		ll_logistics_number = (LinearLayout) getView(R.id.ll_logistics_number);
+		bt = getView(R.id.bt);
+		bt2 = getView(R.id.bt2);
+		tv_storename = getView(R.id.tv_storename);
+		tv_storephone = getView(R.id.tv_storephone);
+		tv_orderno = getView(R.id.tv_orderno);
+		tv_time = getView(R.id.tv_time);
+		tv_leave_word = getView(R.id.tv_leave_word);
+		tv_receive_address = getView(R.id.tv_receive_address);
+		tv_transport_price = getView(R.id.tv_transport_price);
+		tv_company = getView(R.id.tv_company);
+		tv_transport_no = getView(R.id.tv_transport_no);
+		tv_total_price = getView(R.id.tv_total_price);
+		tv_gathering_price = getView(R.id.tv_gathering_price);
+		ll_product = getView(R.id.ll_product);
+		tv_status = getView(R.id.tv_status);
+		ll_logistics_company = getView(R.id.ll_logistics_company);
+		ll_logistics_number = getView(R.id.ll_logistics_number);
 	}
 
 	/**

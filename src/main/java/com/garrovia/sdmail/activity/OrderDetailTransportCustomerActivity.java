@@ -29,7 +29,7 @@ public class OrderDetailTransportCustomerActivity extends BaseActivityWithTopVie
 				OrderDetailTransportCustomerActivity.this.finish();
 			}
 		});
-		lv = (ListView) getView(R.id.lv);
+		lv = getView(R.id.lv);
 	}
 	private ListView lv;
 	private String orderid;

@@ -214,26 +214,26 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 	 * @Description:初始化view;void
 	 */
 	private void initView() {
-		tv_receive = (TextView) getView(R.id.tv_receive);
+		tv_receive = getView(R.id.tv_receive);
 		ll_receive = getView(R.id.ll_receive);
-		tv_receive2 = (TextView) getView(R.id.tv_receive2);
-		tv_type = (TextView) getView(R.id.tv_type);
+		tv_receive2 = getView(R.id.tv_receive2);
+		tv_type = getView(R.id.tv_type);
 		ll_type = getView(R.id.ll_type);
-		tv_type2 = (TextView) getView(R.id.tv_type2);
-		tv_reason = (TextView) getView(R.id.tv_reason);
+		tv_type2 = getView(R.id.tv_type2);
+		tv_reason = getView(R.id.tv_reason);
 		ll_reason = getView(R.id.ll_reason);
-		tv_reason2 = (TextView) getView(R.id.tv_reason2);
-		tv_money = (TextView) getView(R.id.tv_money);
+		tv_reason2 = getView(R.id.tv_reason2);
+		tv_money = getView(R.id.tv_money);
 
-		et_money = (EditText) getView(R.id.et_money);
-		et_detail = (EditText) getView(R.id.et_detail);
+		et_money = getView(R.id.et_money);
+		et_detail = getView(R.id.et_detail);
 
 		ll_upload = getView(R.id.ll_upload);
-		iv1 = (ImageView) getView(R.id.iv1);
-		iv2 = (ImageView) getView(R.id.iv2);
-		iv3 = (ImageView) getView(R.id.iv3);
+		iv1 = getView(R.id.iv1);
+		iv2 = getView(R.id.iv2);
+		iv3 = getView(R.id.iv3);
 
-		bt_submit = (Button) getView(R.id.bt_submit);
+		bt_submit = getView(R.id.bt_submit);
 
 		ll_receive.setOnClickListener(this);
 		ll_type.setOnClickListener(this);

@@ -295,11 +295,11 @@ public class OrderDrawbackSallerActivity extends BaseActivityWithTopView impleme
 			OrderDrawbackSallerProductBean bean = productList.get(i);
 			View v = inflater
 					.inflate(R.layout.order_drawback_saller_item, null);
-			ImageView iv_product = (ImageView) v.findViewById(R.id.iv_product);
-			TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-			TextView tv_mode = (TextView) v.findViewById(R.id.tv_mode);
-			TextView tv_price = (TextView) v.findViewById(R.id.tv_price);
-			TextView tv_count = (TextView) v.findViewById(R.id.tv_count);
+			ImageView iv_product = v.findViewById(R.id.iv_product);
+			TextView tv_name = v.findViewById(R.id.tv_name);
+			TextView tv_mode = v.findViewById(R.id.tv_mode);
+			TextView tv_price = v.findViewById(R.id.tv_price);
+			TextView tv_count = v.findViewById(R.id.tv_count);
 			loadImg(bean.getProdPict(), iv_product, 100.0F);
 			String name = bean.getProdName();
 			if (name == null) {
@@ -370,20 +370,20 @@ public class OrderDrawbackSallerActivity extends BaseActivityWithTopView impleme
 	}
 
 	private void initView() {
-		bt_submit = (Button) getView(R.id.bt_submit);
-		tv_orderno = (TextView) getView(R.id.tv_orderno);
-		tv_time = (TextView) getView(R.id.tv_time);
-		tv_state = (TextView) getView(R.id.tv_state);
-		tv_price = (TextView) getView(R.id.tv_price);
-		tv_reason = (TextView) getView(R.id.tv_reason);
-		et_content = (EditText) getView(R.id.et_content);
+		bt_submit = getView(R.id.bt_submit);
+		tv_orderno = getView(R.id.tv_orderno);
+		tv_time = getView(R.id.tv_time);
+		tv_state = getView(R.id.tv_state);
+		tv_price = getView(R.id.tv_price);
+		tv_reason = getView(R.id.tv_reason);
+		et_content = getView(R.id.et_content);
 		ll_agree = getView(R.id.ll_agree);
 		ll_noagree = getView(R.id.ll_noagree);
-		iv_agree = (ImageView) getView(R.id.iv_agree);
-		iv_noagree = (ImageView) getView(R.id.iv_noagree);
-		ll_product = (ViewGroup) getView(R.id.ll_product);
-		tv_totalprice = (TextView) getView(R.id.tv_totalprice);
-		ll_reason = (LinearLayout) getView(R.id.ll_reason);
+		iv_agree = getView(R.id.iv_agree);
+		iv_noagree = getView(R.id.iv_noagree);
+		ll_product = getView(R.id.ll_product);
+		tv_totalprice = getView(R.id.tv_totalprice);
+		ll_reason = getView(R.id.ll_reason);
 	}
 
 	/**

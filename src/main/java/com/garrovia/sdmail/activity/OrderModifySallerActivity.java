@@ -158,12 +158,12 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 			OrderModifyProduct bean = productList.get(i);
 			if (bean != null) {
 				View view = inflater.inflate(R.layout.order_modify_saller_item, null);
-				EditText et_zhekou = (EditText) view.findViewById(R.id.et_zhekou);
-				TextView tv_zhekouprice = (TextView) view.findViewById(R.id.tv_zhekouprice);
-				TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+				EditText et_zhekou = view.findViewById(R.id.et_zhekou);
+				TextView tv_zhekouprice = view.findViewById(R.id.tv_zhekouprice);
+				TextView tv_name = view.findViewById(R.id.tv_name);
 				View ll_zhekouprice = view.findViewById(R.id.ll_zhekouprice);
-				TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
-				TextView tv_totalprice = (TextView) view.findViewById(R.id.tv_totalprice);
+				TextView tv_price = view.findViewById(R.id.tv_price);
+				TextView tv_totalprice = view.findViewById(R.id.tv_totalprice);
 				
 				tv_name.setText("商品名称："+bean.getProdName());
 				double price = bean.getProdPrice();
@@ -265,20 +265,20 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 	 * 初始化
 	 */
 	private void initView(){
-		bt_submit = (Button) getView(R.id.bt_submit);
-		tv_orderno = (TextView) getView(R.id.tv_orderno);
-		tv_orderstatus = (TextView) getView(R.id.tv_orderstatus);
-		tv_member = (TextView) getView(R.id.tv_member);
-		tv_province = (TextView) getView(R.id.tv_province);
-		tv_county = (TextView) getView(R.id.tv_county);
-		tv_street = (TextView) getView(R.id.tv_street);
-		tv_transport_cost = (TextView) getView(R.id.tv_transport_cost);
-		tv_total_pay = (TextView) getView(R.id.tv_total_pay);
-		et_receive_name = (EditText) getView(R.id.et_receive_name);
-		et_receive_phone = (EditText) getView(R.id.et_receive_phone);
-		et_receive_zipcode = (EditText) getView(R.id.et_receive_zipcode);
-		et_address = (EditText) getView(R.id.et_address);
-		ll_product = (ViewGroup) getView(R.id.ll_product);
+		bt_submit = getView(R.id.bt_submit);
+		tv_orderno = getView(R.id.tv_orderno);
+		tv_orderstatus = getView(R.id.tv_orderstatus);
+		tv_member = getView(R.id.tv_member);
+		tv_province = getView(R.id.tv_province);
+		tv_county = getView(R.id.tv_county);
+		tv_street = getView(R.id.tv_street);
+		tv_transport_cost = getView(R.id.tv_transport_cost);
+		tv_total_pay = getView(R.id.tv_total_pay);
+		et_receive_name = getView(R.id.et_receive_name);
+		et_receive_phone = getView(R.id.et_receive_phone);
+		et_receive_zipcode = getView(R.id.et_receive_zipcode);
+		et_address = getView(R.id.et_address);
+		ll_product = getView(R.id.ll_product);
 		
 		bt_submit.setOnClickListener(this);
 		tv_province.setOnClickListener(this);

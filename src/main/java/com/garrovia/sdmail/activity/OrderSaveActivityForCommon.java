@@ -93,14 +93,14 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 	}
 
 	private void findView() {
-		tv_recieve = (TextView) getView(R.id.tv_recieve);
-		tv_tel = (TextView) getView(R.id.tv_tel);
-		tv_shouhuo_address = (TextView) getView(R.id.tv_shouhuo_address);
-		tv_total_price = (TextView) getView(R.id.tv_total_price);
-		ll_group_store = (ViewGroup) getView(R.id.ll_group_store);
+		tv_recieve = getView(R.id.tv_recieve);
+		tv_tel = getView(R.id.tv_tel);
+		tv_shouhuo_address = getView(R.id.tv_shouhuo_address);
+		tv_total_price = getView(R.id.tv_total_price);
+		ll_group_store = getView(R.id.ll_group_store);
 		ll_shouhuo = getView(R.id.ll_shouhuo);
-		bt_submit=(Button) getView(R.id.bt_submit);
-		tv_defalt_address=(TextView) getView(R.id.tv_defalt_address);
+		bt_submit=getView(R.id.bt_submit);
+		tv_defalt_address=getView(R.id.tv_defalt_address);
 	}
 	/**
 	 * 初始化数据
@@ -186,12 +186,12 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 			// holding the last store's views.
 			View view = inflater.inflate(R.layout.order_save_store_item, null);
 			ll_group_store.addView(view);
-			TextView tv_store_name = (TextView) getView(R.id.tv_store_name,view);
-			final ViewGroup ll_group_product = (ViewGroup) getView(R.id.ll_group_product,view);
-			EditText et_leave_message = (EditText) getView(R.id.et_leave_message,view);
-			TextView tv_price_describe = (TextView) getView(R.id.tv_price_describe,view);
-			tv_coupon = (TextView) getView(R.id.tv_coupon,view);
-			bt_delete = (Button) getView(R.id.bt_delete, view);
+			TextView tv_store_name = getView(R.id.tv_store_name,view);
+			final ViewGroup ll_group_product = getView(R.id.ll_group_product,view);
+			EditText et_leave_message = getView(R.id.et_leave_message,view);
+			TextView tv_price_describe = getView(R.id.tv_price_describe,view);
+			tv_coupon = getView(R.id.tv_coupon,view);
+			bt_delete = getView(R.id.bt_delete, view);
 			
 			bt_delete.setOnClickListener(new OnClickListener() {
 				@Override
@@ -240,7 +240,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 					startActivityForResult(intent, 200);
 				}
 			});
-			TextView tv_price = (TextView) getView(R.id.tv_price,view);
+			TextView tv_price = getView(R.id.tv_price,view);
 
 			tv_store_name.setText(store.getStore_name());
 			double StoreMoney=store.getStoreMoney();
@@ -298,9 +298,9 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 				if (product != null) {
 					View view = inflater.inflate(R.layout.order_save_product_item, null);
 					ll_group_product.addView(view);
-					ImageView iv = (ImageView) getView(R.id.iv, view);
-					TextView tv_name = (TextView) getView(R.id.tv_name, view);
-					TextView tv_price = (TextView) getView(R.id.tv_price, view);
+					ImageView iv = getView(R.id.iv, view);
+					TextView tv_name = getView(R.id.tv_name, view);
+					TextView tv_price = getView(R.id.tv_price, view);
 					tv_name.setText(product.getProduct_name());
 					tv_price.setText("￥"+product.getPrice()+"   X"+product.getCount());
 					loadImg(product.getPic(), iv, 600);

@@ -62,10 +62,10 @@ public class OrderSaveActivityForGroupBuy extends BaseActivityWithTopView implem
 				finish();
 			}
 		});
-		tv_price = (TextView) getView(R.id.tv_price);
-		tv_address = (TextView) getView(R.id.tv_address);
-		tv_pay = (TextView) getView(R.id.tv_pay);
-		bt_submit = (Button) getView(R.id.bt_submit);
+		tv_price = getView(R.id.tv_price);
+		tv_address = getView(R.id.tv_address);
+		tv_pay = getView(R.id.tv_pay);
+		bt_submit = getView(R.id.bt_submit);
 		
 		tv_pay.setOnClickListener(this);
 		tv_address.setOnClickListener(this);

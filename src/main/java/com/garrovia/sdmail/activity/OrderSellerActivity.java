@@ -70,14 +70,14 @@ public class OrderSellerActivity extends BaseFragmentActivity
 	}
 
 	private ViewPager setViewPager() {
-		ViewPager vp = (ViewPager) findViewById(R.id.pager);
+		ViewPager vp = findViewById(R.id.pager);
 		TabPageIndicatorAdapter adapter = new TabPageIndicatorAdapter(getSupportFragmentManager());
 		vp.setAdapter(adapter);
 		return vp;
 	}
 
 	private void setTabPageIndicator(ViewPager vp) {
-		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
+		TabPageIndicator indicator = findViewById(R.id.indicator);
 		indicator.setViewPager(vp);
 		indicator.setCurrentItem(index);
 		indicator.setOnPageChangeListener(new OnPageChangeListener() {

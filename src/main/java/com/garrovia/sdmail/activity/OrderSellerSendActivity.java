@@ -115,15 +115,15 @@ public class OrderSellerSendActivity extends BaseActivityWithTopView implements 
 	}
 
 	private void getView() {
-		tv_order = (TextView) getView(R.id.tv_order);
-		tv_address = (TextView) getView(R.id.tv_address);
-		tv_code = (TextView) getView(R.id.tv_code);
-		tv_name = (TextView) getView(R.id.tv_name);
-		tv_phone = (TextView) getView(R.id.tv_phone);
-		tv_company = (TextView) getView(R.id.tv_company);
-		et_no = (EditText) getView(R.id.et_no);
-		et_note = (EditText) getView(R.id.et_note);
-		bt_submit = (Button) getView(R.id.bt_submit);
+		tv_order = getView(R.id.tv_order);
+		tv_address = getView(R.id.tv_address);
+		tv_code = getView(R.id.tv_code);
+		tv_name = getView(R.id.tv_name);
+		tv_phone = getView(R.id.tv_phone);
+		tv_company = getView(R.id.tv_company);
+		et_no = getView(R.id.et_no);
+		et_note = getView(R.id.et_note);
+		bt_submit = getView(R.id.bt_submit);
 
 		tv_company.setOnClickListener(this);
 		bt_submit.setOnClickListener(this);

@@ -57,11 +57,11 @@ public class OrderSuccessActivityForCommon extends BaseActivityWithTopView imple
 	}
 
 	private void getView() {
-		tv_order_id = (TextView) getView(R.id.tv_order_id);
-		tv_money = (TextView) getView(R.id.tv_money);
-		tv_pay_type = (TextView) getView(R.id.tv_pay_type);
+		tv_order_id = getView(R.id.tv_order_id);
+		tv_money = getView(R.id.tv_money);
+		tv_pay_type = getView(R.id.tv_pay_type);
 
-		bt_go = (Button) getView(R.id.bt_go);
+		bt_go = getView(R.id.bt_go);
 		bt_go.setOnClickListener(this);
 
 		tv_order_id.setText(orderId);
