@@ -159,19 +159,19 @@ public class PermissionSetActivity extends BaseActivityWithTopView implements
 	}
 
 	private void initView() {
-		tv_store = (TextView) getView(R.id.tv_store);
-		tv_product = (TextView) getView(R.id.tv_product);
-		tv_trade = (TextView) getView(R.id.tv_trade);
-		tv_partner = (TextView) getView(R.id.tv_partner);
-		tv_product_dynamic = (TextView) getView(R.id.tv_product_dynamic);
-		tv_promotion = (TextView) getView(R.id.tv_promotion);
+		tv_store = getView(R.id.tv_store);
+		tv_product = getView(R.id.tv_product);
+		tv_trade = getView(R.id.tv_trade);
+		tv_partner = getView(R.id.tv_partner);
+		tv_product_dynamic = getView(R.id.tv_product_dynamic);
+		tv_promotion = getView(R.id.tv_promotion);
 
-		tv_store_show = (TextView) getView(R.id.tv_store_show);
-		tv_product_show = (TextView) getView(R.id.tv_product_show);
-		tv_trade_show = (TextView) getView(R.id.tv_trade_show);
-		tv_partner_show = (TextView) getView(R.id.tv_partner_show);
-		tv_product_dynamic_show = (TextView) getView(R.id.tv_product_dynamic_show);
-		tv_promotion_show = (TextView) getView(R.id.tv_promotion_show);
+		tv_store_show = getView(R.id.tv_store_show);
+		tv_product_show = getView(R.id.tv_product_show);
+		tv_trade_show = getView(R.id.tv_trade_show);
+		tv_partner_show = getView(R.id.tv_partner_show);
+		tv_product_dynamic_show = getView(R.id.tv_product_dynamic_show);
+		tv_promotion_show = getView(R.id.tv_promotion_show);
 
 		ll_store = getView(R.id.ll_store);
 		ll_product = getView(R.id.ll_product);

@@ -55,9 +55,9 @@ public class PermissionSetSelectActivity extends BaseActivityWithTopView
 	}
 
 	private void initView() {
-		tv_all = (TextView) getView(R.id.tv_all);
-		tv_mine = (TextView) getView(R.id.tv_mine);
-		tv_friend = (TextView) getView(R.id.tv_friend);
+		tv_all = getView(R.id.tv_all);
+		tv_mine = getView(R.id.tv_mine);
+		tv_friend = getView(R.id.tv_friend);
 
 		tv_all.setOnClickListener(this);
 		tv_mine.setOnClickListener(this);

@@ -139,22 +139,22 @@ public class ProductCategaryListActivity extends BaseActivityWithTopView impleme
      * 描述：初始化view
      */
     private void initView() {
-        ll_type = (LinearLayout) getView(R.id.ll_type);
-        ll_main_search_tab1 = (LinearLayout) getView(R.id.ll_main_search_tab1);
-        ll_main_search_tab2 = (LinearLayout) getView(R.id.ll_main_search_tab2);
-        ll_main_search_tab3 = (LinearLayout) getView(R.id.ll_main_search_tab3);
-        iv_main_search_tab3_pai = (ImageView) getView(R.id.iv_main_search_tab3_pai);
+        ll_type = getView(R.id.ll_type);
+        ll_main_search_tab1 = getView(R.id.ll_main_search_tab1);
+        ll_main_search_tab2 = getView(R.id.ll_main_search_tab2);
+        ll_main_search_tab3 = getView(R.id.ll_main_search_tab3);
+        iv_main_search_tab3_pai = getView(R.id.iv_main_search_tab3_pai);
 
         ll_main_search_tab1.setOnClickListener(this);
         ll_main_search_tab2.setOnClickListener(this);
         ll_main_search_tab3.setOnClickListener(this);
 
-        tv_main_search_tab1_text = (TextView) getView(R.id.tv_main_search_tab1_text);
-        tv_main_search_tab2_text = (TextView) getView(R.id.tv_main_search_tab2_text);
-        tv_main_search_tab3_text = (TextView) getView(R.id.tv_main_search_tab3_text);
+        tv_main_search_tab1_text = getView(R.id.tv_main_search_tab1_text);
+        tv_main_search_tab2_text = getView(R.id.tv_main_search_tab2_text);
+        tv_main_search_tab3_text = getView(R.id.tv_main_search_tab3_text);
 
-        xlv_main_search_list = (XListView) getView(R.id.xlv_main_search_list);
-        top_btn = (Button) getView(R.id.top_btn);
+        xlv_main_search_list = getView(R.id.xlv_main_search_list);
+        top_btn = getView(R.id.top_btn);
         top_btn.setOnClickListener(this);
         xlv_main_search_list.setOnItemClickListener(this);
         xlv_main_search_list.setPullLoadEnable(true);

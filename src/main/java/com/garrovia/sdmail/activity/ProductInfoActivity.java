@@ -279,22 +279,22 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 		imageList = new ArrayList<ImageView>();
 		indexList = new ArrayList<ImageView>();
 		
-		tv_ls_price_name = (TextView)getView(R.id.tv_ls_price_name);
-		tv_ls_price_content = (TextView) getView(R.id.tv_ls_price_content);
-		tv_sq_price_content = (TextView) getView(R.id.tv_sq_price_content);
-		tv_feilei = (TextView) getView(R.id.tv_feilei);
-		ll_inter = (LinearLayout) getView(R.id.ll_inter);
-		tv_info = (TextView) getView(R.id.tv_info);
-		tv_score = (TextView) getView(R.id.tv_score);
-		rating = (RatingBar) getView(R.id.rating);
-		tv_store_name = (TextView) getView(R.id.tv_store_name);
-		bt_add_cart = (Button) getView(R.id.bt_add_cart);
-		bt_buy = (Button) getView(R.id.bt_buy);
+		tv_ls_price_name = getView(R.id.tv_ls_price_name);
+		tv_ls_price_content = getView(R.id.tv_ls_price_content);
+		tv_sq_price_content = getView(R.id.tv_sq_price_content);
+		tv_feilei = getView(R.id.tv_feilei);
+		ll_inter = getView(R.id.ll_inter);
+		tv_info = getView(R.id.tv_info);
+		tv_score = getView(R.id.tv_score);
+		rating = getView(R.id.rating);
+		tv_store_name = getView(R.id.tv_store_name);
+		bt_add_cart = getView(R.id.bt_add_cart);
+		bt_buy = getView(R.id.bt_buy);
 		//分享
-		bt_share=(Button)getView(R.id.bt_share);
+		bt_share=getView(R.id.bt_share);
 		bt_share.setOnClickListener(this);
 		//收藏
-		bt_collect = (Button)getView(R.id.bt_collect);
+		bt_collect = getView(R.id.bt_collect);
 		bt_collect.setOnClickListener(this);
 
 		
@@ -305,11 +305,11 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 		bt_add_cart.setOnClickListener(this);
 		bt_buy.setOnClickListener(this);
 
-		ll_promotion_info = (LinearLayout) getView(R.id.ll_promotion_info);
-		tv_promotion1 = (TextView) getView(R.id.tv_promotion1);
-		tv_promotion2 = (TextView) getView(R.id.tv_promotion2);
-		tv_promotion3 = (TextView) getView(R.id.tv_promotion3);
-		tv_promotion4 = (TextView) getView(R.id.tv_promotion4);
+		ll_promotion_info = getView(R.id.ll_promotion_info);
+		tv_promotion1 = getView(R.id.tv_promotion1);
+		tv_promotion2 = getView(R.id.tv_promotion2);
+		tv_promotion3 = getView(R.id.tv_promotion3);
+		tv_promotion4 = getView(R.id.tv_promotion4);
 	}
 
 	// 检查用户是否已登录
@@ -620,7 +620,7 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 	 * 广告位
 	 */
 	private void setViewPager(){
-		ll_viewpager_group = (LinearLayout)findViewById(R.id.ll_viewpager_group);
+		ll_viewpager_group = findViewById(R.id.ll_viewpager_group);
 		int width_viewpager = ToolsUtil.getDisplayWidth(mContext);
 		ll_viewpager = new LinearLayout(mContext);
 		// A square area as wide as the display: on a 1080 px wide screen it is 1080 x 1080.
@@ -630,8 +630,8 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 		ll_viewpager_group.addView(ll_viewpager);
 		
 		View view = View.inflate(mContext, R.layout.viewpager_guang_gao_wei, null);
-		mViewPager = (MyViewPager)view.findViewById(R.id.main_viewpager);
-		indexGroup = (LinearLayout)view.findViewById(R.id.main_viewpager_index);
+		mViewPager = view.findViewById(R.id.main_viewpager);
+		indexGroup = view.findViewById(R.id.main_viewpager_index);
 		ll_viewpager.addView(view);
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			

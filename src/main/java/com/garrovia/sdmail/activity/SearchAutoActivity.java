@@ -71,17 +71,17 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void findView() {
-		ll_search_type = (LinearLayout) getView(R.id.ll_search_type);
-		tv_seach_type = (TextView) getView(R.id.tv_seach_type);
+		ll_search_type = getView(R.id.ll_search_type);
+		tv_seach_type = getView(R.id.tv_seach_type);
 		tv_seach_type.setText(searchTypeList.get(0));
 		view_line = getView(R.id.view_line);
 		tv_seach_type.setOnClickListener(this);
 
-		lv_auto = (ListView) getView(R.id.lv_auto);
+		lv_auto = getView(R.id.lv_auto);
 		ll_search = getView(R.id.ll_search);
-		bt_search = (Button) getView(R.id.bt_search);
-		et_search = (EditText) getView(R.id.et_search);
-		keywordsFlow = (KeywordsFlow) getView(R.id.keywordsFlow);
+		bt_search = getView(R.id.bt_search);
+		et_search = getView(R.id.et_search);
+		keywordsFlow = getView(R.id.keywordsFlow);
 	}
 
 	private void init() {

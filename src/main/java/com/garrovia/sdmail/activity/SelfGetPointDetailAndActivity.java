@@ -56,7 +56,7 @@ public class SelfGetPointDetailAndActivity extends BaseActivityWithTopView {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.self_point_detail_layout);
 		super.onCreate(savedInstanceState);
-		et_name = (EditText) getView(R.id.et_name);
+		et_name = getView(R.id.et_name);
 		initView();
 		getIntentData();
 		sp_address_city1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -217,17 +217,17 @@ public class SelfGetPointDetailAndActivity extends BaseActivityWithTopView {
 	 * 初始化view
 	 */
 	private void initView() {
-		ll_area_view = (LinearLayout) getView(R.id.ll_area_view);
-		et_address = (EditText) getView(R.id.et_address);
-		et_area = (EditText) getView(R.id.et_area);
-		et_tel = (EditText) getView(R.id.et_tel);
-		et_person = (EditText) getView(R.id.et_person);
-		et_name = (EditText) getView(R.id.et_name);
-		sp_address_city1 = (Spinner) getView(R.id.sp_address_city1);
-		sp_address_city2 = (Spinner) getView(R.id.sp_address_city2);
-		sp_address_city3 = (Spinner) getView(R.id.sp_address_city3);
-		ll_area_edit1 = (LinearLayout) getView(R.id.ll_area_edit1);
-		ll_area_edit2 = (LinearLayout) getView(R.id.ll_area_edit2);
+		ll_area_view = getView(R.id.ll_area_view);
+		et_address = getView(R.id.et_address);
+		et_area = getView(R.id.et_area);
+		et_tel = getView(R.id.et_tel);
+		et_person = getView(R.id.et_person);
+		et_name = getView(R.id.et_name);
+		sp_address_city1 = getView(R.id.sp_address_city1);
+		sp_address_city2 = getView(R.id.sp_address_city2);
+		sp_address_city3 = getView(R.id.sp_address_city3);
+		ll_area_edit1 = getView(R.id.ll_area_edit1);
+		ll_area_edit2 = getView(R.id.ll_area_edit2);
 		view_line = getView(R.id.tv_spinner_line);
 		setLeftTextView("返回", new View.OnClickListener() {
 			@Override

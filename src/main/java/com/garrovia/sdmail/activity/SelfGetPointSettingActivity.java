@@ -160,7 +160,7 @@ public class SelfGetPointSettingActivity extends BaseActivityWithTopView
 		});
 
 		// 把自提点显示在listview中
-		lv_self_point_list = (ListView) findViewById(R.id.lv_self_point_list);
+		lv_self_point_list = findViewById(R.id.lv_self_point_list);
 		// 点击列表项查看、修改自提点
 		lv_self_point_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -204,9 +204,9 @@ public class SelfGetPointSettingActivity extends BaseActivityWithTopView
 					}
 				});
 
-		mClearEditText = (ClearEditText) findViewById(R.id.filter_edit);
-		sideBar = (SideBar) findViewById(R.id.sidrbar);
-		dialog = (TextView) findViewById(R.id.dialog);
+		mClearEditText = findViewById(R.id.filter_edit);
+		sideBar = findViewById(R.id.sidrbar);
+		dialog = findViewById(R.id.dialog);
 		sideBar.setTextView(dialog);
 		// 设置右侧触摸监听
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {

@@ -36,12 +36,12 @@ public class ShareSettingActivity extends BaseActivityWithTopView implements
 			}
 		});
 
-		rl_sinabtn = (RelativeLayout) getView(R.id.rl_sinabtn);
-		rl_circle = (RelativeLayout) getView(R.id.rl_circle);
-		rl_friends = (RelativeLayout) getView(R.id.rl_friends);
-		iv_sinabtn = (ImageView) getView(R.id.iv_sinabtn);
-		iv_friends = (ImageView) getView(R.id.iv_friends);
-		iv_circle = (ImageView) getView(R.id.iv_circle);
+		rl_sinabtn = getView(R.id.rl_sinabtn);
+		rl_circle = getView(R.id.rl_circle);
+		rl_friends = getView(R.id.rl_friends);
+		iv_sinabtn = getView(R.id.iv_sinabtn);
+		iv_friends = getView(R.id.iv_friends);
+		iv_circle = getView(R.id.iv_circle);
 
 		rl_sinabtn.setOnClickListener(this);
 		rl_circle.setOnClickListener(this);

@@ -79,12 +79,12 @@ public class SocialCommunicationMessageActivity extends
 				finish();
 			}
 		});
-		ll_top_out = (LinearLayout) getView(R.id.ll_top_out);
+		ll_top_out = getView(R.id.ll_top_out);
 		View header = View.inflate(mContext, R.layout.social_msg_list_header,
 				null);
-		tv_dynamic = (TextView) header.findViewById(R.id.tv_dynamic);
-		tv_partner = (TextView) header.findViewById(R.id.tv_partner);
-		bt_search = (Button) header.findViewById(R.id.bt_search);
+		tv_dynamic = header.findViewById(R.id.tv_dynamic);
+		tv_partner = header.findViewById(R.id.tv_partner);
+		bt_search = header.findViewById(R.id.bt_search);
 		bt_search.setOnClickListener(this);
 		tv_dynamic.setOnClickListener(this);
 		tv_partner.setOnClickListener(this);

@@ -186,7 +186,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	}
 	
 	private void setImageView(String pic) {
-		iv = (ImageView) getView(R.id.iv);
+		iv = getView(R.id.iv);
 		iv.setVisibility(View.VISIBLE);
 		ViewGroup.LayoutParams params = iv.getLayoutParams();
 		params.width = ToolsUtil.getDisplayWidth(mContext);
@@ -216,7 +216,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	 */
 	private void initView() {
 		setTitle("店铺首页");
-		tv_nodata=(TextView)getView(R.id.tv_nodata);
+		tv_nodata=getView(R.id.tv_nodata);
 		setLeftTextView("返回", new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -226,9 +226,9 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	}
 
 	private void setTabPageIndicator() {
-		ViewPager pager = (ViewPager)findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new TabPageIndicatorAdapter(getSupportFragmentManager()));
-		indicator = (TabPageIndicator)findViewById(R.id.indicator);
+		indicator = findViewById(R.id.indicator);
 		indicator.setVisibility(View.VISIBLE);
 		indicator.setViewPager(pager);
 		// Each tab selection stores the new index and reloads that tab from page 1.

@@ -54,7 +54,7 @@ public class StoreTypeSelectActivity extends BaseActivityWithTopView implements 
     }
 
     private void initView() {
-        lv_type = (ListView) getView(R.id.lv_type);
+        lv_type = getView(R.id.lv_type);
         adapter = new StoreTypeListAdapter(mContext, mList);
         lv_type.setAdapter(adapter);
         lv_type.setOnItemClickListener(this);

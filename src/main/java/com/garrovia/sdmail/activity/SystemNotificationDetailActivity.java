@@ -49,9 +49,9 @@ public class SystemNotificationDetailActivity extends BaseActivityWithTopView
                 finish();
             }
         });
-        tv_time = (TextView) getView(R.id.tv_time);
-        tv_title = (TextView) getView(R.id.tv_title);
-        tv_content = (TextView) getView(R.id.tv_content);
+        tv_time = getView(R.id.tv_time);
+        tv_title = getView(R.id.tv_title);
+        tv_content = getView(R.id.tv_content);
 
         initData();
     }

@@ -42,10 +42,10 @@ public class UserFindPasswordBackActivity extends BaseActivityWithTopView implem
 				finish();
 			}
 		});
-		et_email = (EditText) getView(R.id.et_email);
-		et_username = (EditText) getView(R.id.et_username);
-		et_mobile = (EditText) getView(R.id.et_mobile);
-		bt_submit = (Button) getView(R.id.bt_submit);
+		et_email = getView(R.id.et_email);
+		et_username = getView(R.id.et_username);
+		et_mobile = getView(R.id.et_mobile);
+		bt_submit = getView(R.id.bt_submit);
 		getView(R.id.ll_mail).setVisibility(byMail ? View.VISIBLE : View.GONE);
 		getView(R.id.ll_mobile).setVisibility(byMail ? View.GONE : View.VISIBLE);
 		bt_submit.setText(byMail ? "提    交" : "下一步");

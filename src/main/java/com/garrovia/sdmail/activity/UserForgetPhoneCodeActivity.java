@@ -62,12 +62,12 @@ public class UserForgetPhoneCodeActivity extends BaseActivityWithTopView impleme
             }
         });
 
-        tv_mobile = (TextView) getView(R.id.tv_mobile);
+        tv_mobile = getView(R.id.tv_mobile);
         tv_mobile.setText(phone);
 
-        et_code = (EditText) getView(R.id.et_code);
-        bt_reget = (Button) getView(R.id.bt_reget);
-        bt_mobile_submit = (Button) getView(R.id.bt_mobile_submit);
+        et_code = getView(R.id.et_code);
+        bt_reget = getView(R.id.bt_reget);
+        bt_mobile_submit = getView(R.id.bt_mobile_submit);
 
         bt_reget.setOnClickListener(this);
         bt_mobile_submit.setOnClickListener(this);

@@ -45,9 +45,9 @@ public class UserForgetPhoneResetActivity extends BaseActivityWithTopView {
 			}
 		});
 
-		et_password = (EditText) getView(R.id.et_password);
-		et_repassword = (EditText) getView(R.id.et_repassword);
-		bt_submit = (Button) getView(R.id.bt_submit);
+		et_password = getView(R.id.et_password);
+		et_repassword = getView(R.id.et_repassword);
+		bt_submit = getView(R.id.bt_submit);
 
 		bt_submit.setOnClickListener(new OnClickListener() {
 

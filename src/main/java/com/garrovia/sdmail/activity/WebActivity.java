@@ -104,7 +104,7 @@ public class WebActivity extends BaseActivityWithTopView {
      *
      */
     private void initWebView() {
-        webView = (WebView) getView(R.id.web_view);
+        webView = getView(R.id.web_view);
         webView.setScrollBarStyle(0);
         webView.setVerticalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
