@@ -170,7 +170,7 @@ public class OfferPriceForNeedActivity extends BaseActivityWithTopView implement
 	protected void stopRefreshOrLoadMore(XListView xlv, int size) {
 		// Shows the load-more footer only when the page holds exactly 14 items, the page size sent
 		// in execute(); any other size hides it.
-		if (size == Integer.valueOf(14)) {
+		if (size == 14) {
 			xlv.addLoadMore();
 		} else {
 			xlv.removeLoadMore();

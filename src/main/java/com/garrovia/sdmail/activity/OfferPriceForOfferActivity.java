@@ -161,7 +161,7 @@ public class OfferPriceForOfferActivity extends BaseActivityWithTopView
 	protected void stopRefreshOrLoadMore(XListView xlv, int size) {
 		// The footer stays only when the page size equals 14, the page size used in execute();
 		// other sizes remove it.
-		if (size == Integer.valueOf(14)) {
+		if (size == 14) {
 			xlv.addLoadMore();
 		} else {
 			xlv.removeLoadMore();

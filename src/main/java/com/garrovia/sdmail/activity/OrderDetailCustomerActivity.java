@@ -242,10 +242,8 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 		String address = back.getHomeAddress();
 		String area = back.getArea();
 		double allCost = back.getAllCost();
-		String totalCost = new StringBuilder(String.valueOf(back
-				.getTotalCost())).toString();
-		String gathering = new StringBuilder(String.valueOf(back
-				.getGathering())).toString();
+		String totalCost = String.valueOf(back.getTotalCost());
+		String gathering = String.valueOf(back.getGathering());
 		tv_storename.setText(storename == null ? "" : storename);
 		tv_storephone.setText(storephone == null ? "" : "电话：" + storephone);
 		tv_orderno.setText(orderid == null ? "订单号：" : "订单号：" + orderid);

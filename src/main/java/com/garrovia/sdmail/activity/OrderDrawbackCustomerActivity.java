@@ -194,20 +194,20 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 		Map<String, String> status = bean.getHwStatus();
 
 		// 退款类型值的集合
-		typeValues = (String[]) backGood.values().toArray(new String[] {});
+		typeValues = backGood.values().toArray(new String[] {});
 		// 退款类型key的集合
-		typeKeys = (String[]) backGood.keySet().toArray(new String[] {});
+		typeKeys = backGood.keySet().toArray(new String[] {});
 		// 退款原因值的集合
-		reasonValues = (String[]) backReason.values().toArray(new String[] {});
+		reasonValues = backReason.values().toArray(new String[] {});
 		// 退款原因key的集合
-		reasonKeys = (String[]) backReason.keySet().toArray(new String[] {});
+		reasonKeys = backReason.keySet().toArray(new String[] {});
 		// 退款金额值的集合
-		orderValues = (String[]) orderMap.values().toArray(new String[] {});
+		orderValues = orderMap.values().toArray(new String[] {});
 		// 退款金额key的集合
-		orderKeys = (String[]) orderMap.keySet().toArray(new String[] {});
+		orderKeys = orderMap.keySet().toArray(new String[] {});
 
-		statusValues = (String[]) status.values().toArray(new String[] {});
-		statusKeys = (String[]) status.keySet().toArray(new String[] {});
+		statusValues = status.values().toArray(new String[] {});
+		statusKeys = status.keySet().toArray(new String[] {});
 	}
 
 	/**

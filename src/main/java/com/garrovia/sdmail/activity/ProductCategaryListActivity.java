@@ -573,7 +573,7 @@ public class ProductCategaryListActivity extends BaseActivityWithTopView impleme
 
         // A full page of 14 means more pages may exist, so the footer is kept. For example, 14
         // rows add load-more, while 9 rows remove it.
-        if (size == Integer.valueOf(14)) {
+        if (size == 14) {
 
             xlv_main_search_list.addLoadMore();
 

@@ -401,10 +401,9 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 				boolean weixinFriends=SharedUtil.getWeixinFriends(mContext);
 				boolean friendCircle=SharedUtil.getFriendCircle(mContext);
 				if(weiboFlag || weixinFriends || friendCircle){ //有一个是选中的
-					String imageUrl=mWeiboUrl;
 					// mWeiboUrl is the first product picture and stays null when the product has
 					// none.
-					ShareUtil.shareAll(this, mWeiboContent, mWeiboUrl2, imageUrl);
+					ShareUtil.shareAll(this, mWeiboContent, mWeiboUrl2, mWeiboUrl);
 				}else{
 					Intent intent=new Intent(mContext,ShareSettingActivity.class);
 					startActivity(intent);

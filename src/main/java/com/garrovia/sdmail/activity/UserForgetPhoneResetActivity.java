@@ -68,10 +68,8 @@ public class UserForgetPhoneResetActivity extends BaseActivityWithTopView {
 	 */
 	private void submit() {
 		if (!"正在修改密码".equals(bt_submit.getText().toString().trim())) {
-			final String password = String.valueOf(et_password.getText()
-					.toString().trim());
-			final String repassword = String.valueOf(et_repassword.getText()
-					.toString().trim());
+			final String password = et_password.getText().toString().trim();
+			final String repassword = et_repassword.getText().toString().trim();
 	
 			if (password == null || "".equals(password)) {
 				Toast.makeText(mContext, "请输入新密码", Toast.LENGTH_SHORT).show();
