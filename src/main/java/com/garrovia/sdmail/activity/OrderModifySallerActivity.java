@@ -200,15 +200,14 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 			public void onClick(View v) {
 				String sZhekou = et.getText().toString().trim();
 				if (ToolsUtil.StringIsNull(sZhekou)) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "请输入折扣", 0).show();
+					Toast.makeText(mContext, "请输入折扣", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				// Input starting with "." is rejected here, even though it would parse as a
 				// number.
 				if (sZhekou.startsWith(".")) {
-					Toast.makeText(mContext, "折扣输入非法", 0).show();
+					Toast.makeText(mContext, "折扣输入非法", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -216,7 +215,7 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 				// Both ends are excluded, so 0 and 10 are refused. The factor must lie strictly
 				// between them. For example, 8 turns a line total of 50 into 40.
 				if (dZhekou<=0 || dZhekou>=10) {
-					Toast.makeText(mContext, "折扣应为0到10之间", 0).show();
+					Toast.makeText(mContext, "折扣应为0到10之间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				

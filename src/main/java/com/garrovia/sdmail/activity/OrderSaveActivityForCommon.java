@@ -439,7 +439,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 		// Without an address no request is sent, and the button text is restored.
 		if(ToolsUtil.StringIsNull(addressid)){//判断收货地址是否为空
 			bt_submit.setText("提交订单");
-			Toast.makeText(mContext, "请选择收货人信息", 0).show();
+			Toast.makeText(mContext, "请选择收货人信息", Toast.LENGTH_SHORT).show();
 		}else {
 			bt_submit.setEnabled(false);
 			TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
@@ -464,7 +464,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 				bt_submit.setText("提交订单");
 				bt_submit.setEnabled(true);
 				if (back != null && back.getQuery() != null && back.getQuery().getRunNumber()==1) {
-					Toast.makeText(mContext, "提交成功", 0).show();
+					Toast.makeText(mContext, "提交成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(mContext, OrderSuccessActivityForCommon.class);
 					// The amount passed on is the total after all deductions.
 					intent.putExtra("price", totleMoneySet);
@@ -473,7 +473,7 @@ public class OrderSaveActivityForCommon extends BaseActivityWithTopView {
 					startActivity(intent);
 					finish();
 				}else {
-					Toast.makeText(mContext, "提交失败", 0).show();
+					Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -94,7 +94,7 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 			public void onClick(View arg0) {
 				mSearchAutoAdapter.clearHistoryData();
 				// STEP 操作本地缓存，清除搜索历史
-				SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", 0);
+				SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", MODE_PRIVATE);
 				if ("商品".equals(searchType)) {
 					sp.edit().putString("search_history_product", "").commit();
 				} else if ("店铺".equals(searchType)) {
@@ -173,8 +173,7 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 		// STEP 保存搜索记录至本地缓存
 		if (key.length() >= 1) {
 			// The file name is prefixed with the user id so each user keeps a separate history.
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", 0);
+			SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", MODE_PRIVATE);
 			List<String> searchHistory = null;
 			if ("商品".equals(searchType)) {
 				// History is stored as one comma-joined string with a trailing comma, e.g. "b,a,".

@@ -105,7 +105,7 @@ public class WebActivity extends BaseActivityWithTopView {
      */
     private void initWebView() {
         webView = getView(R.id.web_view);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setVerticalScrollBarEnabled(false);
         WebSettings settings = webView.getSettings();
         settings.setTextSize(WebSettings.TextSize.NORMAL);
