@@ -48,12 +48,12 @@ public class OrderSaveActivityForGroupBuy extends BaseActivityWithTopView implem
 		groupbuyId = getIntent().getStringExtra("groupbuyId");
 		// Views are bound before the address request starts, since its callback writes to
 		// tv_address.
-		getView();
+		initView();
 		getDefaltAddress();
 		ToolsUtil.setTextColorBlackAndRed(tv_price, "支付金额：", "￥" + totalmoney + "元");
 	}
 
-	private void getView() {
+	private void initView() {
 		setTitle("提交订单");
 		setLeftTextView("返回", new OnClickListener() {
 

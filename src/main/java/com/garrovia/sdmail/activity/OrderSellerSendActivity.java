@@ -49,7 +49,7 @@ public class OrderSellerSendActivity extends BaseActivityWithTopView implements 
 		// Order being shipped. It is sent with both the lookup and the submit request.
 		orderid = getIntent().getStringExtra("orderid");
 
-		getView();
+		initView();
 
 		setTitle("卖家发货");
 		setLeftTextView("返回", new OnClickListener() {
@@ -114,7 +114,7 @@ public class OrderSellerSendActivity extends BaseActivityWithTopView implements 
 		}
 	}
 
-	private void getView() {
+	private void initView() {
 		tv_order = getView(R.id.tv_order);
 		tv_address = getView(R.id.tv_address);
 		tv_code = getView(R.id.tv_code);

@@ -43,7 +43,7 @@ public class OrderSuccessActivityForCommon extends BaseActivityWithTopView imple
 		orderId = getIntent().getStringExtra("orderId");
 		payType = getIntent().getStringExtra("payType");
 		setTitle();
-		getView();
+		initView();
 	}
 
 	private void setTitle() {
@@ -56,7 +56,7 @@ public class OrderSuccessActivityForCommon extends BaseActivityWithTopView imple
 		});
 	}
 
-	private void getView() {
+	private void initView() {
 		tv_order_id = getView(R.id.tv_order_id);
 		tv_money = getView(R.id.tv_money);
 		tv_pay_type = getView(R.id.tv_pay_type);

@@ -34,7 +34,7 @@ public class OrderSuccessActivityForGroupBuy extends BaseActivityWithTopView imp
 		// Null when the extra is absent; the labels then keep their layout text.
 		data = (OrderSaveBeanForGroupBuy) getIntent().getSerializableExtra("data");
 		setTitle();
-		getView();
+		initView();
 	}
 
 	private void setTitle() {
@@ -47,7 +47,7 @@ public class OrderSuccessActivityForGroupBuy extends BaseActivityWithTopView imp
 		});
 	}
 
-	private void getView() {
+	private void initView() {
 		tv_order_id = getView(R.id.tv_order_id);
 		tv_money = getView(R.id.tv_money);
 		tv_pay_type = getView(R.id.tv_pay_type);

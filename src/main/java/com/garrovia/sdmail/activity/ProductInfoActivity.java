@@ -90,7 +90,7 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 		setContentView(R.layout.product_detail_layout);
 		super.onCreate(savedInstanceState);
 		// 初始化控件
-		getView();
+		initView();
 		setTitle("商品详情");
 		shareUtil2 = new ShareUtil2(this);
 
@@ -275,7 +275,7 @@ public class ProductInfoActivity extends BaseActivityWithTopView implements OnCl
 		startActivity(intent);
 	}
 	
-	private void getView() {
+	private void initView() {
 		imageList = new ArrayList<ImageView>();
 		indexList = new ArrayList<ImageView>();
 		
