@@ -94,9 +94,9 @@ public class OrderSellerActivity extends BaseFragmentActivity
 					}
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// Switching tab reloads from page 1 with the loading dialog shown.
-						index = arg0;
+						index = position;
 						setPage(true, true);
 					}
 				});

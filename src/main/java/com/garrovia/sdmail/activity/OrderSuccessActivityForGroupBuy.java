@@ -81,11 +81,11 @@ public class OrderSuccessActivityForGroupBuy extends BaseActivityWithTopView imp
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 202 finishes this screen regardless of result code.
-		if(202 == arg0)
+		if(202 == requestCode)
 			finish();
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	public void onResume() {
 		   super.onResume();

@@ -189,8 +189,8 @@ public class PermissionSetActivity extends BaseActivityWithTopView implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_product:
 			gotoOtherActivity("6");
 			break;
@@ -237,11 +237,11 @@ public class PermissionSetActivity extends BaseActivityWithTopView implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 300 with a non-null intent, as PermissionSetSelectActivity returns after
 		// saving, triggers a reload. The request code is not checked.
-		if (arg2 != null && 300 == arg1) {
+		if (data != null && 300 == resultCode) {
 			initData();
 		}
 	}

@@ -65,8 +65,8 @@ public class PermissionSetSelectActivity extends BaseActivityWithTopView
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_all:
 			submit("1");
 			break;
@@ -91,9 +91,9 @@ public class PermissionSetSelectActivity extends BaseActivityWithTopView
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg2 != null && 300 == arg1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && 300 == resultCode) {
 			// Relays the partner screen's 300 upward with a non-null intent, since the caller
 			// reloads only when the intent is not null.
 			setResult(300, new Intent());

@@ -34,10 +34,10 @@ public class PromotionActivity extends BaseXListViewActivity<PromotionBean> {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				
-				PromotionBean bean = mList.get(arg2-1);
+				PromotionBean bean = mList.get(position-1);
 				
 				Intent intent = new Intent(mContext,
 						ProductInfoActivity.class);

@@ -234,8 +234,8 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 		// Each tab selection stores the new index and reloads that tab from page 1.
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				index = arg0;
+			public void onPageSelected(int position) {
+				index = position;
 				onRefresh();
 			}
 			@Override
