@@ -105,7 +105,7 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 										Toast.LENGTH_SHORT).show();
 								// Builds a form body for WebActivity from the server reply, with
 								// txntyp always 1. The screen is closed once it is started.
-								String postDate = "client=A1&bindforward=finish-pay&checkvalue="
+								String postData = "client=A1&bindforward=finish-pay&checkvalue="
 										+ bean.getCheckvalue()
 										+ "&userid="
 										+ bean.getUserid()
@@ -123,7 +123,7 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 										+ bean.getReturnurl() + "&txntyp=1";
 								Intent intent = new Intent(mContext,
 										WebActivity.class);
-								intent.putExtra("postDate", postDate);
+								intent.putExtra("postDate", postData);
 								intent.putExtra("from", Constants.ConfirmPay);
 								intent.putExtra("title", "确认收货");
 								startActivity(intent);

@@ -174,11 +174,11 @@ public class OrderDetailSellerActivity extends BaseActivityWithTopView implement
 		if(order!=null){
 			String storename = order.getUserName();
 			String storephone = order.getUserPhone();
-			String userId = order.getOrderId();
+			String orderno = order.getOrderId();
 			String time = order.getOrderTime();
 			String leaveMsg = order.getOrderNote();
-			String province = order.getArea();
-			String city = order.getHomeAddress();
+			String area = order.getArea();
+			String address = order.getHomeAddress();
 			double money = order.getAllCost();
 			String company = order.getLogisticsName();
 			String transport_no = order.getExpressNo();
@@ -189,10 +189,10 @@ public class OrderDetailSellerActivity extends BaseActivityWithTopView implement
 			tv_storename.setText(storename!=null?storename:"");
 			tv_storephone.setText(storephone!=null?storephone:"");
 			// The "订单号：" label stays even when the id is null.
-			tv_orderno.setText(userId!=null?("订单号："+userId):"订单号：");
+			tv_orderno.setText(orderno!=null?("订单号："+orderno):"订单号：");
 			tv_time.setText(time!=null?time:"");
 			tv_leave_word.setText(leaveMsg!=null?leaveMsg:"");
-			tv_receive_address.setText(ToolsUtil.nullToString(province)+" "+ToolsUtil.nullToString(city));
+			tv_receive_address.setText(ToolsUtil.nullToString(area)+" "+ToolsUtil.nullToString(address));
 			ToolsUtil.setTextColorRed(tv_transport_price, "￥"+money);
 			tv_company.setText(company!=null?company:"");
 			tv_transport_no.setText(transport_no!=null?transport_no:"");

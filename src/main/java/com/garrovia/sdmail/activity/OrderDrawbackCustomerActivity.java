@@ -301,13 +301,13 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 				return;
 			Uri uri = data.getData(); // 得到uri，后面就是将uri转化成file的过程。
 			String[] proj = { Images.Media.DATA };
-			Cursor managedQuery = managedQuery(uri, proj, null, null, null);
-			if (managedQuery != null) { // 获取图片的路径
-				int column_index = managedQuery
+			Cursor cursor = managedQuery(uri, proj, null, null, null);
+			if (cursor != null) { // 获取图片的路径
+				int column_index = cursor
 						.getColumnIndexOrThrow(Images.Media.DATA);
-				int count = managedQuery.getCount();
-				if (count > 0 && managedQuery.moveToFirst()) {
-					String picPath = managedQuery.getString(column_index);
+				int count = cursor.getCount();
+				if (count > 0 && cursor.moveToFirst()) {
+					String picPath = cursor.getString(column_index);
 					// picPath已经取得，调用图片缩放函数
 					zoomImage(picPath);
 				}

@@ -66,7 +66,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	 * Set before a favourite request is queued and cleared on the worker thread when it ends, so
 	 * taps in between are ignored.
 	 */
-	private boolean isCollect;//用户正在收藏或取消收藏
+	private boolean isCollecting;//用户正在收藏或取消收藏
 	private String storeId;
 
 	private TextView tv_nodata;
@@ -332,8 +332,8 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	 * 收藏店铺
 	 */
 	private void collect(){
-		if(!isCollect){
-			isCollect = true;
+		if(!isCollecting){
+			isCollecting = true;
 			
 			TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 				
@@ -374,7 +374,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 						});
 					}
 					// Runs after the UI update has been posted, not after it has run.
-					isCollect = false;
+					isCollecting = false;
 				}
 			});
 		}
@@ -383,8 +383,8 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	 * 取消收藏店铺
 	 */
 	private void collectcancel() {
-		if(!isCollect) {
-			isCollect = true;
+		if(!isCollecting) {
+			isCollecting = true;
 			
 			TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 				
@@ -425,7 +425,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 							}
 						});
 					}
-					isCollect = false;
+					isCollecting = false;
 				}
 			});
 		}

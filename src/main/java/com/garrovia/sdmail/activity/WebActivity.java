@@ -32,7 +32,7 @@ public class WebActivity extends BaseActivityWithTopView {
     private String title;
     private String orderId;
     private String from;
-    private String postDate;
+    private String postData;
     private String client = "A1";
     private String bindforward = "payment";
 
@@ -60,10 +60,10 @@ public class WebActivity extends BaseActivityWithTopView {
             getPayData();
         } else if (Constants.payBack.equals(from)) {
             String url = "http://www.paygate.example/PayWeb/frame/index/moblie-bind-login?client=A1&bindforward=refund";
-            webView.postUrl(url, EncodingUtils.getBytes(postDate, "BASE64"));
+            webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
         } else if (Constants.ConfirmPay.equals(from)) {
             String url = "http://www.paygate.example/PayWeb/frame/index/moblie-bind-login?";
-            webView.postUrl(url, EncodingUtils.getBytes(postDate, "BASE64"));
+            webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
         }
     }
 
@@ -76,7 +76,7 @@ public class WebActivity extends BaseActivityWithTopView {
         title = getIntent().getStringExtra("title");
         orderId = getIntent().getStringExtra("orderId");
         from = getIntent().getStringExtra("from");
-        postDate = getIntent().getStringExtra("postDate");
+        postData = getIntent().getStringExtra("postDate");
     }
 
     /**
