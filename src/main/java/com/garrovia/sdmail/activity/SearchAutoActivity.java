@@ -93,7 +93,7 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void onClick(View arg0) {
 				mSearchAutoAdapter.clearHistoryData();
-				// STEP 操作本地缓存，清除搜索历史
+				// 操作本地缓存，清除搜索历史
 				SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", MODE_PRIVATE);
 				if ("商品".equals(searchType)) {
 					sp.edit().putString("search_history_product", "").commit();
@@ -170,7 +170,7 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 
 	private void saveSearchHistory() {
 		String key = et_search.getText().toString().trim();
-		// STEP 保存搜索记录至本地缓存
+		// 保存搜索记录至本地缓存
 		if (key.length() >= 1) {
 			// The file name is prefixed with the user id so each user keeps a separate history.
 			SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", MODE_PRIVATE);
@@ -233,7 +233,7 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 		return super.onKeyDown(keyCode, event);
 	}
 
-	// STEP 结果码为300时，回传结果并关闭该页面
+	// 结果码为300时，回传结果并关闭该页面
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result of 300 is passed back to this screen's caller unchanged, and the search screen
 		// closes too.
