@@ -48,8 +48,8 @@ public class OfferPriceForNeedActivity extends BaseActivityWithTopView implement
 		// Layout is set and views bound before super.onCreate; getView and findViewById need the
 		// inflated layout.
 		setContentView(R.layout.offer_price_list);
-		xlv = (XListView) getView(R.id.xlv);
-		et_search = (EditText) findViewById(R.id.et_search);
+		xlv = getView(R.id.xlv);
+		et_search = findViewById(R.id.et_search);
 
 		xlv.setPullLoadEnable(true);
 		xlv.setPullRefreshEnable(true);
@@ -170,7 +170,7 @@ public class OfferPriceForNeedActivity extends BaseActivityWithTopView implement
 	protected void stopRefreshOrLoadMore(XListView xlv, int size) {
 		// Shows the load-more footer only when the page holds exactly 14 items, the page size sent
 		// in execute(); any other size hides it.
-		if (size == Integer.valueOf(14)) {
+		if (size == 14) {
 			xlv.addLoadMore();
 		} else {
 			xlv.removeLoadMore();

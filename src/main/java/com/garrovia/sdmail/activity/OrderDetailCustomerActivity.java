@@ -105,7 +105,7 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 										Toast.LENGTH_SHORT).show();
 								// Builds a form body for WebActivity from the server reply, with
 								// txntyp always 1. The screen is closed once it is started.
-								String postDate = "client=A1&bindforward=finish-pay&checkvalue="
+								String postData = "client=A1&bindforward=finish-pay&checkvalue="
 										+ bean.getCheckvalue()
 										+ "&userid="
 										+ bean.getUserid()
@@ -123,7 +123,7 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 										+ bean.getReturnurl() + "&txntyp=1";
 								Intent intent = new Intent(mContext,
 										WebActivity.class);
-								intent.putExtra("postDate", postDate);
+								intent.putExtra("postDate", postData);
 								intent.putExtra("from", Constants.ConfirmPay);
 								intent.putExtra("title", "确认收货");
 								startActivity(intent);
@@ -199,10 +199,9 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 			final OrderDetailCustomerBean bean = productList.get(i);
 			View view = mInflater.inflate(R.layout.order_detail_customer_item,
 					null);
-			ImageView iv_product = (ImageView) view
-					.findViewById(R.id.iv_product);
-			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-			TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
+			ImageView iv_product = view.findViewById(R.id.iv_product);
+			TextView tv_name = view.findViewById(R.id.tv_name);
+			TextView tv_price = view.findViewById(R.id.tv_price);
 			loadImg(bean.getProdPict(), iv_product, 100.0F);
 			String prodName = bean.getProdName();
 			if (prodName == null) {
@@ -243,10 +242,8 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 		String address = back.getHomeAddress();
 		String area = back.getArea();
 		double allCost = back.getAllCost();
-		String totalCost = new StringBuilder(String.valueOf(back
-				.getTotalCost())).toString();
-		String gathering = new StringBuilder(String.valueOf(back
-				.getGathering())).toString();
+		String totalCost = String.valueOf(back.getTotalCost());
+		String gathering = String.valueOf(back.getGathering());
 		tv_storename.setText(storename == null ? "" : storename);
 		tv_storephone.setText(storephone == null ? "" : "电话：" + storephone);
 		tv_orderno.setText(orderid == null ? "订单号：" : "订单号：" + orderid);
@@ -550,23 +547,23 @@ public class OrderDetailCustomerActivity extends BaseActivityWithTopView impleme
 	}
 
 	private void initView() {
-		bt = (Button) getView(R.id.bt);
-		bt2 = (Button) getView(R.id.bt2);
-		tv_storename = (TextView) getView(R.id.tv_storename);
-		tv_storephone = (TextView) getView(R.id.tv_storephone);
-		tv_orderno = (TextView) getView(R.id.tv_orderno);
-		tv_time = (TextView) getView(R.id.tv_time);
-		tv_leave_word = (TextView) getView(R.id.tv_leave_word);
-		tv_receive_address = (TextView) getView(R.id.tv_receive_address);
-		tv_transport_price = (TextView) getView(R.id.tv_transport_price);
-		tv_company = (TextView) getView(R.id.tv_company);
-		tv_transport_no = (TextView) getView(R.id.tv_transport_no);
-		tv_total_price = (TextView) getView(R.id.tv_total_price);
-		tv_gathering_price = (TextView) getView(R.id.tv_gathering_price);
-		ll_product = (ViewGroup) getView(R.id.ll_product);
-		tv_status = (TextView) getView(R.id.tv_status);
-		ll_logistics_company = (LinearLayout) getView(R.id.ll_logistics_company);
-		ll_logistics_number = (LinearLayout) getView(R.id.ll_logistics_number);
+		bt = getView(R.id.bt);
+		bt2 = getView(R.id.bt2);
+		tv_storename = getView(R.id.tv_storename);
+		tv_storephone = getView(R.id.tv_storephone);
+		tv_orderno = getView(R.id.tv_orderno);
+		tv_time = getView(R.id.tv_time);
+		tv_leave_word = getView(R.id.tv_leave_word);
+		tv_receive_address = getView(R.id.tv_receive_address);
+		tv_transport_price = getView(R.id.tv_transport_price);
+		tv_company = getView(R.id.tv_company);
+		tv_transport_no = getView(R.id.tv_transport_no);
+		tv_total_price = getView(R.id.tv_total_price);
+		tv_gathering_price = getView(R.id.tv_gathering_price);
+		ll_product = getView(R.id.ll_product);
+		tv_status = getView(R.id.tv_status);
+		ll_logistics_company = getView(R.id.ll_logistics_company);
+		ll_logistics_number = getView(R.id.ll_logistics_number);
 	}
 
 	/**

@@ -194,46 +194,46 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 		Map<String, String> status = bean.getHwStatus();
 
 		// 退款类型值的集合
-		typeValues = (String[]) backGood.values().toArray(new String[] {});
+		typeValues = backGood.values().toArray(new String[] {});
 		// 退款类型key的集合
-		typeKeys = (String[]) backGood.keySet().toArray(new String[] {});
+		typeKeys = backGood.keySet().toArray(new String[] {});
 		// 退款原因值的集合
-		reasonValues = (String[]) backReason.values().toArray(new String[] {});
+		reasonValues = backReason.values().toArray(new String[] {});
 		// 退款原因key的集合
-		reasonKeys = (String[]) backReason.keySet().toArray(new String[] {});
+		reasonKeys = backReason.keySet().toArray(new String[] {});
 		// 退款金额值的集合
-		orderValues = (String[]) orderMap.values().toArray(new String[] {});
+		orderValues = orderMap.values().toArray(new String[] {});
 		// 退款金额key的集合
-		orderKeys = (String[]) orderMap.keySet().toArray(new String[] {});
+		orderKeys = orderMap.keySet().toArray(new String[] {});
 
-		statusValues = (String[]) status.values().toArray(new String[] {});
-		statusKeys = (String[]) status.keySet().toArray(new String[] {});
+		statusValues = status.values().toArray(new String[] {});
+		statusKeys = status.keySet().toArray(new String[] {});
 	}
 
 	/**
 	 * @Description:初始化view;void
 	 */
 	private void initView() {
-		tv_receive = (TextView) getView(R.id.tv_receive);
+		tv_receive = getView(R.id.tv_receive);
 		ll_receive = getView(R.id.ll_receive);
-		tv_receive2 = (TextView) getView(R.id.tv_receive2);
-		tv_type = (TextView) getView(R.id.tv_type);
+		tv_receive2 = getView(R.id.tv_receive2);
+		tv_type = getView(R.id.tv_type);
 		ll_type = getView(R.id.ll_type);
-		tv_type2 = (TextView) getView(R.id.tv_type2);
-		tv_reason = (TextView) getView(R.id.tv_reason);
+		tv_type2 = getView(R.id.tv_type2);
+		tv_reason = getView(R.id.tv_reason);
 		ll_reason = getView(R.id.ll_reason);
-		tv_reason2 = (TextView) getView(R.id.tv_reason2);
-		tv_money = (TextView) getView(R.id.tv_money);
+		tv_reason2 = getView(R.id.tv_reason2);
+		tv_money = getView(R.id.tv_money);
 
-		et_money = (EditText) getView(R.id.et_money);
-		et_detail = (EditText) getView(R.id.et_detail);
+		et_money = getView(R.id.et_money);
+		et_detail = getView(R.id.et_detail);
 
 		ll_upload = getView(R.id.ll_upload);
-		iv1 = (ImageView) getView(R.id.iv1);
-		iv2 = (ImageView) getView(R.id.iv2);
-		iv3 = (ImageView) getView(R.id.iv3);
+		iv1 = getView(R.id.iv1);
+		iv2 = getView(R.id.iv2);
+		iv3 = getView(R.id.iv3);
 
-		bt_submit = (Button) getView(R.id.bt_submit);
+		bt_submit = getView(R.id.bt_submit);
 
 		ll_receive.setOnClickListener(this);
 		ll_type.setOnClickListener(this);
@@ -301,13 +301,13 @@ public class OrderDrawbackCustomerActivity extends BaseActivityWithTopView imple
 				return;
 			Uri uri = data.getData(); // 得到uri，后面就是将uri转化成file的过程。
 			String[] proj = { Images.Media.DATA };
-			Cursor managedQuery = managedQuery(uri, proj, null, null, null);
-			if (managedQuery != null) { // 获取图片的路径
-				int column_index = managedQuery
+			Cursor cursor = managedQuery(uri, proj, null, null, null);
+			if (cursor != null) { // 获取图片的路径
+				int column_index = cursor
 						.getColumnIndexOrThrow(Images.Media.DATA);
-				int count = managedQuery.getCount();
-				if (count > 0 && managedQuery.moveToFirst()) {
-					String picPath = managedQuery.getString(column_index);
+				int count = cursor.getCount();
+				if (count > 0 && cursor.moveToFirst()) {
+					String picPath = cursor.getString(column_index);
 					// picPath已经取得，调用图片缩放函数
 					zoomImage(picPath);
 				}

@@ -158,12 +158,12 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 			OrderModifyProduct bean = productList.get(i);
 			if (bean != null) {
 				View view = inflater.inflate(R.layout.order_modify_saller_item, null);
-				EditText et_zhekou = (EditText) view.findViewById(R.id.et_zhekou);
-				TextView tv_zhekouprice = (TextView) view.findViewById(R.id.tv_zhekouprice);
-				TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+				EditText et_zhekou = view.findViewById(R.id.et_zhekou);
+				TextView tv_zhekouprice = view.findViewById(R.id.tv_zhekouprice);
+				TextView tv_name = view.findViewById(R.id.tv_name);
 				View ll_zhekouprice = view.findViewById(R.id.ll_zhekouprice);
-				TextView tv_price = (TextView) view.findViewById(R.id.tv_price);
-				TextView tv_totalprice = (TextView) view.findViewById(R.id.tv_totalprice);
+				TextView tv_price = view.findViewById(R.id.tv_price);
+				TextView tv_totalprice = view.findViewById(R.id.tv_totalprice);
 				
 				tv_name.setText("商品名称："+bean.getProdName());
 				double price = bean.getProdPrice();
@@ -200,15 +200,14 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 			public void onClick(View v) {
 				String sZhekou = et.getText().toString().trim();
 				if (ToolsUtil.StringIsNull(sZhekou)) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "请输入折扣", 0).show();
+					Toast.makeText(mContext, "请输入折扣", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				// Input starting with "." is rejected here, even though it would parse as a
 				// number.
 				if (sZhekou.startsWith(".")) {
-					Toast.makeText(mContext, "折扣输入非法", 0).show();
+					Toast.makeText(mContext, "折扣输入非法", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -216,7 +215,7 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 				// Both ends are excluded, so 0 and 10 are refused. The factor must lie strictly
 				// between them. For example, 8 turns a line total of 50 into 40.
 				if (dZhekou<=0 || dZhekou>=10) {
-					Toast.makeText(mContext, "折扣应为0到10之间", 0).show();
+					Toast.makeText(mContext, "折扣应为0到10之间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -265,20 +264,20 @@ public class OrderModifySallerActivity extends BaseActivityWithTopView implement
 	 * 初始化
 	 */
 	private void initView(){
-		bt_submit = (Button) getView(R.id.bt_submit);
-		tv_orderno = (TextView) getView(R.id.tv_orderno);
-		tv_orderstatus = (TextView) getView(R.id.tv_orderstatus);
-		tv_member = (TextView) getView(R.id.tv_member);
-		tv_province = (TextView) getView(R.id.tv_province);
-		tv_county = (TextView) getView(R.id.tv_county);
-		tv_street = (TextView) getView(R.id.tv_street);
-		tv_transport_cost = (TextView) getView(R.id.tv_transport_cost);
-		tv_total_pay = (TextView) getView(R.id.tv_total_pay);
-		et_receive_name = (EditText) getView(R.id.et_receive_name);
-		et_receive_phone = (EditText) getView(R.id.et_receive_phone);
-		et_receive_zipcode = (EditText) getView(R.id.et_receive_zipcode);
-		et_address = (EditText) getView(R.id.et_address);
-		ll_product = (ViewGroup) getView(R.id.ll_product);
+		bt_submit = getView(R.id.bt_submit);
+		tv_orderno = getView(R.id.tv_orderno);
+		tv_orderstatus = getView(R.id.tv_orderstatus);
+		tv_member = getView(R.id.tv_member);
+		tv_province = getView(R.id.tv_province);
+		tv_county = getView(R.id.tv_county);
+		tv_street = getView(R.id.tv_street);
+		tv_transport_cost = getView(R.id.tv_transport_cost);
+		tv_total_pay = getView(R.id.tv_total_pay);
+		et_receive_name = getView(R.id.et_receive_name);
+		et_receive_phone = getView(R.id.et_receive_phone);
+		et_receive_zipcode = getView(R.id.et_receive_zipcode);
+		et_address = getView(R.id.et_address);
+		ll_product = getView(R.id.ll_product);
 		
 		bt_submit.setOnClickListener(this);
 		tv_province.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class OrderSuccessActivityForCommon extends BaseActivityWithTopView imple
 		orderId = getIntent().getStringExtra("orderId");
 		payType = getIntent().getStringExtra("payType");
 		setTitle();
-		getView();
+		initView();
 	}
 
 	private void setTitle() {
@@ -56,12 +56,12 @@ public class OrderSuccessActivityForCommon extends BaseActivityWithTopView imple
 		});
 	}
 
-	private void getView() {
-		tv_order_id = (TextView) getView(R.id.tv_order_id);
-		tv_money = (TextView) getView(R.id.tv_money);
-		tv_pay_type = (TextView) getView(R.id.tv_pay_type);
+	private void initView() {
+		tv_order_id = getView(R.id.tv_order_id);
+		tv_money = getView(R.id.tv_money);
+		tv_pay_type = getView(R.id.tv_pay_type);
 
-		bt_go = (Button) getView(R.id.bt_go);
+		bt_go = getView(R.id.bt_go);
 		bt_go.setOnClickListener(this);
 
 		tv_order_id.setText(orderId);
@@ -89,11 +89,11 @@ public class OrderSuccessActivityForCommon extends BaseActivityWithTopView imple
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 202 closes this screen whatever the result code is.
-		if(202 == arg0)
+		if(202 == requestCode)
 			finish();
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	public void onResume() {
 		   super.onResume();

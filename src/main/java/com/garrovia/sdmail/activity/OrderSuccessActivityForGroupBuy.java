@@ -34,7 +34,7 @@ public class OrderSuccessActivityForGroupBuy extends BaseActivityWithTopView imp
 		// Null when the extra is absent; the labels then keep their layout text.
 		data = (OrderSaveBeanForGroupBuy) getIntent().getSerializableExtra("data");
 		setTitle();
-		getView();
+		initView();
 	}
 
 	private void setTitle() {
@@ -47,12 +47,12 @@ public class OrderSuccessActivityForGroupBuy extends BaseActivityWithTopView imp
 		});
 	}
 
-	private void getView() {
-		tv_order_id = (TextView) getView(R.id.tv_order_id);
-		tv_money = (TextView) getView(R.id.tv_money);
-		tv_pay_type = (TextView) getView(R.id.tv_pay_type);
+	private void initView() {
+		tv_order_id = getView(R.id.tv_order_id);
+		tv_money = getView(R.id.tv_money);
+		tv_pay_type = getView(R.id.tv_pay_type);
 
-		bt_go = (Button) getView(R.id.bt_go);
+		bt_go = getView(R.id.bt_go);
 		bt_go.setOnClickListener(this);
 
 		// The pay type label is never filled on this screen, unlike the common order screen.
@@ -81,11 +81,11 @@ public class OrderSuccessActivityForGroupBuy extends BaseActivityWithTopView imp
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 202 finishes this screen regardless of result code.
-		if(202 == arg0)
+		if(202 == requestCode)
 			finish();
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	public void onResume() {
 		   super.onResume();

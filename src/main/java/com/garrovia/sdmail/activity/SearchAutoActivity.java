@@ -71,17 +71,17 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void findView() {
-		ll_search_type = (LinearLayout) getView(R.id.ll_search_type);
-		tv_seach_type = (TextView) getView(R.id.tv_seach_type);
+		ll_search_type = getView(R.id.ll_search_type);
+		tv_seach_type = getView(R.id.tv_seach_type);
 		tv_seach_type.setText(searchTypeList.get(0));
 		view_line = getView(R.id.view_line);
 		tv_seach_type.setOnClickListener(this);
 
-		lv_auto = (ListView) getView(R.id.lv_auto);
+		lv_auto = getView(R.id.lv_auto);
 		ll_search = getView(R.id.ll_search);
-		bt_search = (Button) getView(R.id.bt_search);
-		et_search = (EditText) getView(R.id.et_search);
-		keywordsFlow = (KeywordsFlow) getView(R.id.keywordsFlow);
+		bt_search = getView(R.id.bt_search);
+		et_search = getView(R.id.et_search);
+		keywordsFlow = getView(R.id.keywordsFlow);
 	}
 
 	private void init() {
@@ -93,8 +93,8 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 			@Override
 			public void onClick(View arg0) {
 				mSearchAutoAdapter.clearHistoryData();
-				// STEP 操作本地缓存，清除搜索历史
-				SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", 0);
+				// 操作本地缓存，清除搜索历史
+				SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", MODE_PRIVATE);
 				if ("商品".equals(searchType)) {
 					sp.edit().putString("search_history_product", "").commit();
 				} else if ("店铺".equals(searchType)) {
@@ -170,11 +170,10 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 
 	private void saveSearchHistory() {
 		String key = et_search.getText().toString().trim();
-		// STEP 保存搜索记录至本地缓存
+		// 保存搜索记录至本地缓存
 		if (key.length() >= 1) {
 			// The file name is prefixed with the user id so each user keeps a separate history.
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", 0);
+			SharedPreferences sp = getSharedPreferences(SharedUtil.getUserId(mContext) + "search_history", MODE_PRIVATE);
 			List<String> searchHistory = null;
 			if ("商品".equals(searchType)) {
 				// History is stored as one comma-joined string with a trailing comma, e.g. "b,a,".
@@ -234,7 +233,7 @@ public class SearchAutoActivity extends BaseActivity implements OnClickListener,
 		return super.onKeyDown(keyCode, event);
 	}
 
-	// STEP 结果码为300时，回传结果并关闭该页面
+	// 结果码为300时，回传结果并关闭该页面
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result of 300 is passed back to this screen's caller unchanged, and the search screen
 		// closes too.

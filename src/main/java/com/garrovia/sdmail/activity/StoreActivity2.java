@@ -66,7 +66,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	 * Set before a favourite request is queued and cleared on the worker thread when it ends, so
 	 * taps in between are ignored.
 	 */
-	private boolean isCollect;//用户正在收藏或取消收藏
+	private boolean isCollecting;//用户正在收藏或取消收藏
 	private String storeId;
 
 	private TextView tv_nodata;
@@ -186,7 +186,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	}
 	
 	private void setImageView(String pic) {
-		iv = (ImageView) getView(R.id.iv);
+		iv = getView(R.id.iv);
 		iv.setVisibility(View.VISIBLE);
 		ViewGroup.LayoutParams params = iv.getLayoutParams();
 		params.width = ToolsUtil.getDisplayWidth(mContext);
@@ -216,7 +216,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	 */
 	private void initView() {
 		setTitle("店铺首页");
-		tv_nodata=(TextView)getView(R.id.tv_nodata);
+		tv_nodata=getView(R.id.tv_nodata);
 		setLeftTextView("返回", new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -226,16 +226,16 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	}
 
 	private void setTabPageIndicator() {
-		ViewPager pager = (ViewPager)findViewById(R.id.pager);
+		ViewPager pager = findViewById(R.id.pager);
 		pager.setAdapter(new TabPageIndicatorAdapter(getSupportFragmentManager()));
-		indicator = (TabPageIndicator)findViewById(R.id.indicator);
+		indicator = findViewById(R.id.indicator);
 		indicator.setVisibility(View.VISIBLE);
 		indicator.setViewPager(pager);
 		// Each tab selection stores the new index and reloads that tab from page 1.
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				index = arg0;
+			public void onPageSelected(int position) {
+				index = position;
 				onRefresh();
 			}
 			@Override
@@ -332,8 +332,8 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	 * 收藏店铺
 	 */
 	private void collect(){
-		if(!isCollect){
-			isCollect = true;
+		if(!isCollecting){
+			isCollecting = true;
 			
 			TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 				
@@ -374,7 +374,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 						});
 					}
 					// Runs after the UI update has been posted, not after it has run.
-					isCollect = false;
+					isCollecting = false;
 				}
 			});
 		}
@@ -383,8 +383,8 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 	 * 取消收藏店铺
 	 */
 	private void collectcancel() {
-		if(!isCollect) {
-			isCollect = true;
+		if(!isCollecting) {
+			isCollecting = true;
 			
 			TaskManagerFactory.createDataTaskManager().addTask(new ITask() {
 				
@@ -425,7 +425,7 @@ public class StoreActivity2 extends BaseFragmentActivity implements PayOnLineInt
 							}
 						});
 					}
-					isCollect = false;
+					isCollecting = false;
 				}
 			});
 		}

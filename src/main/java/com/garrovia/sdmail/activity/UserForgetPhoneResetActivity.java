@@ -45,9 +45,9 @@ public class UserForgetPhoneResetActivity extends BaseActivityWithTopView {
 			}
 		});
 
-		et_password = (EditText) getView(R.id.et_password);
-		et_repassword = (EditText) getView(R.id.et_repassword);
-		bt_submit = (Button) getView(R.id.bt_submit);
+		et_password = getView(R.id.et_password);
+		et_repassword = getView(R.id.et_repassword);
+		bt_submit = getView(R.id.bt_submit);
 
 		bt_submit.setOnClickListener(new OnClickListener() {
 
@@ -68,10 +68,8 @@ public class UserForgetPhoneResetActivity extends BaseActivityWithTopView {
 	 */
 	private void submit() {
 		if (!"正在修改密码".equals(bt_submit.getText().toString().trim())) {
-			final String password = String.valueOf(et_password.getText()
-					.toString().trim());
-			final String repassword = String.valueOf(et_repassword.getText()
-					.toString().trim());
+			final String password = et_password.getText().toString().trim();
+			final String repassword = et_repassword.getText().toString().trim();
 	
 			if (password == null || "".equals(password)) {
 				Toast.makeText(mContext, "请输入新密码", Toast.LENGTH_SHORT).show();
