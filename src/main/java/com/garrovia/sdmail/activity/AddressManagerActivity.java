@@ -56,7 +56,7 @@ public class AddressManagerActivity extends BaseActivityWithTopView implements V
 		// Sets what a row tap does: "account" opens the detail screen, "order" returns the tapped
 		// address. Null or any other value makes a tap do nothing.
 		from = getIntent().getStringExtra("from");
-		getView();
+		initView();
 		setTitle("收货地址");
 		setLeftTextView("返回", new View.OnClickListener() {
 			@Override
@@ -82,7 +82,7 @@ public class AddressManagerActivity extends BaseActivityWithTopView implements V
 		});
 		initData();
 	}
-	private void getView() {
+	private void initView() {
 		setdefault = getView(R.id.address_setdefault);
 		setdefault.setOnClickListener(this);
 		mListView = getView(R.id.address_listview);

@@ -81,10 +81,10 @@ public class FillAskPriceTableActivity extends BaseActivityWithTopView
 
 			}
 		});
-		getView();
+		initView();
 	}
 
-	private void getView() {
+	private void initView() {
 		tv_store_name = getView(R.id.tv_store_name);
 		tv_store_name.setText(ToolsUtil.nullToString(SharedUtil
 				.getStoreName(mContext)));

@@ -49,7 +49,7 @@ public class FillOfferPriceTableActivity extends BaseActivityWithTopView
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fill_offer_price_table);
 		super.onCreate(savedInstanceState);
-		getView();
+		initView();
 		// Must run before setDefalseData, which dereferences data. The launching intent has to
 		// carry a serializable "data" extra.
 		getIntentData();
@@ -74,7 +74,7 @@ public class FillOfferPriceTableActivity extends BaseActivityWithTopView
 		data = (AskPriceForOrfer) getIntent().getSerializableExtra("data");
 	}
 
-	private void getView() {
+	private void initView() {
 		setTitle("填写报价单");
 		setLeftTextView("返回", new OnClickListener() {
 

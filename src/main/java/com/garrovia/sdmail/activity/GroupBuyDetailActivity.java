@@ -48,11 +48,11 @@ public class GroupBuyDetailActivity extends BaseActivityWithTopView implements V
 				finish();
 			}
 		});
-		getView();
+		initView();
 		getData();
 	}
 
-	private void getView() {
+	private void initView() {
 		tv_name   = getView(R.id.tv_name);
 		tv_price  = getView(R.id.tv_price);
 		tv_yuan_price  = getView(R.id.tv_yuan_price);

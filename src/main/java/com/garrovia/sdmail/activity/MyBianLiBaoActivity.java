@@ -29,7 +29,7 @@ public class MyBianLiBaoActivity extends BaseActivityWithTopView implements
 
 		// Calls the no-argument private overload, which sets the title and back button.
 		setTitle();
-		getView();
+		initView();
 		initData();
 	}
 
@@ -47,7 +47,7 @@ public class MyBianLiBaoActivity extends BaseActivityWithTopView implements
 	 * This no-argument overload is private. The calls inside, which take an id, resolve to the
 	 * inherited getView.
 	 */
-	private void getView() {
+	private void initView() {
 		TextView tv_account_name = getView(R.id.tv_account_name);
 		TextView tv_money_available = getView(R.id.tv_money_available);
 		TextView tv_money_used = getView(R.id.tv_money_used);
