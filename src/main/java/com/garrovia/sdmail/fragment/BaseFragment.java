@@ -60,9 +60,8 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    @SuppressWarnings("unchecked")
 	protected <A extends View> A getView(View view, int resourceID) {
-        return (A) view.findViewById(resourceID);
+        return view.findViewById(resourceID);
     }
 
 
